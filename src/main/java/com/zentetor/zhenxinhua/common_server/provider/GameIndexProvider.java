@@ -1,0 +1,13 @@
+package com.zentetor.zhenxinhua.common_server.provider;
+
+import android.support.v4.app.Fragment;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * This is an ARouter service interface. Callers get the game fragment without compile-time
+ * coupling.
+ */
+public interface GameIndexProvider extends IProvider {
+    Fragment getGameIndexFragment();
+}

@@ -1,0 +1,18 @@
+package com.zentetor.zhenxinhua.lib_common.aspect;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ *  说明  ： 权限拦截注解
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface CheckPermission {
+    /**
+     * Permission names passed to RxPermissions; the method runs only if all are granted.
+     */
+    String[] value();
+}

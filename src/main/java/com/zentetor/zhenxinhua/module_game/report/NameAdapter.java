@@ -1,0 +1,105 @@
+package com.zentetor.zhenxinhua.module_game.report;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.fansonlib.utils.DensityUtils;
+import com.noober.background.drawable.DrawableCreator;
+import com.zentetor.zhenxinhua.module_game.R;
+import com.zentetor.zhenxinhua.module_game.bean.ReportUserBean;
+
+import java.util.List;
+
+/**
+ * Grid of reportable user names. This adapter keeps no selection state: the activity tracks
+ * selected positions and restyles rows through selectItem and deselectItem.
+ */
+public class NameAdapter extends BaseQuickAdapter<ReportUserBean, BaseViewHolder> {
+
+
+    public NameAdapter(@Nullable List<ReportUserBean> data) {
+        super(R.layout.game_item_report_name, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, ReportUserBean item) {
+        bindItem(helper, item);
+    }
+
+    /**
+     * Every bind resets the row to the normal background and #333333 text, so selected styling
+     * lives only on the current view until that row is bound again.
+     */
+    protected void bindItem(@NonNull BaseViewHolder helper, ReportUserBean item) {
+        TextView tvName = (TextView) helper.getView(R.id.tv_name);
+        helper.setText(R.id.tv_name, item.getUserName());
+        tvName.setBackground(getNormalBackground());
+        tvName.setTextColor(Color.parseColor("#333333"));
+    }
+
+    /**
+     * When no view is found for the position, the null check leaves everything untouched.
+     */
+    public void selectItem(int position, RecyclerView recyclerView) {
+        TextView tvName = (TextView) getViewByPosition(recyclerView, position, R.id.tv_name);
+        if (tvName != null) {
+            tvName.setBackground(getSelectedBackground());
+            tvName.setTextColor(Color.parseColor("#ffffff"));
+        }
+    }
+
+
+    public void deselectItem(int position, RecyclerView recyclerView) {
+        TextView tvName = (TextView) getViewByPosition(recyclerView, position, R.id.tv_name);
+        if (tvName != null) {
+            tvName.setBackground(getNormalBackground());
+            tvName.setTextColor(Color.parseColor("#333333"));
+        }
+    }
+
+    /**
+     * select drawable
+     */
+    private Drawable selectedDrawable;
+
+    /**
+     * Built once and shared by every selected row. The radius is 20dp, converted to pixels with
+     * the adapter's context.
+     */
+    private Drawable getSelectedBackground() {
+        if (selectedDrawable == null) {
+            selectedDrawable = new DrawableCreator.Builder()
+                    .setCornersRadius(DensityUtils.dpToPx(mContext, 20))
+                    .setSolidColor(ContextCompat.getColor(mContext, R.color.app_theme))
+                    .build();
+        }
+        return selectedDrawable;
+    }
+
+    /**
+     * normal drawable
+     */
+    private Drawable normalDrawable;
+
+    /**
+     * Built once and shared by every unselected row, with the same 20dp corners as the selected
+     * background.
+     */
+    private Drawable getNormalBackground() {
+        if (normalDrawable == null) {
+            normalDrawable = new DrawableCreator.Builder()
+                    .setCornersRadius(DensityUtils.dpToPx(mContext, 20))
+                    .setSolidColor(Color.parseColor("#eeeeee"))
+                    .build();
+        }
+        return normalDrawable;
+    }
+
+}

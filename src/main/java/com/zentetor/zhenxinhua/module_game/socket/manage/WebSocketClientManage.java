@@ -1,0 +1,176 @@
+package com.zentetor.zhenxinhua.module_game.socket.manage;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zentetor.zhenxinhua.module_game.socket.client.DefaultWebSocketClient;
+import com.zentetor.zhenxinhua.module_game.socket.client.WebSocketConnectListener;
+
+import java.net.URI;
+
+import org.a.a.a_2;
+import org.a.c.d;
+import org.a.g.h;
+
+/**
+ * 描    述: WebSocket Client
+ */
+public class WebSocketClientManage {
+    /** TAG */
+    private static final String TAG = WebSocketClientManage.class.getSimpleName();
+
+    private static final String SOCKET_URL = "ws://203.0.113.10:8282?user_id=";
+
+    /** WebSocket Client */
+    private a_2 mWebSocketClient;
+    /** 当前重连次数*/
+    private int mCurrReconnectNum = 0;
+    /** 最大重连次数 */
+    private static final int MAX_RECONNECT_NUM = 10;
+    /** 连接状态监听*/
+    private WebSocketConnectListener mWebSocketConnectListener;
+    /** 用户ID */
+    private String mUserId;
+
+    private static WebSocketClientManage sInstance = null;
+
+    public static synchronized WebSocketClientManage getInstance() {
+        if (sInstance == null) {
+            sInstance = new WebSocketClientManage();
+        }
+        return sInstance;
+    }
+
+    /**
+     * 创建WebSocket连接
+     *
+     * @param userId 用户ID
+     * @param webSocketConnectListener 连接状态监听
+     */
+    public void connect(String userId,WebSocketConnectListener webSocketConnectListener) {
+        mUserId = userId;
+        mWebSocketConnectListener = webSocketConnectListener;
+        // 初始化
+        init();
+        // 只有在未连接状态才进行连接
+        if (mWebSocketClient.getReadyState() == d.NOT_YET_CONNECTED) {
+            // 连接
+            mWebSocketClient.connect();
+        }
+    }
+
+    /**
+     * 初始化连接
+     */
+    private void init() {
+        // 转换<URI>(URL)
+        URI uri = URI.create(SOCKET_URL + mUserId);
+        // 创建WebSocket
+        mWebSocketClient = new DefaultWebSocketClient(uri) {
+
+            /**
+             * 连接建立
+             */
+            @Override
+            public void onOpen(h handshakedata) {
+                super.onOpen(handshakedata);
+                // 重置重试次数
+                mCurrReconnectNum = 0;
+                if (null != mWebSocketConnectListener){
+                    mWebSocketConnectListener.onConnectSuccess();
+                }
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+                super.onClose(code, reason, remote);
+                // WebSocket断开连接，尝试重连
+                reconnect();
+                if (null != mWebSocketConnectListener){
+                    mWebSocketConnectListener.onConnectClose(code);
+                }
+            }
+        };
+    }
+
+    /**
+     * 重新连接
+     */
+    private void reconnect() {
+        if (null == mWebSocketClient) {
+            Log.e(TAG, "请先调用init()方法进行初始化");
+            return;
+        }
+        // WebSocket已断开连接
+        if (mWebSocketClient.getReadyState() == d.CLOSED || mWebSocketClient.getReadyState() == d.CLOSING) {
+            // 尝试重连
+            if (mCurrReconnectNum > MAX_RECONNECT_NUM) return;
+            mCurrReconnectNum++;
+            mWebSocketClient.reconnect();
+        }
+    }
+
+
+    public void close(){
+        if (null != mWebSocketClient && mWebSocketClient.getReadyState() == d.OPEN){
+            mWebSocketClient.close();
+        }
+    }
+
+    /**
+     * 释放资源
+     */
+    public void release() {
+        if (null != mWebSocketClient && mWebSocketClient.getReadyState() == d.OPEN){
+            mWebSocketClient.close();
+            mWebSocketClient = null;
+        }
+    }
+
+    /**
+     * 发送消息
+     *
+     * @param message 文本消息
+     */
+    public void send(String message) {
+        if (TextUtils.isEmpty(message)) {
+            Log.e(TAG, "发送消息不能为空");
+            return;
+        }
+        if (null == mWebSocketClient) {
+            Log.e(TAG, "请先调用init()方法进行初始化");
+            return;
+        }
+        // WebSocket已断开连接
+        if (mWebSocketClient.getReadyState() != d.OPEN) {
+            Log.e(TAG, "WebSocket断开连接，尝试重连");
+            reconnect();
+            return;
+        }
+        mWebSocketClient.send(message);
+    }
+
+    /**
+     * 发送消息
+     *
+     * @param data 二进制消息
+     */
+    public void send(byte[] data) {
+        if (null == data || data.length <= 0) {
+            Log.e(TAG, "发送消息不能为空");
+            return;
+        }
+        if (null == mWebSocketClient) {
+            Log.e(TAG, "请先调用init()方法进行初始化");
+            return;
+        }
+        // WebSocket已断开连接
+        if (mWebSocketClient.getReadyState() != d.OPEN) {
+            Log.e(TAG, "WebSocket断开连接，尝试重连");
+            reconnect();
+            return;
+        }
+        mWebSocketClient.send(data);
+    }
+
+}

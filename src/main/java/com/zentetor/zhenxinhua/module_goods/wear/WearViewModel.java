@@ -1,0 +1,54 @@
+package com.zentetor.zhenxinhua.module_goods.wear;
+
+import android.app.Application;
+import android.support.annotation.NonNull;
+
+import com.example.fansonlib.base.BaseRepository;
+import com.example.fansonlib.utils.prefs.SharedPrefUtils;
+import com.example.fansonlib.utils.toast.ToastUtils;
+import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
+import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
+
+/**
+ * Sends a wear request for one commodity on behalf of the stored user id.
+ */
+public class WearViewModel extends MyBaseViewModel<WearRepository> implements CallbackHolder.ResultCallbacks.ApiCallback {
+
+    public WearViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    @Override
+    protected BaseRepository createRepository() {
+        return getSimOperator();
+    }
+
+    protected WearRepository getSimOperator() {
+        return new WearRepository();
+    }
+
+    /**
+     * user_id is read at call time, so a login after this view model was created is picked up.
+     */
+    public void loadWearData(String commodityId) {
+        getRepository().wearGoods(SharedPrefUtils.getInstance().getString("user_id"), commodityId, getDeviceInfo(), this);
+    }
+
+    @Override
+    public void onDataLoaded(DataNullBean.DataBean dataBean) {
+        notifyComplete();
+        // Posted only on success. Denial and errors below leave resultData untouched.
+        resultData.setValue(dataBean);
+    }
+
+    @Override
+    public void isPermissionDenied(String permissionDeniedMessage) {
+        notifyComplete();
+        ToastUtils.getInstance().showToast(permissionDeniedMessage);
+    }
+
+    @Override
+    public void onResultError(int errorCode, String errorMessage) {
+        notifyError(errorCode, errorMessage);
+    }
+}
