@@ -12,7 +12,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatDelegate;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.f;
 import com.example.fansonlib.base.StringUtils;
 import com.example.fansonlib.image.ImageConfig;
 import com.example.fansonlib.image.ImageLoader;
@@ -22,7 +21,8 @@ import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastConfig;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.facebook.stetho.Stetho;
-import com.previewlibrary.b_2;
+import com.orhanobut.logger.Logger;
+import com.previewlibrary.ZoomMediaLoader;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.imsdk.TIMSdkConfig;
 import com.tencent.imsdk.session.SessionWrapper;
@@ -114,7 +114,7 @@ public class SampleApplicationLike extends BaseApplication {
                 /*11.初始化吐司*/
                 initShowToast();
                 /*12.初始化预览图片*/
-                b_2.a().a(new ImagePreviewImpl());
+                ZoomMediaLoader.getInstance().init(new ImagePreviewImpl());
                 /*13.初始化Stetho调试*/
                 Stetho.initializeWithDefaults(getMyApplication());
                 /*14. app兼容矢量图*/
@@ -124,7 +124,7 @@ public class SampleApplicationLike extends BaseApplication {
 
         // The measured time covers only the synchronous steps, not the work queued on the thread
         // pool.
-        f.a("BaseApplication", "launch time ：" + (System.currentTimeMillis() - start));
+        Logger.d("BaseApplication", "launch time ：" + (System.currentTimeMillis() - start));
     }
 
     /**
@@ -166,8 +166,8 @@ public class SampleApplicationLike extends BaseApplication {
         // StringUtils.isDebug needs StringUtils.init first. In a debug build both calls are made
         // before ARouter.init.
         if (StringUtils.isDebug()) {
-            ARouter.b();
-            ARouter.d();
+            ARouter.openDebug();
+            ARouter.openLog();
         }
         //init ARoute
         ARouter.init(getMyApplication());

@@ -186,13 +186,13 @@ public abstract class BaseFragment<D extends ViewDataBinding> extends Fragment i
 
     public void showLoading() {
         if (callback != null) {
-            callback.handleCommand(8002);
+            callback.onCallback(8002);
         }
     }
 
     public void hideLoading() {
         if (callback != null) {
-            callback.handleCommand(8003);
+            callback.onCallback(8003);
         }
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseFragment<D extends ViewDataBinding> extends Fragment i
     public boolean onBackPressed() {
         // Consumes the back press whenever a fragment manager is attached.
         if (null != getFragmentManager()) {
-            callback.handleCommand(8001);
+            callback.onCallback(8001);
             return true;
         } else {
             return false;

@@ -2,7 +2,7 @@ package com.zentetor.zhenxinhua.service;
 
 import android.arch.lifecycle.LifecycleService;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.LifecycleObserver;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -16,7 +16,7 @@ import com.zentetor.zhenxinhua.update.CheckVersionViewModel;
  * desc   : 检查版本
  * </pre>
  */
-public class CheckVersionService extends LifecycleService implements f {
+public class CheckVersionService extends LifecycleService implements LifecycleObserver {
 
     private static final String TAG = CheckVersionService.class.getSimpleName();
 

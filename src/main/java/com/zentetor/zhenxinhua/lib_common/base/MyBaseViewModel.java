@@ -14,12 +14,12 @@ import com.example.fansonlib.base.BaseRepository;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.base.StringUtils;
 import com.example.fansonlib.bean.BaseModel;
-import com.example.fansonlib.bean.MessageEvent;
+import com.example.fansonlib.event.MessageEvent;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.DeviceUtils;
 import com.example.fansonlib.utils.MetaDataUtils;
 import com.example.fansonlib.utils.NetworkUtils;
-import com.example.fansonlib.utils.sp.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 
 import java.util.HashMap;

@@ -1,0 +1,11 @@
+package android.databinding;
+
+/**
+ * 说明：应用级的绑定映射（构建时本应生成），合并各模块的映射
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+
+    DataBinderMapperImpl() {
+        addMapper(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+    }
+}
