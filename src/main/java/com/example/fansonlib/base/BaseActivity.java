@@ -5,9 +5,11 @@ import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
 
 import com.example.fansonlib.callback.FragmentRegistry;
 import com.example.fansonlib.helper.backpress.BackPressHandler;
+import com.example.fansonlib.view.LoadingDialog;
 
 /*
  *  描述：Activity基类，布局由数据绑定加载，初始化交给实现类
@@ -20,6 +22,8 @@ public abstract class BaseActivity<D extends ViewDataBinding> extends AppCompatA
      * 当前选中的 Fragment，返回键先交给它
      */
     private BackPressHandler selectedFragment;
+
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -49,7 +53,7 @@ public abstract class BaseActivity<D extends ViewDataBinding> extends AppCompatA
     }
 
     /**
-     * Fragment 的命令：8000 标题栏返回、8001 返回
+     * Fragment 的命令：8000 标题栏返回、8001 返回、8002 显示加载、8003 隐藏加载
      */
     public void onCallback(Object... params) {
         switch ((int) params[0]) {
@@ -61,8 +65,32 @@ public abstract class BaseActivity<D extends ViewDataBinding> extends AppCompatA
                     finish();
                 }
                 break;
+            case 8002:
+                showLoading();
+                break;
+            case 8003:
+                hideLoading();
+                break;
             default:
                 break;
+        }
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog();
+            TypedValue accent = new TypedValue();
+            getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorAccent, accent, true);
+            loadingDialog.setIndicatorColor(accent.data);
+        }
+        if (!loadingDialog.isAdded() && !getSupportFragmentManager().isStateSaved()) {
+            loadingDialog.show(getSupportFragmentManager(), "loading");
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isAdded()) {
+            loadingDialog.dismissAllowingStateLoss();
         }
     }
 

@@ -66,7 +66,7 @@ public class AppealActivity extends MyBaseVmActivity implements BaseQuickAdapter
     }
 
     @Override
-    protected void initObserver() {
+    protected void observeViewModel() {
         ((AppealTypeViewModel) getViewModel()).getLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {

@@ -20,7 +20,7 @@ import com.zentetor.zhenxinhua.common_ui.MyToolbar;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerListener;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerView;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
-import com.zentetor.zhenxinhua.lib_common.util.GridSpacingItemDecoration;
+import com.zentetor.zhenxinhua.lib_common.decoration.GridSpacingItemDecoration;
 import com.zentetor.zhenxinhua.module_person.R;
 import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityBeanListBinding;
 
@@ -30,16 +30,16 @@ public class BeanListActivity extends MyBaseVmActivity implements LoadMoreListen
     private RefreshRecyclerView<BeanDetailsBean.DataBean.ListBean, BeanDetailsAdapter> refreshRecyclerView;
 
     @Override
-    protected BaseViewModel provideViewModel() {
+    protected BaseViewModel createViewModel() {
         return getBeanViewModel();
     }
 
     protected BeanDetailsViewModel getBeanViewModel() {
-        return (BeanDetailsViewModel) createViewModel(BeanDetailsViewModel.class);
+        return (BeanDetailsViewModel) obtainViewModel(BeanDetailsViewModel.class);
     }
 
     @Override
-    protected void observeData() {
+    protected void observeViewModel() {
         ((BeanDetailsViewModel) getViewModel()).getLiveData().observe(this, new Observer<BeanDetailsBean.DataBean>() {
             @Override
             public void onChanged(@Nullable BeanDetailsBean.DataBean data) {
@@ -63,8 +63,8 @@ public class BeanListActivity extends MyBaseVmActivity implements LoadMoreListen
     }
 
     @Override
-    protected void setup(Bundle savedInstanceState) {
-        super.setup(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
         StatusBarUtils.setLightMode(this);
 
@@ -120,8 +120,8 @@ public class BeanListActivity extends MyBaseVmActivity implements LoadMoreListen
     }
 
     @Override
-    protected void onEvent(MessageEvent event) {
-        super.onEvent(event);
+    protected void handleState(MessageEvent event) {
+        super.handleState(event);
         switch (event.getType()) {
             case "error":
                 // This is null until initRecyclerView has run, so an early error event changes

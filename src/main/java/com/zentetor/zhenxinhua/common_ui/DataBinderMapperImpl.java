@@ -73,6 +73,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     // 0 signals an unknown tag, since 0 is never a valid resource id.
     if (tag == null) {

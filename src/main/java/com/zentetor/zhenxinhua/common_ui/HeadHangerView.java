@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zentetor.zhenxinhua.lib_common.utils.MeasureUtils;
 
@@ -91,7 +91,7 @@ public class HeadHangerView extends RelativeLayout {
     }
 
     public void setHead(String headUrl) {
-        g options = g.a().a(R.mipmap.ic_default_avatar);
+        RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_default_avatar);
         Glide.with(this)
                 .load(headUrl)
                 .apply(options)

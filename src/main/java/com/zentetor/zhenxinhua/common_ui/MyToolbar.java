@@ -286,7 +286,7 @@ public class MyToolbar extends RelativeLayout {
                 public void onClick(View v) {
                     // 回调
                     if (null != mOnClickLeftListener) {
-                        mOnClickLeftListener.onClick(mLeftTv);
+                        mOnClickLeftListener.onClick2(mLeftTv);
                     }
                 }
             });
@@ -335,7 +335,7 @@ public class MyToolbar extends RelativeLayout {
                 public void onClick(View v) {
                     // 回调
                     if (null != mOnClickLeftListener) {
-                        mOnClickLeftListener.onClick(mLeftImg);
+                        mOnClickLeftListener.onClick2(mLeftImg);
                     }
                 }
             });
@@ -467,7 +467,7 @@ public class MyToolbar extends RelativeLayout {
 
 
     public interface OnClickLeftListener {
-        void onClick(View view);
+        void onClick2(View view);
     }
 
     public interface OnClickRightListener {

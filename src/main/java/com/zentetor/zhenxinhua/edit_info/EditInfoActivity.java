@@ -85,7 +85,7 @@ public class EditInfoActivity extends MyBaseVmActivity {
     private ConfirmDialog unbindQqDialog, unbindWxDialog;
 
     @Override
-    protected BaseViewModel provideViewModel() {
+    protected BaseViewModel createViewModel() {
         return createUserInfoViewModel();
     }
 
@@ -98,7 +98,7 @@ public class EditInfoActivity extends MyBaseVmActivity {
      * showed.
      */
     @Override
-    protected void observeData() {
+    protected void observeViewModel() {
         ((UserInfoViewModel) getViewModel()).getLiveData().observe(this, new Observer<UserInfoBean.DataBean>() {
             @Override
             public void onChanged(@Nullable UserInfoBean.DataBean dataBean) {
@@ -454,7 +454,7 @@ public class EditInfoActivity extends MyBaseVmActivity {
         // The view model is created and observed lazily, only once. Observing again on each submit
         // would add observers and apply each save repeatedly.
         if (editInfoViewModel == null) {
-            editInfoViewModel = createViewModel(EditInfoViewModel.class);
+            editInfoViewModel = obtainViewModel(EditInfoViewModel.class);
             editInfoViewModel.getLiveData().observe(this, new Observer<EditInfoBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable EditInfoBean.DataBean dataBean) {
@@ -520,7 +520,7 @@ public class EditInfoActivity extends MyBaseVmActivity {
     // 绑定QQ微信账号
     private void bindQqWx(String openid, String nickname, String headUrl, String way) {
         if (bindQqWxViewModel == null) {
-            bindQqWxViewModel = createViewModel(BindQqWxViewModel.class);
+            bindQqWxViewModel = obtainViewModel(BindQqWxViewModel.class);
             // The switch that gets checked follows the way returned by the server, not the one
             // requested. An unknown way changes nothing.
             bindQqWxViewModel.getLiveData().observe(this, new Observer<BindQqWxBean.DataBean>() {
@@ -544,7 +544,7 @@ public class EditInfoActivity extends MyBaseVmActivity {
     // 取消绑定QQ/微信
     private void unbindQqWx(String way) {
         if (unbindQqWxViewModel == null) {
-            unbindQqWxViewModel = createViewModel(UnbindQqWxViewModel.class);
+            unbindQqWxViewModel = obtainViewModel(UnbindQqWxViewModel.class);
             // This mirrors the bind observer, but it clears the matching switch instead.
             unbindQqWxViewModel.getLiveData().observe(this, new Observer<BindQqWxBean.DataBean>() {
                 @Override
@@ -570,7 +570,7 @@ public class EditInfoActivity extends MyBaseVmActivity {
         // is saved as "avatar_url". avatarUrl must be set before submitting, because
         // onEditInfoSaved reads it.
         if (uploadAvatarViewModel == null) {
-            uploadAvatarViewModel = createViewModel(UploadAvatarViewModel.class);
+            uploadAvatarViewModel = obtainViewModel(UploadAvatarViewModel.class);
             uploadAvatarViewModel.getLiveData().observe(this, new Observer<UploadPictureBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable UploadPictureBean.DataBean dataBean) {

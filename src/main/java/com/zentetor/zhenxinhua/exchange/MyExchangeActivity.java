@@ -29,7 +29,7 @@ public class MyExchangeActivity extends MyBaseVmActivity implements BaseQuickAda
     private RefreshRecyclerView<MyExchangeBean.DataBean.ListBean, MyExchangeAdapter> recyclerView;
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return createViewModel();
     }
 
@@ -38,7 +38,7 @@ public class MyExchangeActivity extends MyBaseVmActivity implements BaseQuickAda
     }
 
     @Override
-    protected void initObserver() {
+    protected void observeViewModel() {
         //监听 - 我的兑换次数明细
         ((MyExchangeViewModel) getCurrentViewModel()).getLiveData().observe(this, new Observer<MyExchangeBean.DataBean>() {
             @Override
@@ -73,14 +73,14 @@ public class MyExchangeActivity extends MyBaseVmActivity implements BaseQuickAda
         //后退键 - 关闭当前页
         ((PersonActivityMyExchangeBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onClick2(View view) {
                 finish();
             }
         });
 
         ((PersonActivityMyExchangeBinding) binding).toolbar.setOnClickRightListener(new MyToolbar.OnClickRightListener() {
             @Override
-            public void onRightClick(View view) {
+            public void onClick(View view) {
 
             }
         });
@@ -119,8 +119,8 @@ public class MyExchangeActivity extends MyBaseVmActivity implements BaseQuickAda
     }
 
     @Override
-    protected void handleEvent(MessageEvent event) {
-        super.handleEvent(event);
+    protected void handleState(MessageEvent event) {
+        super.handleState(event);
         switch (event.getType()) {
             // MyExchangeViewModel posts this type when permission is denied. It stops the refresh
             // spinner so the list does not spin forever.

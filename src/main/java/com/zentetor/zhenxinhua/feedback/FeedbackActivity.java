@@ -56,7 +56,7 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
     private int uploadedCount; //图片已上传数量
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return createViewModel();
     }
 
@@ -65,7 +65,7 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
     }
 
     @Override
-    protected void initObserver() {
+    protected void observeViewModel() {
         //监听 - 提交意见反馈
         ((FeedbackViewModel) getCurrentViewModel()).getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
             // The observer runs for any posted value, including null. So every published result
@@ -112,7 +112,7 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
         //后退键 - 关闭当前页
         ((PersonActivityFeedbackBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onLeftClick(View view) {
+            public void onClick2(View view) {
                 finish();
             }
         });

@@ -71,7 +71,7 @@ public class MyFollowActivity extends MyBaseActivity<MyFollowBinding> {
 	}
 	
 	@Override
-	protected void bindListeners() {
+	protected void initListener() {
 		binding.ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -45,7 +45,7 @@ public class MyFollowAdapter extends BaseQuickAdapter<MyFollowBean.DataBean.List
 		// the female icon and background.
 		helper.setText(R.id.tv_name, bean.getName())
 				.setText(R.id.tv_signature, TextUtils.isEmpty(bean.getSignature()) ? mContext.getResources().getString(R.string.person_no_signature) : bean.getSignature())
-				.setText(R.id.tv_age, String.format(mContext.getResources().getString(R.string.s_after), AgeCalculator.calculate(bean.getBirthday())))
+				.setText(R.id.tv_age, String.format(mContext.getResources().getString(R.string.s_after), AgeCalculator.calculateAge(bean.getBirthday())))
 				.setImageResource(R.id.iv_gender, TextUtils.equals("male", bean.getGender()) ? R.mipmap.ic_male : R.mipmap.ic_female)
 				.addOnClickListener(R.id.tv_follow);
 		TextViewDrawable drawableTextView = helper.getView(R.id.tv_follow);

@@ -26,7 +26,7 @@ import com.zentetor.zhenxinhua.common_server.bean.MyFollowBean;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerListener;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerView;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmFragment;
-import com.zentetor.zhenxinhua.lib_common.utils.GridSpacingItemDecoration;
+import com.zentetor.zhenxinhua.lib_common.decoration.GridSpacingItemDecoration;
 import com.zentetor.zhenxinhua.module_person.R;
 
 /**
@@ -54,7 +54,7 @@ public class MyFollowFragment extends MyBaseVmFragment implements BaseQuickAdapt
 	 * The list view model is created on lazy load and used by initContent and loadFollowList.
 	 */
 	@Override
-	protected BaseViewModel dispatchLazyLoad() {
+	protected BaseViewModel createViewModel() {
 		return obtainMyFollowViewModel();
 	}
 	

@@ -147,7 +147,7 @@ public class PersonIndexFragment extends MyBaseVmFragment {
     }
 
     @Override
-    protected BaseViewModel dispatchLazyLoad() {
+    protected BaseViewModel createViewModel() {
         return getUserInfoViewModel();
     }
 
@@ -394,7 +394,7 @@ public class PersonIndexFragment extends MyBaseVmFragment {
             if (isSelf) {
                 ((PersonFragmentIndexBinding) binding).tvAge.setText(String.valueOf(dataBean.getAge()));
             } else {
-                ((PersonFragmentIndexBinding) binding).tvAge.setText(String.format(getString(R.string.s_after), AgeCalculator.getDecade(dataBean.getBirthday())));
+                ((PersonFragmentIndexBinding) binding).tvAge.setText(String.format(getString(R.string.s_after), AgeCalculator.calculateAge(dataBean.getBirthday())));
             }
             // Gender values other than "male" and "female" keep the previous badge style.
             updateGender(dataBean.getGender());
@@ -484,7 +484,7 @@ public class PersonIndexFragment extends MyBaseVmFragment {
         // A value of 1 blocks chatting and shows the stored reason.
         if (prohibition == 1) {
             String prohibitionReason = SharedPrefUtils.getInstance().getString("prohibition_reason");
-            ProhibitionTipDialog.newInstance().setReason(prohibitionReason).showDialog(getFragmentManager());
+            ProhibitionTipDialog.newInstance().setMessage(prohibitionReason).showDialog(getFragmentManager());
             return;
         }
         // Chat opens only on mutual follow; every other state just shows a toast.

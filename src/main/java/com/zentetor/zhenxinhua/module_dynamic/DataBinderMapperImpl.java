@@ -91,6 +91,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
   @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;

@@ -78,7 +78,7 @@ public class DynamicIndexFragment extends MyBaseVmFragment {
     }
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return getUserInfoViewModel();
     }
 

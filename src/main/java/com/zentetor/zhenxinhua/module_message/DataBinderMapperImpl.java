@@ -131,6 +131,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
     public int getLayoutId(String tag) {
         // A null tag or an unknown tag gives 0. For example, "layout/message_fragment_index_0"
         // gives R.layout.message_fragment_index.

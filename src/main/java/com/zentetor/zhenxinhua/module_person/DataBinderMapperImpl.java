@@ -159,6 +159,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
     public int getLayoutId(String tag) {
         // A null tag or an unknown tag gives 0. For example, "layout/person_activity_setting_0"
         // gives R.layout.person_activity_setting.

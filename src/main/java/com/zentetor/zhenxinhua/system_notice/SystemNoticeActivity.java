@@ -156,8 +156,8 @@ public class SystemNoticeActivity extends MyBaseVmActivity implements LoadMoreLi
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent event) {
-        super.onMessageEvent(event);
+    protected void handleState(MessageEvent event) {
+        super.handleState(event);
         switch (event.getType()) {
             // 网络请求出错
             case "error":

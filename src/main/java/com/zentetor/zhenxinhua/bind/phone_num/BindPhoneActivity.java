@@ -19,8 +19,8 @@ import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.common_ui.MyToolbar;
 import com.zentetor.zhenxinhua.common_ui.dialog.LoadingDialog;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
-import com.zentetor.zhenxinhua.lib_common.util.CheckUtils;
-import com.zentetor.zhenxinhua.lib_common.util.filter.TextInputFilter;
+import com.zentetor.zhenxinhua.lib_common.utils.ValidateUtils;
+import com.zentetor.zhenxinhua.lib_common.utils.filter.TextInputFilter;
 import com.zentetor.zhenxinhua.module_person.R;
 import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityBindPhoneNumBinding;
 
@@ -43,7 +43,7 @@ public class BindPhoneActivity extends MyBaseVmActivity {
     private boolean isBind = true;
 
     @Override
-    protected BaseViewModel provideViewModel() {
+    protected BaseViewModel createViewModel() {
         return getPhoneNumViewModel();
     }
 
@@ -62,7 +62,7 @@ public class BindPhoneActivity extends MyBaseVmActivity {
     }
 
     @Override
-    protected void observeData() {
+    protected void observeViewModel() {
         ((BindPhoneNumViewModel) viewModel).getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
             @Override
             public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -93,8 +93,8 @@ public class BindPhoneActivity extends MyBaseVmActivity {
             }
         });
         resultDialog.setSuccess(isSuccess);
-        resultDialog.setContent(context);
-        resultDialog.showDialog();
+        resultDialog.setMessage(context);
+        resultDialog.show();
     }
 
     @Override
@@ -103,11 +103,11 @@ public class BindPhoneActivity extends MyBaseVmActivity {
     }
 
     @Override
-    protected void setup(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // The base setup runs first. setFilters replaces the whole array, so the next lines keep
         // each field's first existing filter and add TextInputFilter after it. Each field must
         // already have at least one filter, or index 0 throws.
-        super.setup(savedInstanceState);
+        super.initView(savedInstanceState);
 
         ((PersonActivityBindPhoneNumBinding) binding).etPhoneNum.setFilters(new InputFilter[]{((PersonActivityBindPhoneNumBinding) binding).etPhoneNum.getFilters()[0], new TextInputFilter()});
         ((PersonActivityBindPhoneNumBinding) binding).etVerifyCode.setFilters(new InputFilter[]{((PersonActivityBindPhoneNumBinding) binding).etVerifyCode.getFilters()[0], new TextInputFilter()});
@@ -139,7 +139,7 @@ public class BindPhoneActivity extends MyBaseVmActivity {
                 String phoneNum = ((PersonActivityBindPhoneNumBinding) binding).etPhoneNum.getText().toString();
                 String verifyCode = ((PersonActivityBindPhoneNumBinding) binding).etVerifyCode.getText().toString();
                 // Both checks must pass before a request is sent; otherwise only a toast is shown.
-                if (CheckUtils.isPhoneNumValid(phoneNum) && CheckUtils.isVerifyCodeValid(verifyCode)) {
+                if (ValidateUtils.isMobile(phoneNum) && ValidateUtils.isVerifyCode(verifyCode)) {
                     showLoading();
                     ((BindPhoneNumViewModel) viewModel).bindPhone(phoneNum, verifyCode);
                 } else {
@@ -198,11 +198,11 @@ public class BindPhoneActivity extends MyBaseVmActivity {
     private void requestVerifyCode() {
         String phoneNum = ((PersonActivityBindPhoneNumBinding) binding).etPhoneNum.getText().toString();
         // Nothing is requested unless the number passes checkPhoneNum.
-        if (CheckUtils.checkPhoneNum(phoneNum)) {
+        if (ValidateUtils.isMobile(phoneNum)) {
             // The view model and its observer are created on the first request only, so repeated
             // taps add no extra observers; every tap still calls checkVerifyCode.
             if (verifyCodeViewModel == null) {
-                verifyCodeViewModel = (VerifyCodeViewModel) createViewModel(VerifyCodeViewModel.class);
+                verifyCodeViewModel = (VerifyCodeViewModel) obtainViewModel(VerifyCodeViewModel.class);
                 verifyCodeViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                     // The button stays disabled from here until the block below re-enables it and
                     // restores its label.

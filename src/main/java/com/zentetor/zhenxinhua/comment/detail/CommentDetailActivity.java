@@ -44,7 +44,7 @@ import com.zentetor.zhenxinhua.common_ui.MyToolbar;
 import com.zentetor.zhenxinhua.common_ui.anim.LikeAnimationHelper;
 import com.zentetor.zhenxinhua.common_ui.comment_view.CommentView;
 import com.zentetor.zhenxinhua.common_ui.dialog.LoadingDialog;
-import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDialog2;
+import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDialog;
 import com.zentetor.zhenxinhua.common_ui.dialog.report.ReportDialog;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
 import com.zentetor.zhenxinhua.lib_common.utils.AgeCalculator;
@@ -113,7 +113,7 @@ public class CommentDetailActivity extends MyBaseVmActivity implements
 
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return createViewModel();
     }
 
@@ -130,7 +130,7 @@ public class CommentDetailActivity extends MyBaseVmActivity implements
     }
 
     @Override
-    protected void observeDetail() {
+    protected void observeViewModel() {
         ((CommentDetailViewModel) viewModel()).
                 getLiveData().
                 observe(this, new Observer() {
@@ -210,16 +210,16 @@ public class CommentDetailActivity extends MyBaseVmActivity implements
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((ActivityCommentDetailBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClickLeft(View view) {
+            public void onClick2(View view) {
                 finishWithResult();
             }
         });
         ((ActivityCommentDetailBinding) binding).toolbar.setOnClickRightListener(new MyToolbar.OnClickRightListener() {
             @Override
-            public void onClickRight(View view) {
+            public void onClick(View view) {
                 reportObjectType = "comment";
                 targetId = commentId;
                 // Report types are fetched on the first report tap only; later taps reuse the
@@ -269,7 +269,7 @@ public class CommentDetailActivity extends MyBaseVmActivity implements
         headerBinding.avatarView.setHead(dataBean.getUser_avatar_url());
         headerBinding.avatarView.setHeadHanger(dataBean.getPhoto_frame());
         headerBinding.genderAgeView.setGender(dataBean.getUser_gender());
-        headerBinding.genderAgeView.setAge(String.format(getString(R.string.s_after), AgeCalculator.getAge(dataBean.getUser_birthday())));
+        headerBinding.genderAgeView.setAge(String.format(getString(R.string.s_after), AgeCalculator.calculateAge(dataBean.getUser_birthday())));
         headerBinding.tvName.setText(dataBean.getUser_name());
         headerBinding.tvHostTag.setVisibility(TextUtils.equals(publisherId, dataBean.getUser_id()) ? View.VISIBLE : View.GONE);
         headerBinding.tvContent.setText(dataBean.getContent());
@@ -504,8 +504,8 @@ public class CommentDetailActivity extends MyBaseVmActivity implements
         }
 
         loadingDialog.setSuccess(isSuccess);
-        loadingDialog.setTipText(message);
-        loadingDialog.showTip();
+        loadingDialog.setMessage(message);
+        loadingDialog.show();
     }
 
 
@@ -656,8 +656,8 @@ public class CommentDetailActivity extends MyBaseVmActivity implements
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent messageEvent) {
-        super.onMessageEvent(messageEvent);
+    protected void handleState(MessageEvent messageEvent) {
+        super.handleState(messageEvent);
         // The event type names the view model whose request failed. Its position routes the
         // re-enable to a row or to the header.
         switch (messageEvent.getType()) {
@@ -676,8 +676,8 @@ public class CommentDetailActivity extends MyBaseVmActivity implements
                 break;
             // 被禁言时弹出的提示弹窗
             case "prohibition":
-                ProhibitionTipDialog2.newInstance()
-                        .setContent(messageEvent.getMessage())
+                ProhibitionTipDialog.newInstance()
+                        .setMessage(messageEvent.getMessage())
                         .showDialog(getSupportFragmentManager());
                 break;
             default:

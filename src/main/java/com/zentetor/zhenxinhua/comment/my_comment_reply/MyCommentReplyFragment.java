@@ -52,7 +52,7 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
     private DoubleDialog deleteCommentDialog;
 
     @Override
-    protected BaseViewModel dispatchLazyLoad() {
+    protected BaseViewModel createViewModel() {
         return createViewModel();
     }
 

@@ -21,7 +21,7 @@ import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.preference.SharedPrefUtils;
 import com.zentetor.zhenxinhua.common_ui.R;
 import com.zentetor.zhenxinhua.lib_common.bean.PreviewPicBean;
-import com.zentetor.zhenxinhua.lib_common.utils.GridSpacingItemDecoration;
+import com.zentetor.zhenxinhua.lib_common.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.zentetor.zhenxinhua.common_ui.R;
 import java.util.List;
 
 /**
- * 带下拉刷新的列表,下拉刷新时回调[RefreshRecyclerListener.onRvRefresh]
+ * 带下拉刷新的列表,下拉刷新时回调[RefreshRecyclerListener.onRefresh]
  */
 public class RefreshRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder>> extends SwipeRefreshLayout implements SwipeRefreshLayout.OnRefreshListener, RefreshListener {
 
@@ -143,7 +143,7 @@ public class RefreshRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder
         mRecyclerView.setRefresh(true);
 
         if (mOnRvRefreshListener != null) {
-            mOnRvRefreshListener.onRvRefresh();
+            mOnRvRefreshListener.onRefresh();
         }
     }
 
@@ -168,7 +168,7 @@ public class RefreshRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder
         }
 
         if (mOnRvRefreshListener != null) {
-            mOnRvRefreshListener.onRvRefresh();
+            mOnRvRefreshListener.onRefresh();
         }
     }
 

@@ -29,7 +29,7 @@ import com.zentetor.zhenxinhua.common_ui.MyToolbar;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerListener;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerView;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
-import com.zentetor.zhenxinhua.lib_common.utils.GridSpacingItemDecoration;
+import com.zentetor.zhenxinhua.lib_common.decoration.GridSpacingItemDecoration;
 import com.zentetor.zhenxinhua.module_message.R;
 import com.zentetor.zhenxinhua.module_message.databinding.DynamicActivityLikeListBinding;
 
@@ -55,7 +55,7 @@ public class LikeListActivity extends MyBaseVmActivity implements
     private int selectedPosition = -1;
 
     @Override
-    protected BaseViewModel getBaseViewModel() {
+    protected BaseViewModel createViewModel() {
         return getViewModel();
     }
 
@@ -66,7 +66,7 @@ public class LikeListActivity extends MyBaseVmActivity implements
     }
 
     @Override
-    protected void observeList() {
+    protected void observeViewModel() {
         ((LikeListViewModel) viewModel).getLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
@@ -129,7 +129,7 @@ public class LikeListActivity extends MyBaseVmActivity implements
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((DynamicActivityLikeListBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
             public void onClick2(View v) {
@@ -215,8 +215,8 @@ public class LikeListActivity extends MyBaseVmActivity implements
     }
 
     @Override
-    protected void onMessageEvent(MessageEvent event) {
-        super.onMessageEvent(event);
+    protected void handleState(MessageEvent event) {
+        super.handleState(event);
         switch (event.getKey()) {
             // These keys match the like view models' class names. Either one re-enables the button
             // at the position carried by the event.

@@ -38,7 +38,7 @@ public class LikeListAdapter extends BaseQuickAdapter<LikeListBean.DataBean.List
             helper.setText(R.id.tv_name, likeUser.getName());
             GenderAgeView genderAgeView = helper.getView(R.id.gender_age_view);
             genderAgeView.setAge(String.format(mContext.getResources().getString(R.string.s_after),
-                    AgeCalculator.getAgeGroup(likeUser.getBirthday())));
+                    AgeCalculator.calculateAge(likeUser.getBirthday())));
             genderAgeView.setGender(likeUser.getGender());
         }
         // ctime is in seconds and must parse as a long, otherwise Long.parseLong throws. For
@@ -51,7 +51,7 @@ public class LikeListAdapter extends BaseQuickAdapter<LikeListBean.DataBean.List
             LikeListBean.DataBean.ListBean.CommentBean comment = item.getComment();
             GenderAgeView genderAgeView = helper.getView(R.id.comment_gender_age_view);
             genderAgeView.setAge(String.format(mContext.getResources().getString(R.string.s_after),
-                    AgeCalculator.getAgeGroup(comment.getUser_birthday())));
+                    AgeCalculator.calculateAge(comment.getUser_birthday())));
             genderAgeView.setGender(comment.getUser_gender());
             // The comment block is hidden when the comment has no id.
             helper.getView(R.id.cl_comment).setVisibility(TextUtils.isEmpty(comment.getId()) ? View.GONE : View.VISIBLE);

@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
         ivAvatar.setHeadHanger(item.getPhoto_frame());
 
         GenderAgeView genderAgeView = helper.getView(R.id.gender_age_view);
-        genderAgeView.setAge(String.format(mContext.getResources().getString(R.string.s_after), AgeCalculator.getAge(item.getUser_birthday())));
+        genderAgeView.setAge(String.format(mContext.getResources().getString(R.string.s_after), AgeCalculator.calculateAge(item.getUser_birthday())));
         genderAgeView.setGender(item.getUser_gender());
         helper.setText(R.id.tv_name, item.getUser_name())
                 .setVisible(R.id.tv_author, TextUtils.equals(currentUserId, item.getUser_id()))

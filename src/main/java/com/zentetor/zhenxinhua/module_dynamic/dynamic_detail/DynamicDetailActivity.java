@@ -58,7 +58,7 @@ import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDi
 import com.zentetor.zhenxinhua.common_ui.dialog.report.ReportDialog;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
 import com.zentetor.zhenxinhua.lib_common.impl.ImageLoaderEngine;
-import com.zentetor.zhenxinhua.lib_common.util.AgeCalculator;
+import com.zentetor.zhenxinhua.lib_common.utils.AgeCalculator;
 import com.zentetor.zhenxinhua.module_dynamic.R;
 import com.zentetor.zhenxinhua.module_dynamic.databinding.DynamicActivityDetailBinding;
 import com.zentetor.zhenxinhua.module_dynamic.databinding.DynamicLayoutDetailHeaderBinding;
@@ -103,7 +103,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
     private Drawable followBackground, followingBackground;
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return createViewModel();
     }
 
@@ -124,7 +124,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
     }
 
     @Override
-    protected void observeDetail() {
+    protected void observeViewModel() {
         viewModel.getResult().observe(this, new Observer<DynamicDetailBean.DataBean>() {
             @Override
             public void onChanged(@Nullable DynamicDetailBean.DataBean dataBean) {
@@ -177,7 +177,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
     protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick(View leftView) {
+            public void onClick2(View leftView) {
                 finish();
             }
         });
@@ -250,7 +250,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             headerBinding.tvContent.setText(data.getContent());
             headerBinding.tvName.setText(data.getUser_name());
             headerBinding.genderView.setGender(data.getUser_gender());
-            headerBinding.genderView.setAge(AgeCalculator.getAge(data.getUser_birthday()));
+            headerBinding.genderView.setAge(AgeCalculator.calculateAge(data.getUser_birthday()));
             // ctime is in seconds and is multiplied by 1000 to get milliseconds. A null or
             // non-numeric ctime makes Long.parseLong throw NumberFormatException.
             headerBinding.tvTime.setText(TimeUtils.format(Long.parseLong(data.getCtime())*1000));
@@ -421,8 +421,8 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         if (loadingDialog == null)
             loadingDialog =new LoadingDialog(this);
         loadingDialog.setSuccess(isSuccess);
-        loadingDialog.setContent(content);
-        loadingDialog.showDialog();
+        loadingDialog.setMessage(content);
+        loadingDialog.show();
     }
 
     /**
@@ -770,8 +770,8 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      * @param event MessageEvent
      */
     @Override
-    protected void handleEvent(MessageEvent event) {
-        super.handleEvent(event);
+    protected void handleState(MessageEvent event) {
+        super.handleState(event);
         switch (event.getType()) {
             case "DynamicLikeViewModel":
             case "DynamicCancelLikeViewModel":
@@ -795,7 +795,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             case "prohibition":
                 hideLoading();
                 ProhibitionTipDialog.newInstance()
-                        .setContent(event.getMessage())
+                        .setMessage(event.getMessage())
                         .showDialog(getSupportFragmentManager());
                 break;
         }

@@ -67,7 +67,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
 
         GenderAgeView genderAgeView = helper.getView(R.id.gender_age_view);
         genderAgeView.setGender(item.getUser_gender());
-        genderAgeView.setAge(String.format(mContext.getResources().getString(R.string.s_after), AgeCalculator.getAge(item.getUser_birthday())));
+        genderAgeView.setAge(String.format(mContext.getResources().getString(R.string.s_after), AgeCalculator.calculateAge(item.getUser_birthday())));
 
         helper.setText(R.id.tv_name, item.getUser_name())
                 .setText(R.id.tv_content, item.getContent())

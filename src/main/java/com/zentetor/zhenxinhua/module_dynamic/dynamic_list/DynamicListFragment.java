@@ -66,7 +66,7 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
      * This view model is the one getViewModel() is later cast to for list requests and results.
      */
     @Override
-    protected BaseViewModel dispatchLazyLoad() {
+    protected BaseViewModel createViewModel() {
         return getListViewModel();
     }
 

@@ -22,7 +22,7 @@ import com.zentetor.zhenxinhua.common_mvm.upload_picture.UploadPictureViewModel;
 import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.common_server.bean.UploadPictureBean;
 import com.zentetor.zhenxinhua.common_ui.MyToolbar;
-import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDialog2;
+import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDialog;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
 import com.zentetor.zhenxinhua.lib_common.bean.PreviewPicBean;
 import com.zentetor.zhenxinhua.lib_common.decoration.GridSpacingItemDecoration;
@@ -64,13 +64,13 @@ public class PublishDynamicActivity extends MyBaseVmActivity<PublishActivityBind
     private UploadPictureViewModel uploadViewModel;
 
     @Override
-    protected void observeData() {
+    protected void observeViewModel() {
         ((PublishDynamicViewModel) getViewModel()).getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
             @Override
             public void onChanged(@Nullable DataNullBean.DataBean dataBean) {
                 // Runs only after a successful publish. The caller of launch receives result code
                 // 105.
-                dismissLoading();
+                hideLoading();
                 ToastUtils.getInstance().showToast(getString(R.string.dynamic_publish_success));
                 Intent intent = new Intent();
                 setResult(105, intent);
@@ -110,7 +110,7 @@ public class PublishDynamicActivity extends MyBaseVmActivity<PublishActivityBind
     protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick2(View v) {
                 finish();
             }
         });
@@ -228,7 +228,7 @@ public class PublishDynamicActivity extends MyBaseVmActivity<PublishActivityBind
         uploadedUrls.clear();
         // The observer is registered only once; later attempts reuse it.
         if (uploadViewModel == null) {
-            uploadViewModel = (UploadPictureViewModel) getViewModel(UploadPictureViewModel.class);
+            uploadViewModel = (UploadPictureViewModel) obtainViewModel(UploadPictureViewModel.class);
             uploadViewModel.getLiveData().observe(this, new Observer<UploadPictureBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable UploadPictureBean.DataBean dataBean) {
@@ -261,14 +261,14 @@ public class PublishDynamicActivity extends MyBaseVmActivity<PublishActivityBind
     }
 
     @Override
-    protected void handleEvent(MessageEvent messageEvent) {
-        super.handleEvent(messageEvent);
+    protected void handleState(MessageEvent messageEvent) {
+        super.handleState(messageEvent);
         // Any event ends the loading state, not only the prohibition one.
-        dismissLoading();
+        hideLoading();
         switch (messageEvent.getType()) {
             case "prohibition":
                 //被禁言
-                ProhibitionTipDialog2.newInstance().setReason(messageEvent.getMessage()).show(getSupportFragmentManager());
+                ProhibitionTipDialog.newInstance().setMessage(messageEvent.getMessage()).show(getSupportFragmentManager());
                 break;
         }
     }

@@ -40,7 +40,7 @@ public class CreateRoomActivity extends MyBaseActivity<CreateRoomBinding> {
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListener() {
 
     }
 

@@ -20,7 +20,7 @@ import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.widget.recyclerview.LoadMoreListener;
 import com.zentetor.zhenxinhua.common_server.bean.JoinRoomBean;
 import com.zentetor.zhenxinhua.common_server.bean.RoomListBean;
-import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDialog2;
+import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDialog;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerListener;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerView;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmFragment;
@@ -54,7 +54,7 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
     private JoinRoomViewModel joinRoomViewModel;
 
     @Override
-    protected BaseViewModel dispatchLazyLoad() {
+    protected BaseViewModel createViewModel() {
         return getRoomListViewModel();
     }
 
@@ -142,7 +142,7 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
             ARouter.getInstance().build("/login/index").navigation();
         } else if (SharedPrefUtils.getInstance().getInt("prohibition", 0) == 1) {
             String reason = SharedPrefUtils.getInstance().getString("prohibition_reason");
-            ProhibitionTipDialog2.newInstance().setReason(reason)
+            ProhibitionTipDialog.newInstance().setMessage(reason)
                     .showDialog(getFragmentManager());
         } else {
             openActivity(MatchingActivity.class);
@@ -199,7 +199,7 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
                     ARouter.getInstance().build("/login/index").navigation();
                 } else if (SharedPrefUtils.getInstance().getInt("prohibition", 0) == 1) {
                     String reason = SharedPrefUtils.getInstance().getString("prohibition_reason");
-                    ProhibitionTipDialog2.newInstance().setReason(reason)
+                    ProhibitionTipDialog.newInstance().setMessage(reason)
                             .showDialog(getFragmentManager());
                 } else {
                     openActivity(CreateRoomActivity.class);
@@ -243,7 +243,7 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
             ARouter.getInstance().build("/login/index").navigation();
         } else if (SharedPrefUtils.getInstance().getInt("prohibition", 0) == 1) {
             String reason = SharedPrefUtils.getInstance().getString("prohibition_reason");
-            ProhibitionTipDialog2.newInstance().setReason(reason)
+            ProhibitionTipDialog.newInstance().setMessage(reason)
                     .showDialog(getFragmentManager());
         } else if (refreshRecyclerView.checkListItem(position)) {
             joinRoom(refreshRecyclerView.getItem(position).getId());

@@ -54,7 +54,7 @@ public class MatchingActivity extends MyBaseVmActivity<MatchingActivityBinding> 
     }
 
     @Override
-    protected void initObserver() {
+    protected void observeViewModel() {
         ((CancelMatchViewModel)getViewModel()).getLiveData().observe(this, new Observer<DataNullBean>() {
             @Override
             public void onChanged(@Nullable DataNullBean s) {

@@ -63,7 +63,7 @@ public class OfflineGameActivity extends MyBaseVmActivity<OfflineActivityBinding
     }
 
     @Override
-    protected void initObserver() {
+    protected void observeViewModel() {
         ((SubjectViewModel)getViewModel()).getLiveData().observe(this, new Observer<SubjectBean.DataBean>() {
             @Override
             public void onChanged(@Nullable SubjectBean.DataBean dataBean) {

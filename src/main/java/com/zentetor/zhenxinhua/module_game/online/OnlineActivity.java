@@ -144,7 +144,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private Long lastVoiceTime = 0L;
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return getQuitRoomViewModel();
     }
 
@@ -393,11 +393,11 @@ public class OnlineActivity extends MyBaseVmActivity
     }
 
     protected QuitRoomViewModel getQuitRoomViewModel() {
-        return (QuitRoomViewModel) getViewModel(QuitRoomViewModel.class);
+        return (QuitRoomViewModel) obtainViewModel(QuitRoomViewModel.class);
     }
 
     @Override
-    protected void initObservers() {
+    protected void observeViewModel() {
         ((QuitRoomViewModel) getCurrentViewModel()).getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
             @Override
             public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -747,7 +747,7 @@ public class OnlineActivity extends MyBaseVmActivity
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListener() {
         ((GameActivityBinding) binding).ivAction.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -922,7 +922,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void completePunish() {
         showLoading();
         if (completePunishViewModel == null) {
-            completePunishViewModel = (CompletePunishViewModel) getViewModel(CompletePunishViewModel.class);
+            completePunishViewModel = (CompletePunishViewModel) obtainViewModel(CompletePunishViewModel.class);
             completePunishViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -976,7 +976,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void startGame() {
         //开始游戏（房主可用）
         if (startGameViewModel == null) {
-            startGameViewModel = (StartGameViewModel) getViewModel(StartGameViewModel.class);
+            startGameViewModel = (StartGameViewModel) obtainViewModel(StartGameViewModel.class);
             startGameViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -992,7 +992,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void prepareGame() {
         //准备游戏
         if (prepareGameViewModel == null) {
-            prepareGameViewModel = (PrepareGameViewModel) getViewModel(PrepareGameViewModel.class);
+            prepareGameViewModel = (PrepareGameViewModel) obtainViewModel(PrepareGameViewModel.class);
             prepareGameViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -1009,7 +1009,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void cancelReady() {
         //取消准备
         if (cancelReadyViewModel == null) {
-            cancelReadyViewModel = (CancelReadyViewModel) getViewModel(CancelReadyViewModel.class);
+            cancelReadyViewModel = (CancelReadyViewModel) obtainViewModel(CancelReadyViewModel.class);
             cancelReadyViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -1025,7 +1025,7 @@ public class OnlineActivity extends MyBaseVmActivity
 
     private void showGiftInfo() {
         if (giftInfoViewModel == null) {
-            giftInfoViewModel = (GiftInfoViewModel) getViewModel(GiftInfoViewModel.class);
+            giftInfoViewModel = (GiftInfoViewModel) obtainViewModel(GiftInfoViewModel.class);
             giftInfoViewModel.getLiveData().observe(this, new Observer<GiftInfoBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable GiftInfoBean.DataBean data) {
@@ -1049,7 +1049,7 @@ public class OnlineActivity extends MyBaseVmActivity
 
     private void rewardGift(String giftName, String userId, int amount) {
         if (rewardGiftViewModel == null) {
-            rewardGiftViewModel = (RewardGiftViewModel) getViewModel(RewardGiftViewModel.class);
+            rewardGiftViewModel = (RewardGiftViewModel) obtainViewModel(RewardGiftViewModel.class);
             rewardGiftViewModel.getLiveData().observe(this, new Observer<RewardGiftBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable RewardGiftBean.DataBean data) {
@@ -1476,7 +1476,7 @@ public class OnlineActivity extends MyBaseVmActivity
             ToastUtils.getInstance().show(StringUtils.getString(R.string.game_you_have_not_choose));
         } else {
             if (initiateKickViewModel == null) {
-                initiateKickViewModel = (InitiateKickViewModel) getViewModel(InitiateKickViewModel.class);
+                initiateKickViewModel = (InitiateKickViewModel) obtainViewModel(InitiateKickViewModel.class);
                 initiateKickViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                     @Override
                     public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -1501,7 +1501,7 @@ public class OnlineActivity extends MyBaseVmActivity
 
     private void abstainVote() {
         if (abstentionVoteViewModel == null) {
-            abstentionVoteViewModel = (AbstentionVoteViewModel) getViewModel(AbstentionVoteViewModel.class);
+            abstentionVoteViewModel = (AbstentionVoteViewModel) obtainViewModel(AbstentionVoteViewModel.class);
             abstentionVoteViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -1517,7 +1517,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void voteKick(int vote) {
         showLoading();
         if (voteKickViewModel == null) {
-            voteKickViewModel = (VoteKickViewModel) getViewModel(VoteKickViewModel.class);
+            voteKickViewModel = (VoteKickViewModel) obtainViewModel(VoteKickViewModel.class);
             voteKickViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -1537,7 +1537,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void loadReportTypes() {
         showLoading();
         if (reportTypeViewModel == null) {
-            reportTypeViewModel = (ReportTypeViewModel) getViewModel(ReportTypeViewModel.class);
+            reportTypeViewModel = (ReportTypeViewModel) obtainViewModel(ReportTypeViewModel.class);
             reportTypeViewModel.getLiveData().observe(this, new Observer<ReportTypeBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable ReportTypeBean.DataBean data) {
@@ -1650,7 +1650,7 @@ public class OnlineActivity extends MyBaseVmActivity
     @Override
     public void onPunishChosen(String tag) {
         if (subjectViewModel == null) {
-            subjectViewModel = (SubjectViewModel) getViewModel(SubjectViewModel.class);
+            subjectViewModel = (SubjectViewModel) obtainViewModel(SubjectViewModel.class);
             subjectViewModel.getLiveData().observe(this, new Observer<SubjectBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable SubjectBean.DataBean data) {

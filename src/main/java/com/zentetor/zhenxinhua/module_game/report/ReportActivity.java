@@ -131,7 +131,7 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
             public void onClick2(View v) {

@@ -47,7 +47,7 @@ public class SearchRoomFragment extends MyBaseVmFragment implements RoomListAdap
      * returning that type.
      */
     @Override
-    protected BaseViewModel dispatchLazyLoad() {
+    protected BaseViewModel createViewModel() {
         return createViewModel();
     }
 

@@ -34,7 +34,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<GoodsDetailsBind
     private GoodsExchangeViewModel exchangeViewModel;
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return newViewModel();
     }
 
@@ -48,7 +48,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<GoodsDetailsBind
     }
 
     protected PhotoFrameDetailsViewModel newViewModel() {
-        return createViewModel(PhotoFrameDetailsViewModel.class);
+        return obtainViewModel(PhotoFrameDetailsViewModel.class);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<GoodsDetailsBind
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<GoodsDetailsBind
         // The view model and its observer are created only on the first confirm, so later
         // exchanges do not register duplicate observers.
         if (exchangeViewModel == null) {
-            exchangeViewModel = createViewModel(GoodsExchangeViewModel.class);
+            exchangeViewModel = obtainViewModel(GoodsExchangeViewModel.class);
             exchangeViewModel.getExchangeResult().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean dataBean) {

@@ -36,12 +36,12 @@ public class ShoppingMallActivity extends MyBaseVmActivity implements BaseQuickA
     private RefreshRecyclerView<GoodsListBean.DataBean.ListBean, ShoppingMallAdapter> recyclerView;
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return obtainViewModel();
     }
 
     protected GoodsListViewModel obtainViewModel() {
-        return (GoodsListViewModel) createViewModel(GoodsListViewModel.class);
+        return (GoodsListViewModel) obtainViewModel(GoodsListViewModel.class);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ShoppingMallActivity extends MyBaseVmActivity implements BaseQuickA
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         //返回
         ((ShoppingMallBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
@@ -85,7 +85,7 @@ public class ShoppingMallActivity extends MyBaseVmActivity implements BaseQuickA
         //兑换明细
         ((ShoppingMallBinding) binding).toolbar.setOnClickRightListener(new MyToolbar.OnClickRightListener() {
             @Override
-            public void onClick3(View view) {
+            public void onClick(View view) {
                 ARouter.getInstance().build("/person/my_exchange").navigation();
             }
         });
@@ -100,8 +100,8 @@ public class ShoppingMallActivity extends MyBaseVmActivity implements BaseQuickA
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         recyclerView = findViewById(R.id.refresh_recycler_view);
         //设置RecyclerView的layoutManager
         RecyclerViewConfig layoutConfig = new RecyclerViewConfig.Builder()
@@ -140,8 +140,8 @@ public class ShoppingMallActivity extends MyBaseVmActivity implements BaseQuickA
     }
 
     @Override
-    protected void handleEvent(MessageEvent event) {
-        super.handleEvent(event);
+    protected void handleState(MessageEvent event) {
+        super.handleState(event);
         switch (event.getType()) {
             case "error":
                 if (null != recyclerView) {

@@ -51,12 +51,12 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
 
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return obtainViewModel();
     }
 
     protected HeadHangerViewModel obtainViewModel() {
-        return (HeadHangerViewModel) createViewModel(HeadHangerViewModel.class);
+        return (HeadHangerViewModel) obtainViewModel(HeadHangerViewModel.class);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         recyclerView = findViewById(R.id.recycler_view);
         initAdapter();
     }
@@ -106,7 +106,7 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         //返回
         ((HeadHangerBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
@@ -116,7 +116,7 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
         });
         ((HeadHangerBinding) binding).toolbar.setOnClickRightListener(new MyToolbar.OnClickRightListener() {
             @Override
-            public void onClick3(View view) {
+            public void onClick(View view) {
 
             }
         });
@@ -216,7 +216,7 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
         // The wear view model and its observer are created once, on first use, so repeated wears
         // do not add more observers.
         if (null == wearViewModel) {
-            wearViewModel = (WearViewModel) createViewModel(WearViewModel.class);
+            wearViewModel = (WearViewModel) obtainViewModel(WearViewModel.class);
             wearViewModel.getLiveData().observe(this, new Observer() {
                 @Override
                 public void onChanged(@Nullable Object data) {

@@ -28,7 +28,7 @@ public class OrderDetailsActivity extends MyBaseVmActivity<GoodsActivityOrderDet
     private String orderId;
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return getOrderDetailsViewModel();
     }
 
@@ -68,7 +68,7 @@ public class OrderDetailsActivity extends MyBaseVmActivity<GoodsActivityOrderDet
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
             public void onClick2(View v) {

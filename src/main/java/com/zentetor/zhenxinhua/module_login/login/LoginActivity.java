@@ -52,7 +52,7 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
     private io.reactivex.b.b_2 disposable;
 
     @Override
-    protected BaseViewModel getViewModel() {
+    protected BaseViewModel createViewModel() {
         return getVerifyLoginViewModel();
     }
 
@@ -119,7 +119,7 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
             public void onClick2(View v) {

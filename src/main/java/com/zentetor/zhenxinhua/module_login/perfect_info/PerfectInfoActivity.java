@@ -148,10 +148,10 @@ public class PerfectInfoActivity extends MyBaseVmActivity {
 
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListener() {
         ((LoginActivityPerfectInfoBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClickLeft(View v) {
+            public void onClick2(View v) {
                 finish();
             }
         });

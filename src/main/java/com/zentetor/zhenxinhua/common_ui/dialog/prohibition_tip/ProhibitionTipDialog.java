@@ -42,8 +42,13 @@ public class ProhibitionTipDialog extends BaseDialogFragment {
         tvTip.setText(message);
     }
 
-    public void setMessage(String message) {
+    public static ProhibitionTipDialog newInstance() {
+        return new ProhibitionTipDialog();
+    }
+
+    public ProhibitionTipDialog setMessage(String message) {
         this.message = message;
+        return this;
     }
 
 }

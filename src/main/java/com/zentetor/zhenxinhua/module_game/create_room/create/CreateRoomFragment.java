@@ -43,7 +43,7 @@ public class CreateRoomFragment extends MyBaseVmFragment
     private int peopleCount = 6;
 
     @Override
-    protected BaseViewModel getBaseViewModel() {
+    protected BaseViewModel createViewModel() {
         return createViewModel();
     }
 

@@ -13,7 +13,7 @@ import com.example.fansonlib.utils.SpanBuilder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zentetor.zhenxinhua.common_server.bean.RoomListBean;
 import com.zentetor.zhenxinhua.common_ui.comment_view.ga_view.GenderAgeView;
-import com.zentetor.zhenxinhua.lib_common.util.AgeCalculator;
+import com.zentetor.zhenxinhua.lib_common.utils.AgeCalculator;
 import com.zentetor.zhenxinhua.module_game.R;
 
 /**
