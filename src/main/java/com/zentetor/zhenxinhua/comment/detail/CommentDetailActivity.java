@@ -41,7 +41,7 @@ import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.common_server.bean.PositionBean;
 import com.zentetor.zhenxinhua.common_server.bean.ReportTypeBean;
 import com.zentetor.zhenxinhua.common_ui.MyToolbar;
-import com.zentetor.zhenxinhua.common_ui.anim.LikeAnimationHelper;
+import com.zentetor.zhenxinhua.common_ui.animation.LikeAnimationHelper;
 import com.zentetor.zhenxinhua.common_ui.comment_view.CommentView;
 import com.zentetor.zhenxinhua.common_ui.dialog.LoadingDialog;
 import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDialog2;

@@ -571,7 +571,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
 
                             if (isLike == 1) {
                                 LikeAnimationHelper helper = new LikeAnimationHelper(context);
-                                helper.setIconRes(R.mipmap.dynamic_liked);
+                                helper.setImageResource(R.mipmap.dynamic_liked);
                                 helper.show(headerBinding.tvLike, DensityUtils.dp2px(context, 0));
                             }
                         }

@@ -113,8 +113,8 @@ public class ChildCommentAdapter extends BaseQuickAdapter<ChildCommentListBean.D
                 // The animation plays only when liking, not when unliking, and with a zero offset.
                 if (isLike == 1) {
                     LikeAnimationHelper animationHelper = new LikeAnimationHelper(mContext);
-                    animationHelper.setIcon(R.mipmap.dynamic_liked);
-                    animationHelper.play(tvLike, DensityUtils.dp2px(mContext, 0));
+                    animationHelper.setImageResource(R.mipmap.dynamic_liked);
+                    animationHelper.show(tvLike, DensityUtils.dp2px(mContext, 0));
                 }
             }
         }
