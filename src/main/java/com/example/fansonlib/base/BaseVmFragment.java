@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.example.fansonlib.bean.MessageEvent;
+import com.example.fansonlib.event.MessageEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.fansonlib.base.BaseApplication;
+import com.example.fansonlib.base.StringUtils;
 import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.storage.SharedPrefUtils;
@@ -248,12 +248,12 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
     private void selectPlayer(int i) {
         selectedPlayerIndex = i;
         if (selectedAvatar != null) {
-            selectedAvatar.setBorderColor(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.transparent));
+            selectedAvatar.setBorderColor(ContextCompat.getColor(StringUtils.getAppContext(), R.color.transparent));
         }
         if (selectedMark != null) {
             selectedMark.setVisibility(View.GONE);
         }
-        avatarViews.get(i).setBorderColor(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.app_cyan));
+        avatarViews.get(i).setBorderColor(ContextCompat.getColor(StringUtils.getAppContext(), R.color.app_cyan));
         selectMarks.get(i).setVisibility(View.VISIBLE);
 
         selectedAvatar = avatarViews.get(i);
@@ -266,8 +266,8 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
      */
     private void switchGiftTab(boolean isReward) {
         rewardSelected = isReward;
-        int colorCya = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.app_cyan);
-        int colorWhi = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.white);
+        int colorCya = ContextCompat.getColor(StringUtils.getAppContext(), R.color.app_cyan);
+        int colorWhi = ContextCompat.getColor(StringUtils.getAppContext(), R.color.white);
         rewardTab.setTextColor(rewardSelected ? colorCya : colorWhi);
         dissTab.setTextColor(rewardSelected ? colorWhi : colorCya);
         rewardTabLine.setVisibility(rewardSelected ? View.VISIBLE : View.GONE);
@@ -338,7 +338,7 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
         // The cast requires numRecycler's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) numRecycler.getLayoutParams();
         // The cast to int truncates any fractional pixel.
-        params.height = (int) (itemCount * DensityUtils.dp2px(BaseApplication.getAppContext(), 30f));
+        params.height = (int) (itemCount * DensityUtils.dp2px(StringUtils.getAppContext(), 30f));
         numRecycler.setLayoutParams(params);
     }
 

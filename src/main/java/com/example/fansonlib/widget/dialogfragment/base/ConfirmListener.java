@@ -1,0 +1,7 @@
+package com.example.fansonlib.widget.dialogfragment.base;
+
+/**
+ * 说明：弹窗点了确定（同 OnConfirmListener）
+ */
+public interface ConfirmListener extends OnConfirmListener {
+}
