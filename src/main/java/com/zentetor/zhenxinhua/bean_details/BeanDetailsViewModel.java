@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
 import com.example.fansonlib.event.MessageEvent;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.BeanDetailsBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;

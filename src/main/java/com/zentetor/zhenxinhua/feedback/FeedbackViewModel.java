@@ -3,7 +3,7 @@ package com.zentetor.zhenxinhua.feedback;
 import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
-import com.example.fansonlib.utils.preference.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;

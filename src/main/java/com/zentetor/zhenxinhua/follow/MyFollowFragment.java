@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.fansonlib.event.MessageEvent;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.utils.DensityUtils;
-import com.example.fansonlib.utils.sp.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.widget.recyclerview.LoadMoreListener;
 import com.example.fansonlib.widget.recyclerview.OnRetryListener;
 import com.zentetor.zhenxinhua.common_mvm.follow.add.FollowViewModel;

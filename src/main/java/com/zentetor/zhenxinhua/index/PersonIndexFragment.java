@@ -22,7 +22,7 @@ import com.example.fansonlib.rxbus.MyRxbus2;
 import com.example.fansonlib.rxbus.annotation.Subscribe;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.log.LogHelper;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.noober.background.drawable.DrawableCreator;
 import com.tencent.imsdk.TIMConversationType;

@@ -15,7 +15,7 @@ import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.rxbus.MyRxbus2;
 import com.example.fansonlib.rxbus.annotation.Subscribe;
 import com.example.fansonlib.utils.DensityUtils;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.zentetor.zhenxinhua.common_mvm.user_info.UserInfoViewModel;
 import com.zentetor.zhenxinhua.common_server.bean.SignInBean;
 import com.zentetor.zhenxinhua.common_server.bean.SignInInfoBean;

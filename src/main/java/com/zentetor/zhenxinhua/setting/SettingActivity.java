@@ -17,7 +17,7 @@ import com.example.fansonlib.network.download.core.DownloadHelper;
 import com.example.fansonlib.rxbus.MyRxbus2;
 import com.example.fansonlib.utils.FileUtils;
 import com.example.fansonlib.utils.log.LogHelper;
-import com.example.fansonlib.utils.sp.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.example.fansonlib.widget.dialogfragment.DoubleDialog;
 import com.example.fansonlib.widget.dialogfragment.base.OnDialogConfirmListener;

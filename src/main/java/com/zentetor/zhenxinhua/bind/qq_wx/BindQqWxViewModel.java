@@ -3,7 +3,7 @@ package com.zentetor.zhenxinhua.bind.qq_wx;
 import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.BindQqWxBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;

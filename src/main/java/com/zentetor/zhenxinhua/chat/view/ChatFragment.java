@@ -14,7 +14,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.utils.DensityUtils;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;

@@ -23,7 +23,7 @@ import com.example.fansonlib.event.MessageEvent;
 import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.StatusBarUtils;
-import com.example.fansonlib.utils.preferences.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.widget.recyclerview.LoadMoreListener;
 import com.example.fansonlib.widget.recyclerview.MyRecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;

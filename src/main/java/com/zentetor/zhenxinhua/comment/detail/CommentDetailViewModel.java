@@ -3,7 +3,7 @@ package com.zentetor.zhenxinhua.comment.detail;
 import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
-import com.example.fansonlib.utils.preferences.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.CommentDetailBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;

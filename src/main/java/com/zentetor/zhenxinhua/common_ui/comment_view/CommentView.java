@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.fansonlib.utils.DensityUtils;
-import com.example.fansonlib.utils.preference.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.zentetor.zhenxinhua.common_ui.R;
 import com.zentetor.zhenxinhua.lib_common.bean.PreviewPicBean;
 import com.zentetor.zhenxinhua.lib_common.decoration.GridSpacingItemDecoration;

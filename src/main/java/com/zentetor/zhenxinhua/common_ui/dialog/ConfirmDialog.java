@@ -53,7 +53,7 @@ public class ConfirmDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(DialogViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(DialogViewHolder holder, BaseDialogFragment dialog) {
         if (getArguments() != null) {
             String content = getArguments().getString("content");
             holder.setText(R.id.tv_content, content);

@@ -39,7 +39,7 @@ public class EditSignatureDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(DialogViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(DialogViewHolder holder, BaseDialogFragment dialog) {
         //确定
         holder.setOnClickListener(R.id.tv_determine, new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class NumKeyboardDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(DialogViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(DialogViewHolder holder, BaseDialogFragment dialog) {
         displayTv = (TextView) holder.getView(R.id.tv_num);
         // Starts from the text in the layout. An empty text or "0" counts as nothing typed yet.
         number = displayTv.getText().toString();

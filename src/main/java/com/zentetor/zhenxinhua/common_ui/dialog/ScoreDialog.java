@@ -24,7 +24,7 @@ public class ScoreDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(DialogViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(DialogViewHolder holder, BaseDialogFragment dialog) {
         //关闭
         holder.setOnClickListener(R.id.iv_close, new View.OnClickListener() {
             @Override

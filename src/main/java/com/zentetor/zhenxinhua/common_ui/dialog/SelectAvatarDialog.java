@@ -23,7 +23,7 @@ public class SelectAvatarDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(DialogViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(DialogViewHolder holder, BaseDialogFragment dialog) {
         // The whole row reports the choice. The dialog does not close itself; the listener
         // decides.
         holder.setOnClickListener(R.id.ll, new View.OnClickListener() {

@@ -25,7 +25,7 @@ public class SelectGenderDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(DialogViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(DialogViewHolder holder, BaseDialogFragment dialog) {
         //男
         holder.setOnClickListener(R.id.tv_male, new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.fansonlib.utils.SpannableStringUtils;
-import com.example.fansonlib.utils.prefs.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.widget.dialogfragment.base.BaseDialogFragment;
 import com.example.fansonlib.widget.dialogfragment.base.DialogViewHolder;
 import com.zentetor.zhenxinhua.common_ui.R;

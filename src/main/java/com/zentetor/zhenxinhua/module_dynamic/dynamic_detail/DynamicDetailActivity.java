@@ -22,12 +22,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.event.MessageEvent;
-import com.example.fansonlib.image.ImageLoaderUtils;
+import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.KeyboardUtils;
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.example.fansonlib.utils.TimeUtils;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.example.fansonlib.widget.recyclerview.LoadMoreListener;
 import com.example.fansonlib.widget.recyclerview.MyRecyclerView;
@@ -330,7 +330,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             imageView.setBorderWidth(1.0F);
             imageView.setBorderColor(Color.parseColor("#f2f2f2"));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoaderUtils.getInstance().loadImage(context, imageView, (Object) photoList.get(i).getUrl());
+            ImageLoader.getInstance().loadImage(context, imageView, (Object) photoList.get(i).getUrl());
 
             // A width of 0 falls back to maxWidth, which keeps the next division from dividing by
             // zero and gives a height equal to the raw photo height.
@@ -740,7 +740,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      * @param page page
      */
     @Override
-    public void loadMore(int page) {
+    public void onLoadMore(int page) {
         loadComments(page);
     }
 

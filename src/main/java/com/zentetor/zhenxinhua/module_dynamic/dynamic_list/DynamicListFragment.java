@@ -317,7 +317,7 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
     }
 
     @Override
-    public void loadMore(int page) {
+    public void onLoadMore(int page) {
         loadDynamicList(page);
     }
 

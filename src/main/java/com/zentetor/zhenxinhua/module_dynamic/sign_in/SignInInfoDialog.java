@@ -51,7 +51,7 @@ public class SignInInfoDialog extends BaseDialogFragment implements BaseQuickAda
     }
 
     @Override
-    public void bindView(DialogViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(DialogViewHolder holder, BaseDialogFragment dialog) {
         // Without arguments or the "sign_in_info" bean nothing is bound, not even the close
         // button.
         if (getArguments() == null)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.example.fansonlib.utils.log.LogHelper;
-import com.example.fansonlib.utils.prefs.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.tim.uikit.TUIKitImpl;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;

@@ -227,7 +227,7 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
     }
 
     @Override
-    public void onRvLoadMore(int currentPage) {
+    public void onLoadMore(int currentPage) {
         // The page number reported by the list is forwarded unchanged.
         loadRooms(currentPage);
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.example.fansonlib.base.BaseViewModel;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.zentetor.zhenxinhua.common_server.bean.SubjectBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;

@@ -37,7 +37,7 @@ import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.KeyboardUtils;
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.example.fansonlib.utils.log.LogHelper;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.example.fansonlib.widget.dialogfragment.base.ConfirmListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;

@@ -16,7 +16,7 @@ import com.example.fansonlib.base.StringUtils;
 import com.example.fansonlib.callback.OnSingleClickListener;
 import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.SpanBuilder;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMElemType;

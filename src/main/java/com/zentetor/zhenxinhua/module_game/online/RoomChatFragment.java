@@ -17,7 +17,7 @@ import com.example.fansonlib.callback.OnSingleClickListener;
 import com.example.fansonlib.rxbus.MyRxbus2;
 import com.example.fansonlib.rxbus.annotation.Subscribe;
 import com.example.fansonlib.utils.log.LogHelper;
-import com.example.fansonlib.utils.prefs.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.example.fansonlib.widget.recyclerview.MyRecyclerView;
 import com.example.fansonlib.widget.recyclerview.RecyclerViewConfig;

@@ -3,7 +3,7 @@ package com.zentetor.zhenxinhua.module_game.search;
 import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
-import com.example.fansonlib.utils.sp.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.RoomListBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;

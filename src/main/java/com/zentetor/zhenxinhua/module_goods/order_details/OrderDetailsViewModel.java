@@ -3,7 +3,7 @@ package com.zentetor.zhenxinhua.module_goods.order_details;
 import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
-import com.example.fansonlib.utils.prefs.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.OrderDetailsBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;

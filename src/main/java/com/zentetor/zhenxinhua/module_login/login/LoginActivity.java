@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.rxbus.MyRxbus2;
 import com.example.fansonlib.utils.KeyboardUtils;
-import com.example.fansonlib.utils.prefs.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.qq.QqLoginCallback;
 import com.zentetor.qq.QqLoginManager;

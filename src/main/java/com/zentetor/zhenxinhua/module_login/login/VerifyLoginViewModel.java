@@ -3,7 +3,7 @@ package com.zentetor.zhenxinhua.module_login.login;
 import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
-import com.example.fansonlib.utils.prefs.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.zentetor.zhenxinhua.common_server.bean.LoginBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 

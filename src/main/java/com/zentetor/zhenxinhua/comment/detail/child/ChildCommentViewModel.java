@@ -2,7 +2,7 @@ package com.zentetor.zhenxinhua.comment.detail.child;
 
 import android.app.Application;
 
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.example.fansonlib.event.MessageEvent;
 import com.zentetor.zhenxinhua.common_server.bean.ChildCommentBean;

@@ -3,7 +3,7 @@ package com.zentetor.zhenxinhua.module_game.create_room.create;
 import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
-import com.example.fansonlib.utils.prefs.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.zentetor.zhenxinhua.common_server.bean.CreateRoomBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 

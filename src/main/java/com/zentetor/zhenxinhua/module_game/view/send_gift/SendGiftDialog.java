@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.fansonlib.base.StringUtils;
 import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.DensityUtils;
-import com.example.fansonlib.utils.storage.SharedPrefUtils;
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.widget.dialogfragment.base.BaseDialogFragment;
 import com.example.fansonlib.widget.dialogfragment.base.DialogViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
