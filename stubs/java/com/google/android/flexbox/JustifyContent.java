@@ -1,0 +1,15 @@
+package com.google.android.flexbox;
+
+/**
+ * Stand-in for flexbox's JustifyContent (the served flexbox is androidx-only): the placements the
+ * stand-in FlexboxLayoutManager supports.
+ */
+public final class JustifyContent {
+
+    public static final int FLEX_START = 0;
+    public static final int FLEX_END = 1;
+    public static final int CENTER = 2;
+
+    private JustifyContent() {
+    }
+}
