@@ -304,13 +304,13 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
         for (int i = 0; i < size; i++)
             pictureList.add(new PreviewPicBean(pictures.get(i)));
 
-        com.previewlibrary.a_2.a(this)
-                .a(pictureList)
-                .a(position)
-                .b(true)
-                .a(false)
-                .a(com.previewlibrary.a_2.a_3.Number)
-                .a();
+        com.previewlibrary.GPreviewBuilder.from(this)
+                .setData(pictureList)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(false)
+                .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Number)
+                .start();
     }
 
     //获取有效图片数量

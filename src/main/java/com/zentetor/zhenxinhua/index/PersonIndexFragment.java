@@ -348,12 +348,12 @@ public class PersonIndexFragment extends MyBaseVmFragment {
         if (!TextUtils.isEmpty(avatarUrl)) {
             List<PreviewPicBean> previewPicBeans = new ArrayList<>();
             previewPicBeans.add(new PreviewPicBean(avatarUrl));
-            com.previewlibrary.a_2.a(this)
-                    .a(previewPicBeans)
-                    .a(0)
-                    .b(true)
-                    .a(false)
-                    .a(com.previewlibrary.a_2.a_3.Number).a();
+            com.previewlibrary.GPreviewBuilder.from(this)
+                    .setData(previewPicBeans)
+                    .setCurrentIndex(0)
+                    .setSingleFling(true)
+                    .setDrag(false)
+                    .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Number).start();
         }
     }
 

@@ -182,13 +182,13 @@ public class CommentView extends FrameLayout {
         for (int i = 0; i < count; i++) {
             picList.add(new PreviewPicBean(mPathList.get(i)));
         }
-        com.previewlibrary.a_2.a((Activity) getContext())
-                .a(picList)
-                .a(position)
-                .b(true)
-                .a(false)
-                .a(com.previewlibrary.a_2.a_3.Number)
-                .a();
+        com.previewlibrary.GPreviewBuilder.from((Activity) getContext())
+                .setData(picList)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(false)
+                .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Number)
+                .start();
 
     }
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.fansonlib.widget.dialogfragment.base.BaseDialogFragment;
 import com.example.fansonlib.widget.dialogfragment.base.DialogViewHolder;
+import com.example.fansonlib.widget.dialogfragment.base.OnConfirmListener;
 import com.zentetor.zhenxinhua.common_ui.R;
 
 public class ConfirmDialog extends BaseDialogFragment {
@@ -17,6 +18,8 @@ public class ConfirmDialog extends BaseDialogFragment {
      * chaining gives the dialog made most recently.
      */
     private static ConfirmDialog instance;
+
+    private OnConfirmListener cancelListener;
 
     public ConfirmDialog() {
         setMargin(30);
@@ -83,7 +86,7 @@ public class ConfirmDialog extends BaseDialogFragment {
                 // A set listener replaces the default behaviour, and the dialog is then not
                 // dismissed here.
                 if (cancelListener != null) {
-                    cancelListener.onClick();
+                    cancelListener.onConfirm();
                 } else {
                     dismiss();
                 }
@@ -94,7 +97,7 @@ public class ConfirmDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (confirmListener != null) {
-                    confirmListener.onClick();
+                    confirmListener.onConfirm();
                 } else {
                     dismiss();
                 }

@@ -474,12 +474,12 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter {
         }
 
 
-        com.previewlibrary.a_2.a((Activity)mContext).a(previewPics)
-                .a(index)
-                .b(true)
-                .a(false)
-                .a(com.previewlibrary.a_2.a_3.Number)
-                .a();
+        com.previewlibrary.GPreviewBuilder.from((Activity)mContext).setData(previewPics)
+                .setCurrentIndex(index)
+                .setSingleFling(true)
+                .setDrag(false)
+                .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Number)
+                .start();
 
     }
 }

@@ -274,13 +274,13 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
         for (int i = 0; i < count; i++) {
             previewPicBeens.add(new PreviewPicBean(pictureUris.get(i)));
         }
-        com.previewlibrary.a_2.a(this)
-                .a(previewPicBeens)
-                .a(position)
-                .b(true)
-                .a(false)
-                .a(com.previewlibrary.a_2.a_3.Number)
-                .a();
+        com.previewlibrary.GPreviewBuilder.from(this)
+                .setData(previewPicBeens)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(false)
+                .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Number)
+                .start();
 
     }
 

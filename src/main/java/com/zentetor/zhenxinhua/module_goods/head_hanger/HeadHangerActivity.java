@@ -19,7 +19,7 @@ import com.zentetor.zhenxinhua.common_ui.MyToolbar;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
 import com.zentetor.zhenxinhua.module_goods.R;
 import com.zentetor.zhenxinhua.module_goods.databinding.HeadHangerBinding;
-import com.zentetor.zhenxinhua.module_goods.widget.LoadStateBottomView;
+import com.zentetor.zhenxinhua.common_ui.LoadStateBottomView;
 import com.zentetor.zhenxinhua.module_goods.details.PhotoFrameDetailsActivity;
 import com.zentetor.zhenxinhua.module_goods.wear.WearViewModel;
 
