@@ -26,7 +26,7 @@ public class MyRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder>> ex
     private static final int DEFAULT_PAGE_SIZE = 10;
 
     private A adapter;
-    private FrameLayout footer;
+    private final FrameLayout footer;
     private View noDataView;
     private View errorView;
     private LoadMoreView loadStateView;
@@ -52,6 +52,8 @@ public class MyRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder>> ex
 
     public MyRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        footer = new FrameLayout(context);
+        footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -67,8 +69,6 @@ public class MyRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder>> ex
             setLayoutManager(new LinearLayoutManager(getContext()));
         }
         this.adapter = adapter;
-        footer = new FrameLayout(getContext());
-        footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         adapter.addFooterView(footer);
         setAdapter(adapter);
     }
@@ -187,7 +187,7 @@ public class MyRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder>> ex
     }
 
     public void setNoDataView(int layoutRes) {
-        noDataView = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+        noDataView = LayoutInflater.from(getContext()).inflate(layoutRes, footer, false);
         noDataView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

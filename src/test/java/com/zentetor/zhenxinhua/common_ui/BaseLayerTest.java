@@ -1,0 +1,144 @@
+package com.zentetor.zhenxinhua.common_ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.fansonlib.widget.dialogfragment.base.OnConfirmListener;
+import com.zentetor.zhenxinhua.common_ui.dialog.ConfirmDialog;
+import com.zentetor.zhenxinhua.common_ui.dialog.report.ReportAdapter;
+import com.zentetor.zhenxinhua.common_ui.dialog.report.ReportDialog;
+import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The rules the base layer gives the screens: dialogs hand their answer to the listener, list rows
+ * report their own position, and paged lists ask for the next page until a short page arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseLayerTest {
+
+    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void confirmDialogHandsConfirmToItsListenerAndCancelCloses() {
+        final int[] confirmed = {0};
+        ConfirmDialog dialog = ConfirmDialog.newInstance("log out?");
+        dialog.setOnConfirmListener(new OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                confirmed[0]++;
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager());
+        idle();
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(1, confirmed[0]);
+
+        dialog.getView().findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void reportDialogSubmitsTheTappedRowOnly() {
+        final List<Integer> submitted = new ArrayList<>();
+        ReportDialog dialog = ReportDialog.newInstance(new ArrayList<>(Arrays.asList("spam", "abuse", "other")));
+        dialog.setListener(new ReportDialog.OnReasonSubmitListener() {
+            @Override
+            public void onReasonSubmitted(int index) {
+                submitted.add(index);
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager());
+        idle();
+        View root = dialog.getView();
+        // nothing chosen yet: submit does nothing
+        root.findViewById(R.id.tv_submit).performClick();
+        assertTrue(submitted.isEmpty());
+
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_select).getVisibility());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_select).getVisibility());
+
+        root.findViewById(R.id.tv_submit).performClick();
+        assertEquals(Arrays.asList(2), submitted);
+    }
+
+    @Test
+    public void pagedListAsksForTheNextPageUntilAShortPage() {
+        final List<Integer> asked = new ArrayList<>();
+        RefreshRecyclerView<String, ReportAdapter> view = new RefreshRecyclerView<>(activity);
+        activity.setContentView(view);
+        view.setAdapter(new ReportAdapter(new ArrayList<String>()));
+        view.setOnRvLoadMore(new com.example.fansonlib.widget.recyclerview.LoadMoreListener() {
+            @Override
+            public void onLoadMore(int page) {
+                asked.add(page);
+            }
+        });
+        List<String> page = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            page.add("row " + i);
+        }
+        view.setList(page);
+        idle();
+        scrollToEnd(view);
+        assertEquals(Arrays.asList(2), asked);
+        // still loading: no second request
+        scrollToEnd(view);
+        assertEquals(1, asked.size());
+
+        // a short page is the last one
+        view.setList(Arrays.asList("last"));
+        idle();
+        scrollToEnd(view);
+        assertEquals(1, asked.size());
+        assertEquals(11, view.getList().size());
+        assertEquals("last", view.getItem(10));
+        assertNull(view.getItem(11));
+        assertNull(view.getRecyclerView().getNoDataView().getParent());
+
+        // pulling to refresh starts again from page one; an empty answer shows the empty view
+        view.onRefresh();
+        view.setList(new ArrayList<String>());
+        idle();
+        scrollToEnd(view);
+        assertFalse(view.isRefreshing());
+        assertTrue(view.getList().isEmpty());
+        assertNotNull(view.getRecyclerView().getNoDataView().getParent());
+    }
+
+    private static void scrollToEnd(RefreshRecyclerView<String, ReportAdapter> view) {
+        RecyclerView list = view.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 200);
+        list.scrollBy(0, 100000);
+        idle();
+    }
+}
