@@ -1,0 +1,98 @@
+package com.zentetor.zhenxinhua.common_server.bean;
+
+import com.example.fansonlib.bean.BaseModel;
+
+import java.util.List;
+
+/**
+ * 说明：评论详情（一级评论）
+ */
+public class CommentDetailBean extends BaseModel {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String user_id;
+        private String user_name;
+        private String user_avatar_url;
+        private String photo_frame;
+        private String user_gender;
+        private String user_birthday;
+        private String content;
+        private String ctime;
+        private int like_num;
+        private int is_like;
+        private List<Img> imgs;
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public String getUser_name() {
+            return user_name;
+        }
+
+        public String getUser_avatar_url() {
+            return user_avatar_url;
+        }
+
+        public String getPhoto_frame() {
+            return photo_frame;
+        }
+
+        public String getUser_gender() {
+            return user_gender;
+        }
+
+        public String getUser_birthday() {
+            return user_birthday;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCtime() {
+            return ctime;
+        }
+
+        public int getLike_num() {
+            return like_num;
+        }
+
+        public int getIs_like() {
+            return is_like;
+        }
+
+        public List<Img> getImgs() {
+            return imgs;
+        }
+    }
+
+    /**
+     * 图片：地址与原始宽高（像素）
+     */
+    public static class Img {
+
+        private String url;
+        private int width;
+        private int height;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+}
