@@ -1,5 +1,6 @@
 package com.zentetor.zhenxinhua.common_server.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.example.fansonlib.bean.BaseModel;
 
 import java.util.List;
@@ -23,7 +24,7 @@ public class DynamicListBean extends BaseModel {
             return list;
         }
 
-        public static class DynamicBean {
+        public static class DynamicBean implements MultiItemEntity {
 
             private String id;
             private String user_id;
@@ -111,6 +112,7 @@ public class DynamicListBean extends BaseModel {
             /**
              * 列表项类型：0 或 1 张图为 1（大图），2 张及以上为 2（宫格图）
              */
+            @Override
             public int getItemType() {
                 return imgs != null && imgs.size() >= 2 ? 2 : 1;
             }

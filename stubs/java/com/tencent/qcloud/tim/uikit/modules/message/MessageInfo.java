@@ -1,12 +1,13 @@
 package com.tencent.qcloud.tim.uikit.modules.message;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tencent.imsdk.TIMMessage;
 
 /**
  * Stand-in for TUIKit's chat message model, as this app modified it (TUIKit is not served): a
  * TIMMessage plus what the lists show. Its item type is its message type.
  */
-public class MessageInfo {
+public class MessageInfo implements MultiItemEntity {
 
     public static final int MSG_TYPE_TEXT = 0;
     public static final int MSG_TYPE_IMAGE = 32;
@@ -47,6 +48,7 @@ public class MessageInfo {
         this.msgType = msgType;
     }
 
+    @Override
     public int getItemType() {
         return msgType;
     }
