@@ -13,7 +13,6 @@ import android.telephony.TelephonyManager;
 import com.example.fansonlib.base.BaseRepository;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.base.StringUtils;
-import com.example.fansonlib.bean.BaseModel;
 import com.example.fansonlib.event.MessageEvent;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.DeviceUtils;
@@ -29,7 +28,7 @@ import java.util.Map;
  * 说明  ViewModel层的基类
  */
 
-public abstract class MyBaseViewModel<R extends BaseRepository, B extends BaseModel> extends BaseViewModel<R, B> {
+public abstract class MyBaseViewModel<R extends BaseRepository> extends BaseViewModel<R> {
 
     private static final String LOG_TAG = MyBaseViewModel.class.getSimpleName();
 

@@ -9,7 +9,7 @@ import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
 import io.reactivex.annotations.NonNull;
 
-public class MatchingViewModel extends MyBaseViewModel<DataNullBean.DataBean> implements ResultCallbacks.Model.ApiCallback<DataNullBean.DataBean> {
+public class MatchingViewModel extends MyBaseViewModel implements ResultCallbacks.Model.ApiCallback<DataNullBean.DataBean> {
 
     public MatchingViewModel(@NonNull Application application) {
         super(application);

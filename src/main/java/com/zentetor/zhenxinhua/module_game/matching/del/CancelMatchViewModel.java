@@ -10,7 +10,7 @@ import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
 import io.reactivex.annotations.NonNull;
 
-public class CancelMatchViewModel extends MyBaseViewModel<DataNullBean> implements ResultCallbacks.Model.ApiCallback<DataNullBean> {
+public class CancelMatchViewModel extends MyBaseViewModel implements ResultCallbacks.Model.ApiCallback<DataNullBean> {
 
     public CancelMatchViewModel(@NonNull Application application) {
         super(application);

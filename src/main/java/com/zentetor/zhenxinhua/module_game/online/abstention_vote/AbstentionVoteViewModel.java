@@ -20,7 +20,7 @@ public class AbstentionVoteViewModel extends MyBaseViewModel implements Callback
     }
 
     @Override
-    protected BaseRepository getSimOperator() {
+    protected BaseRepository initRepository() {
         return createRepository();
     }
 

@@ -17,7 +17,7 @@ public class CancelReadyViewModel extends MyBaseViewModel implements CallbackHol
     }
 
     @Override
-    protected BaseRepository getSimOperator() {
+    protected BaseRepository initRepository() {
         return createRepository();
     }
 

@@ -15,7 +15,7 @@ import io.reactivex.annotations.NonNull;
  */
 public class CompletePunishViewModel extends MyBaseViewModel implements CallbackHolder.ResultCallbacks.ApiCallback {
     @Override
-    protected BaseRepository getSimOperator() {
+    protected BaseRepository initRepository() {
         return createRepository();
     }
 

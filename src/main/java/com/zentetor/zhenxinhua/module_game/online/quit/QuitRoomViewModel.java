@@ -16,7 +16,7 @@ public class QuitRoomViewModel extends MyBaseViewModel implements CallbackHolder
     }
 
     @Override
-    protected BaseRepository getSimOperator() {
+    protected BaseRepository initRepository() {
         return createRepository();
     }
 

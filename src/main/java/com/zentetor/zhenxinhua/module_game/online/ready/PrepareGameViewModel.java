@@ -16,7 +16,7 @@ public class PrepareGameViewModel extends MyBaseViewModel implements CallbackHol
     }
 
     @Override
-    protected BaseRepository getSimOperator() {
+    protected BaseRepository initRepository() {
         return createRepository();
     }
 

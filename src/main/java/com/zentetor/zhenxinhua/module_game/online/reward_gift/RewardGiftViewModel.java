@@ -12,7 +12,7 @@ import io.reactivex.annotations.NonNull;
 
 public class RewardGiftViewModel extends MyBaseViewModel implements CallbackHolder.ResultCallbacks.ApiCallback {
     @Override
-    protected BaseRepository getSimOperator() {
+    protected BaseRepository initRepository() {
         return createRepository();
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.annotations.NonNull;
 
 public class StartGameViewModel extends MyBaseViewModel implements CallbackHolder.ResultCallbacks.ApiCallback {
     @Override
-    protected BaseRepository getSimOperator() {
+    protected BaseRepository initRepository() {
         return createRepository();
     }
 
