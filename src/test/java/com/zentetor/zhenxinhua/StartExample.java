@@ -22,9 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.server.ApiServer;
+import stub.server.VoiceRelay;
+
 /**
- * The start example (README): launches the app from its launcher as a user would, prints the texts
- * on screen and writes a screenshot to target/screenshots/start.png.
+ * The start example (README): starts the API server and the room voice relay stand-ins on
+ * 127.0.0.1, launches the app from its launcher as a user would, prints the texts on screen and
+ * writes a screenshot to target/screenshots/start.png.
  * Run it with: mvn -B test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,9 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        ApiServer api = ApiServer.start();
+        VoiceRelay relay = VoiceRelay.startRelay();
+        System.out.println("API server: " + api.baseUrl());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
@@ -53,6 +60,8 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        relay.stop();
+        api.stop();
     }
 
     private static void printTexts(View view) {

@@ -8,9 +8,9 @@ import com.zentetor.zhenxinhua.module_game.socket.client.WebSocketConnectListene
 
 import java.net.URI;
 
-import org.a.a.a_2;
-import org.a.c.d;
-import org.a.g.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.enums.ReadyState;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * 描    述: WebSocket Client
@@ -20,9 +20,11 @@ public class WebSocketClientManage {
     private static final String TAG = WebSocketClientManage.class.getSimpleName();
 
     private static final String SOCKET_URL = "ws://203.0.113.10:8282?user_id=";
+    /** 系统属性，设置时替代 SOCKET_URL（如指向本机的语音转发服务） */
+    public static final String SOCKET_URL_PROPERTY = "room.socket.url";
 
     /** WebSocket Client */
-    private a_2 mWebSocketClient;
+    private WebSocketClient mWebSocketClient;
     /** 当前重连次数*/
     private int mCurrReconnectNum = 0;
     /** 最大重连次数 */
@@ -53,7 +55,7 @@ public class WebSocketClientManage {
         // 初始化
         init();
         // 只有在未连接状态才进行连接
-        if (mWebSocketClient.getReadyState() == d.NOT_YET_CONNECTED) {
+        if (mWebSocketClient.getReadyState() == ReadyState.NOT_YET_CONNECTED) {
             // 连接
             mWebSocketClient.connect();
         }
@@ -64,7 +66,7 @@ public class WebSocketClientManage {
      */
     private void init() {
         // 转换<URI>(URL)
-        URI uri = URI.create(SOCKET_URL + mUserId);
+        URI uri = URI.create(System.getProperty(SOCKET_URL_PROPERTY, SOCKET_URL) + mUserId);
         // 创建WebSocket
         mWebSocketClient = new DefaultWebSocketClient(uri) {
 
@@ -72,7 +74,7 @@ public class WebSocketClientManage {
              * 连接建立
              */
             @Override
-            public void onOpen(h handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 super.onOpen(handshakedata);
                 // 重置重试次数
                 mCurrReconnectNum = 0;
@@ -102,7 +104,7 @@ public class WebSocketClientManage {
             return;
         }
         // WebSocket已断开连接
-        if (mWebSocketClient.getReadyState() == d.CLOSED || mWebSocketClient.getReadyState() == d.CLOSING) {
+        if (mWebSocketClient.getReadyState() == ReadyState.CLOSED || mWebSocketClient.getReadyState() == ReadyState.CLOSING) {
             // 尝试重连
             if (mCurrReconnectNum > MAX_RECONNECT_NUM) return;
             mCurrReconnectNum++;
@@ -112,7 +114,7 @@ public class WebSocketClientManage {
 
 
     public void close(){
-        if (null != mWebSocketClient && mWebSocketClient.getReadyState() == d.OPEN){
+        if (null != mWebSocketClient && mWebSocketClient.getReadyState() == ReadyState.OPEN){
             mWebSocketClient.close();
         }
     }
@@ -121,7 +123,7 @@ public class WebSocketClientManage {
      * 释放资源
      */
     public void release() {
-        if (null != mWebSocketClient && mWebSocketClient.getReadyState() == d.OPEN){
+        if (null != mWebSocketClient && mWebSocketClient.getReadyState() == ReadyState.OPEN){
             mWebSocketClient.close();
             mWebSocketClient = null;
         }
@@ -142,7 +144,7 @@ public class WebSocketClientManage {
             return;
         }
         // WebSocket已断开连接
-        if (mWebSocketClient.getReadyState() != d.OPEN) {
+        if (mWebSocketClient.getReadyState() != ReadyState.OPEN) {
             Log.e(TAG, "WebSocket断开连接，尝试重连");
             reconnect();
             return;
@@ -165,7 +167,7 @@ public class WebSocketClientManage {
             return;
         }
         // WebSocket已断开连接
-        if (mWebSocketClient.getReadyState() != d.OPEN) {
+        if (mWebSocketClient.getReadyState() != ReadyState.OPEN) {
             Log.e(TAG, "WebSocket断开连接，尝试重连");
             reconnect();
             return;
