@@ -15,6 +15,7 @@ import com.zentetor.zhenxinhua.common_server.provider.DynamicIndexProvider;
 import com.zentetor.zhenxinhua.common_server.provider.GameIndexProvider;
 import com.zentetor.zhenxinhua.common_server.provider.MessageIndexProvider;
 import com.zentetor.zhenxinhua.common_server.provider.PersonIndexProvider;
+import com.zentetor.zhenxinhua.common_ui.dialog.UappDialog;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseActivity;
 
 /**
@@ -37,6 +38,35 @@ public class MainActivity extends MyBaseActivity<ViewDataBinding> {
         tabs = new TextView[]{findViewById(R.id.tab_dynamic), findViewById(R.id.tab_game),
                 findViewById(R.id.tab_message), findViewById(R.id.tab_person)};
         selectTab(0);
+    }
+
+    /**
+     * 用户协议还没有答复时弹出同意弹窗
+     */
+    @Override
+    protected void initData() {
+        if (SharedPrefUtils.getInstance().getValue("agree_agreement") == null) {
+            UappDialog dialog = new UappDialog();
+            dialog.setAgreementListener(new UappDialog.AgreementClickListener() {
+                @Override
+                public void onUserAgreementClick() {
+                    openWebPage(getString(R.string.login_user_agreement), "http://app.example/user/privacy");
+                }
+
+                @Override
+                public void onPrivacyPolicyClick() {
+                    openWebPage(getString(R.string.login_privacy_policy), "http://app.example/member/agreement");
+                }
+            });
+            dialog.show(getSupportFragmentManager());
+        }
+    }
+
+    private void openWebPage(String title, String link) {
+        ARouter.getInstance().build("/common/web_view")
+                .withString("title", title)
+                .withString("link", link)
+                .navigation();
     }
 
     @Override
