@@ -97,6 +97,10 @@ public class ApiServer {
     /** Starts a server with every area's endpoints and points the app at it. */
     public static ApiServer start() throws IOException {
         ApiServer server = new ApiServer();
+        SocialApi.register(server);
+        DynamicApi.register(server);
+        UserApi.register(server);
+        ReportApi.register(server);
         server.http.start();
         System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
         return server;

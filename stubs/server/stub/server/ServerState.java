@@ -1,7 +1,11 @@
 package stub.server;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -20,9 +24,47 @@ public class ServerState {
         public String phone;
     }
 
+    /** userId follows followUserId. */
+    public static class Follow {
+        public final String userId;
+        public final String followUserId;
+
+        Follow(String userId, String followUserId) {
+            this.userId = userId;
+            this.followUserId = followUserId;
+        }
+    }
+
+    /** A published dynamic; likes holds the ids of the users who liked it. */
+    public static class Post {
+        public String id;
+        public String userId;
+        public String content;
+        public List<String> imgUrls = new ArrayList<>();
+        public long ctime;
+        public final Set<String> likes = ConcurrentHashMap.newKeySet();
+    }
+
+    /** A comment on a dynamic, or a reply to one (parentId set). */
+    public static class Comment {
+        public String id;
+        public String dynamicId;
+        public String parentId;
+        public String userId;
+        public String content;
+        public long ctime;
+        public final Set<String> likes = ConcurrentHashMap.newKeySet();
+    }
+
     private final AtomicLong ids = new AtomicLong(1000);
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** Oldest first. */
+    public final List<Follow> follows = new CopyOnWriteArrayList<>();
+    public final Map<String, Post> posts = new ConcurrentHashMap<>();
+    public final Map<String, Comment> comments = new ConcurrentHashMap<>();
+    /** The last verification code sent to each phone number. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());
@@ -37,6 +79,20 @@ public class ServerState {
         return user;
     }
 
+    /** The caller when the request names one (null when user_id is empty); an unknown id is refused. */
+    public User userOrNull(String id) throws ApiServer.Fail {
+        return id == null || id.isEmpty() ? null : user(id);
+    }
+
+    /** Another user named by a request; an unknown id is refused as not found. */
+    public User otherUser(String id) throws ApiServer.Fail {
+        User user = id == null ? null : users.get(id);
+        if (user == null) {
+            throw new ApiServer.Fail(404, "用户不存在");
+        }
+        return user;
+    }
+
     /** Adds a user (as registration does) and returns it. */
     public User addUser(String name) {
         User user = new User();
@@ -44,5 +100,34 @@ public class ServerState {
         user.name = name;
         users.put(user.id, user);
         return user;
+    }
+
+    /** Whether userId follows otherId. */
+    public boolean isFollowing(String userId, String otherId) {
+        for (Follow follow : follows) {
+            if (follow.userId.equals(userId) && follow.followUserId.equals(otherId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How userId and otherId follow each other, as the app names it; no caller follows nobody. */
+    public String followState(String userId, String otherId) {
+        boolean follows = userId != null && isFollowing(userId, otherId);
+        boolean followed = userId != null && isFollowing(otherId, userId);
+        if (follows) {
+            return followed ? "each_follow" : "follow";
+        }
+        return followed ? "follow_me" : "no_each_follow";
+    }
+
+    /** One page (pages count from 1) of a list. */
+    public static <T> List<T> page(List<T> items, int page, int pageSize) {
+        int from = Math.max(0, (page - 1) * pageSize);
+        if (pageSize <= 0 || from >= items.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + pageSize)));
     }
 }

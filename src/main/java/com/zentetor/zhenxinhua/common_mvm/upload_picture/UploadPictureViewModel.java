@@ -11,9 +11,10 @@ import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,14 +53,14 @@ public class UploadPictureViewModel extends MyBaseViewModel implements CallbackH
      */
     @SuppressLint("CheckResult")
     private void compressAndUpload(final List<String> originalImagePaths) {
-        f_2.a(originalImagePaths).a(io.reactivex.h.a_2.b()).a(new Function<List<String>, List<File>>() {
+        Flowable.just(originalImagePaths).observeOn(Schedulers.io()).map(new Function<List<String>, List<File>>() {
             @Override
             public List<File> apply(@NonNull List<String> originalImagePaths) throws Exception {
                 // Luban compression reads and writes files. It runs inside this Function, ahead of
                 // the switch to AndroidSchedulers.mainThread().
-                return Luban.with(getContext()).load(originalImagePaths).get();
+                return Luban.with(getApplication()).load(originalImagePaths).get();
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Consumer<List<File>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<File>>() {
             @Override
             public void accept(@NonNull List<File> files) throws Exception {
                 // There is one upload per compressed file, with i as its position in the

@@ -1,0 +1,20 @@
+package com.zentetor.zhenxinhua.common_mvm.report;
+
+import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
+
+/**
+ * 说明：提交举报的回调
+ */
+public interface CallbackHolder {
+
+    interface ResultCallbacks {
+
+        interface ApiCallback {
+            void onSuccess(DataNullBean.DataBean data);
+
+            void onFailure(String msg);
+
+            void onError(int code, String msg);
+        }
+    }
+}
