@@ -151,7 +151,7 @@ public class SharedViewModelTest {
                 super.onLikeFailure(position, error);
             }
         };
-        like.likeDynamic("dynamic", "404404", 7);
+        like.likeDynamic("404404", "dynamic", 7);
         await(like.state);
         assertEquals(Arrays.asList(7), positions);
     }
@@ -178,14 +178,14 @@ public class SharedViewModelTest {
         DynamicListViewModel list = new DynamicListViewModel(app);
 
         DynamicLikeViewModel like = new DynamicLikeViewModel(app);
-        like.likeDynamic("dynamic", post.id, 3);
+        like.likeDynamic(post.id, "dynamic", 3);
         assertEquals(3, ((PositionBean.DataBean) await(like.getLiveData())).getPosition());
         DynamicListBean.DataBean.DynamicBean row = dynamicsOf(list, other.id, 1).getList().get(0);
         assertEquals(1, row.getLike_num());
         assertEquals(1, row.getIs_like());
 
         DynamicCancelLikeViewModel cancel = new DynamicCancelLikeViewModel(app);
-        cancel.cancelLikeDynamic("dynamic", post.id, 3);
+        cancel.cancelLikeDynamic(post.id, "dynamic", 3);
         assertEquals(3, ((PositionBean.DataBean) await(cancel.getLiveData())).getPosition());
         row = dynamicsOf(list, other.id, 1).getList().get(0);
         assertEquals(0, row.getLike_num());

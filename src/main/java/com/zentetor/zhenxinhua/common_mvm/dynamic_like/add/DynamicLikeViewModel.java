@@ -33,7 +33,7 @@ public class DynamicLikeViewModel extends MyBaseViewModel implements ResultCallb
     /**
      * 点赞
      */
-    public void likeDynamic(String likeType, String postId, int position) {
+    public void likeDynamic(String postId, String likeType, int position) {
         ((DynamicLikeRepository) getRepository()).request(
                 SharedPrefUtils.getInstance().get("user_id"),
                 likeType,

@@ -33,7 +33,7 @@ public class DynamicCancelLikeViewModel extends MyBaseViewModel implements Resul
     /**
      * 取消点赞
      */
-    public void cancelLikeDynamic(String likeType, String postId, int position) {
+    public void cancelLikeDynamic(String postId, String likeType, int position) {
         ((DynamicCancelLikeRepository) getRepository()).request(
                 SharedPrefUtils.getInstance().get("user_id"),
                 likeType,
