@@ -6,8 +6,8 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.zentetor.zhenxinhua.tencent_im.databinding.ChatActivityBinding;
-import com.zentetor.zhenxinhua.tencent_im.databinding.ChatFragmentBinding;
+import com.zentetor.zhenxinhua.tencent_im.databinding.ActivityChatBinding;
+import com.zentetor.zhenxinhua.tencent_im.databinding.FragmentChatBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,12 +36,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The view's tag must match this exact string. Any other tag for a known layout throws
           // instead of returning null.
           if ("layout/activity_chat_0".equals(tag)) {
-            return new ChatActivityBinding(bindingComponent, view);
+            return new ActivityChatBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_chat is invalid. Received: " + tag);
         case  2:
           if ("layout/fragment_chat_0".equals(tag)) {
-            return new ChatFragmentBinding(bindingComponent, view);
+            return new FragmentChatBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_chat is invalid. Received: " + tag);
       }

@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseActivity;
+import com.zentetor.zhenxinhua.lib_common.utils.FragmentHelper;
 import com.zentetor.zhenxinhua.tencent_im.R;
 import com.zentetor.zhenxinhua.tencent_im.databinding.ActivityChatBinding;
 
@@ -32,7 +33,7 @@ public class ChatActivity extends MyBaseActivity<ActivityChatBinding> {
                 // The whole bundle is passed on because ChatFragment reads the same "chat_info"
                 // key from its arguments.
                 chatFragment.setArguments(bundle);
-                FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_empty, chatFragment);
+                FragmentHelper.addFragment(getSupportFragmentManager(), R.id.fl_empty, chatFragment);
             }
         }
     }

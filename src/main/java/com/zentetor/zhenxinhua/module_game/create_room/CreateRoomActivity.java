@@ -53,7 +53,7 @@ public class CreateRoomActivity extends MyBaseActivity<CreateRoomBinding> {
         if (TextUtils.isEmpty(imLoginUserId)) {
             //如果imLoginUserId为空,那么就登陆，主要是需要腾讯的登陆签名.
             TUIKitImpl.login(SharedPrefUtils.getInstance().getString("user_id"),
-                    UserSigGenerator.generateUserSig(SharedPrefUtils.getInstance().getString("user_id")), new IUIKitCallBack() {
+                    UserSigGenerator.genUserSig(SharedPrefUtils.getInstance().getString("user_id")), new IUIKitCallBack() {
                         @Override
                         public void onSuccess(Object data) {
                             LogHelper.getInstance().info("Tencent Login Success");

@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.zentetor.zhenxinhua.bean.GameRoomTimBean;
 import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.common_server.bean.JoinRoomBean;
-import com.zentetor.zhenxinhua.im.UserSigGenerator;
+import com.zentetor.zhenxinhua.signature.UserSigGenerator;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
 import com.zentetor.zhenxinhua.module_game.R;
 import com.zentetor.zhenxinhua.module_game.databinding.MatchingActivityBinding;

@@ -67,7 +67,7 @@ import com.zentetor.zhenxinhua.common_ui.gift.RewardLayout;
 import com.zentetor.zhenxinhua.common_ui.gift.anim.GiftAnimations;
 import com.zentetor.zhenxinhua.common_ui.gift.anim.GiftNumberAnimator;
 import com.zentetor.zhenxinhua.common_ui.gift.bean.GiftItem;
-import com.zentetor.zhenxinhua.im.UserSigGenerator;
+import com.zentetor.zhenxinhua.signature.UserSigGenerator;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
 import com.zentetor.zhenxinhua.lib_common.impl.ImageLoaderEngine;
 import com.zentetor.zhenxinhua.lib_common.keyboard.KeyboardHeightHelper;
