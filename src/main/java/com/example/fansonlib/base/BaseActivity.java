@@ -1,5 +1,7 @@
 package com.example.fansonlib.base;
 
+import android.content.Context;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
@@ -17,6 +19,8 @@ import com.example.fansonlib.view.LoadingDialog;
 public abstract class BaseActivity<D extends ViewDataBinding> extends AppCompatActivity implements FragmentRegistry {
 
     protected D binding;
+
+    protected Context context = this;
 
     /**
      * 当前选中的 Fragment，返回键先交给它
@@ -43,6 +47,10 @@ public abstract class BaseActivity<D extends ViewDataBinding> extends AppCompatA
     }
 
     protected void initListener() {
+    }
+
+    public void startNewActivity(Class<?> clz) {
+        startActivity(new Intent(this, clz));
     }
 
     public void setToolbarPrimaryColor() {

@@ -7,8 +7,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.zentetor.zhenxinhua.module_login.databinding.LoginActivityBindingImpl;
-import com.zentetor.zhenxinhua.module_login.databinding.LoginWebviewBinding;
-import com.zentetor.zhenxinhua.module_login.databinding.PerfectInfoActivityBinding;
+import com.zentetor.zhenxinhua.module_login.databinding.LoginWebViewBinding;
+import com.zentetor.zhenxinhua.module_login.databinding.LoginActivityPerfectInfoBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,13 +49,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 2: {
                     if ("layout/login_activity_perfect_info_0".equals(tag)) {
-                        return new PerfectInfoActivityBinding(bindingComponent, view);
+                        return new LoginActivityPerfectInfoBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for login_activity_perfect_info is invalid. Received: " + tag);
                 }
                 case 3: {
                     if ("layout/login_activity_webview_0".equals(tag)) {
-                        return new LoginWebviewBinding(bindingComponent, view);
+                        return new LoginWebViewBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for login_activity_webview is invalid. Received: " + tag);
                 }

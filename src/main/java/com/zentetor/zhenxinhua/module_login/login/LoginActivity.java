@@ -26,13 +26,13 @@ import com.zentetor.zhenxinhua.common_ui.MyToolbar;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
 import com.zentetor.zhenxinhua.lib_common.utils.ValidateUtils;
 import com.zentetor.zhenxinhua.module_login.R;
-import com.zentetor.zhenxinhua.module_login.databinding.LoginActivityBinding;
+import com.zentetor.zhenxinhua.module_login.databinding.LoginActivityBindingImpl;
 import com.zentetor.zhenxinhua.module_login.perfect_info.PerfectInfoActivity;
 import com.zentetor.zhenxinhua.module_login.qq_login.QqLoginViewModel;
 import com.zentetor.zhenxinhua.module_login.verify_code.VerifyCodeViewModel;
 import com.zentetor.zhenxinhua.module_login.wx_login.WxLoginViewModel;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * managers report back here.
  */
 @Route(path = "/login/index")
-public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, VerifyLoginViewModel> implements QqLoginCallback, WxLoginCallback {
+public class LoginActivity extends MyBaseVmActivity<VerifyLoginViewModel, LoginActivityBindingImpl> implements QqLoginCallback, WxLoginCallback {
 
     private VerifyCodeViewModel verifyCodeViewModel;
     private QqLoginViewModel qqLoginViewModel;
@@ -49,10 +49,10 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
     /**
      * Subscription of the resend countdown, disposed in onDestroy.
      */
-    private io.reactivex.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
-    protected BaseViewModel createViewModel() {
+    protected VerifyLoginViewModel createViewModel() {
         return getVerifyLoginViewModel();
     }
 
@@ -71,7 +71,7 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
         super.initView(savedInstanceState);
         // Restores the agreement checkbox from the stored "agree_agreement" flag. doLogin refuses
         // phone login while it is unchecked.
-        binding.cbAgreement.setSelect(SharedPrefUtils.getInstance().getBoolean("agree_agreement"));
+        binding.cbAgreement.setSelect(SharedPrefUtils.getInstance().getBoolean("agree_agreement", false));
     }
 
     protected VerifyLoginViewModel getVerifyLoginViewModel() {
@@ -80,7 +80,7 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
 
     @Override
     protected void observeViewModel() {
-        getCurrentViewModel().getResultData().observe(this, new Observer<LoginBean.DataBean>() {
+        getViewModel().getResultData().observe(this, new Observer<LoginBean.DataBean>() {
             @Override
             public void onChanged(@Nullable LoginBean.DataBean dataBean) {
                 handleLoginResult(dataBean);
@@ -144,7 +144,7 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
         binding.tvUserAgreement.setOnClickListener(new View.OnClickListener() {// 《用户协议》
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.d.a_2.a().a("/common/web_view")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/common/web_view")
                         .withString("title", getString(R.string.login_user_agreement))
                         .withString("link", "http://app.example/user/privacy")
                         .navigation();
@@ -154,7 +154,7 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
         binding.tvPrivacyPolicy.setOnClickListener(new View.OnClickListener() {// 《隐私政策》
             @Override
             public void onClick(View v) {
-                com.alibaba.android.arouter.d.a_2.a().a("/common/web_view")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/common/web_view")
                         .withString("title", getString(R.string.login_privacy_policy))
                         .withString("link", "http://app.example/member/agreement")
                         .navigation();
@@ -249,10 +249,10 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
                         // be sent meanwhile.
                         binding.tvSendCode.setEnabled(false);
                         // 每秒更新一次，共60秒
-                        disposable = f_2.a(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                                .b(io.reactivex.h.a_2.b())
-                                .a(io.reactivex.a.b.a_2.a())
-                                .a(new io.reactivex.d.f() {
+                        disposable = Flowable.intervalRange(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .doOnNext(new io.reactivex.functions.Consumer() {
                                     @Override
                                     public void accept(Object o) throws Exception {
                                         updateCountdown((Long) o);
@@ -264,15 +264,15 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
                                         String countdownStr = 60L - val + "s";
                                         binding.tvSendCode.setText(countdownStr);
                                     }
-                                }).a(new io.reactivex.d.a_2() {
+                                }).doOnComplete(new io.reactivex.functions.Action() {
                                     @Override
-                                    public void a() {
+                                    public void run() {
                                         // Re-enables the button and restores its label once the
                                         // countdown finishes.
                                         binding.tvSendCode.setEnabled(true);
                                         binding.tvSendCode.setText(getString(R.string.login_send_verify_code));// 还原发送验证码状态
                                     }
-                                }).f();
+                                }).subscribe();
                     }
                 });
             }
@@ -341,7 +341,7 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
         }
         // Shown on every attempt and hidden by the observer above.
         showLoading();
-        wxLoginViewModel.login(unionId, name, photoUrl, email);
+        wxLoginViewModel.login(unionId, "", photoUrl, name);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class LoginActivity extends MyBaseVmActivity<LoginActivityBinding, Verify
             });
         }
         showLoading();
-        qqLoginViewModel.login(unionId, name, sex, photoUrl);
+        qqLoginViewModel.login(unionId, "", photoUrl, name);
     }
 
     @Override

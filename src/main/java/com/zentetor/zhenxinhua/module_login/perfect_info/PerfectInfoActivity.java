@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.DateUtils;
@@ -66,7 +66,7 @@ public class PerfectInfoActivity extends MyBaseVmActivity {
     private SelectGenderDialog genderDialog;
     private SelectAvatarDialog avatarDialog;      //修改头像弹窗
 
-    private com.bigkoo.pickerview.f.b_2 birthdayPicker;
+    private com.bigkoo.pickerview.view.TimePickerView birthdayPicker;
     private UploadAvatarViewModel uploadAvatarViewModel;
 
     /**
@@ -88,8 +88,8 @@ public class PerfectInfoActivity extends MyBaseVmActivity {
 
     @SuppressLint("CheckResult")
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initData() {
+        super.initData();
 
         // Asks for both permissions as soon as the page opens. If they are granted, the avatar
         // dialog opens at once. If not, a toast is shown and the page stays usable.
@@ -143,7 +143,7 @@ public class PerfectInfoActivity extends MyBaseVmActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initView(Bundle savedInstanceState) {
     }
 
 
@@ -325,23 +325,23 @@ public class PerfectInfoActivity extends MyBaseVmActivity {
             endDate.set(DateUtils.getCurrentYear(), endDate.get(Calendar.MONTH), DateUtils.getCurrentDay());
             // The picker is built once. The formatted date string is both shown and later
             // submitted.
-            birthdayPicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+            birthdayPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     LogHelper.getInstance().log("PerfectInfoActivity - 确认修改生日 ：" + date.toString());
                     birthday = AgeCalculator.formatDate(date);
                     ((LoginActivityPerfectInfoBinding) binding).tvBirthday.setText(birthday);
                 }
             })
-                    .a(getResources().getColor(R.color.app_theme))
-                    .b(getResources().getColor(R.color.font_2))
-                    .a(getString(R.string.login_birthday))
-                    .c(getResources().getColor(R.color.font_4))
-                    .a(startDate, endDate)
-                    .a(endDate)
-                    .a();
+                    .setSubmitColor(getResources().getColor(R.color.app_theme))
+                    .setCancelColor(getResources().getColor(R.color.font_2))
+                    .setTitleText(getString(R.string.login_birthday))
+                    .setTitleColor(getResources().getColor(R.color.font_4))
+                    .setRangDate(startDate, endDate)
+                    .setDate(endDate)
+                    .build();
         }
-        birthdayPicker.c();
+        birthdayPicker.show();
     }
 
 
@@ -402,15 +402,15 @@ public class PerfectInfoActivity extends MyBaseVmActivity {
      * Its result is handled in onActivityResult under request code 100.
      */
     public void openAlbum() {
-        com.zhihu.matisse.a_2.a(this)
-                .a(com.zhihu.matisse.b_2.a())
-                .a(true).b(true)
-                .a(new com.zhihu.matisse.internal.entity.a_2(true, getPackageName() + ".fileprovider"))
-                .b(1).a(R.style.Matisse_Dracula)
-                .d(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .c(-1).a(0.85f)
-                .a(new ImageLoaderEngine())
-                .e(100);
+        com.zhihu.matisse.Matisse.from(this)
+                .choose(com.zhihu.matisse.MimeType.ofImage())
+                .countable(true).capture(true)
+                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, getPackageName() + ".fileprovider"))
+                .maxSelectable(1).theme(R.style.Matisse_Dracula)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1).thumbnailScale(0.85f)
+                .imageEngine(new ImageLoaderEngine())
+                .forResult(100);
     }
 
 
@@ -441,7 +441,7 @@ public class PerfectInfoActivity extends MyBaseVmActivity {
 
         // 100: album picker result
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            List<String> pathList = com.zhihu.matisse.a_2.a(data);
+            List<String> pathList = com.zhihu.matisse.Matisse.obtainPathResult(data);
             // Only the first picked path is used. An empty list or empty path is ignored without a
             // message.
             if (pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0))) {

@@ -1,0 +1,9 @@
+package com.tencent.mm.opensdk.modelbase;
+
+/**
+ * Stand-in for the WeChat Open SDK's BaseReq (the SDK is not served): a request sent to WeChat.
+ */
+public abstract class BaseReq {
+
+    public String transaction;
+}
