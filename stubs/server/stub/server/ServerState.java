@@ -22,6 +22,11 @@ public class ServerState {
         public String birthday;
         public String signature;
         public String phone;
+        /** The ids WeChat and QQ sign in with (the app sends the WeChat unionid, the QQ unionid). */
+        public String wechat_id;
+        public String qq_id;
+        /** Whether the profile was completed after the first login. */
+        public boolean registered;
     }
 
     /** userId follows followUserId. */

@@ -6,6 +6,7 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -34,6 +35,14 @@ public class TestApp extends SampleApplication {
             register.setAccessible(true);
             for (String name : ROUTE_CLASSES) {
                 register.invoke(null, name);
+            }
+            // A device starts one application per process; each test starts another one here, so
+            // ARouter is initialised again for it (and navigates from its context).
+            for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                    "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
             }
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
