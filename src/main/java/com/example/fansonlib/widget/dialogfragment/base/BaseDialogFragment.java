@@ -1,5 +1,6 @@
 package com.example.fansonlib.widget.dialogfragment.base;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -28,6 +29,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private boolean showBottom;
     private boolean outCancel = true;
     private int animStyle;
+    /**
+     * 已经要显示（添加的事务可能还没执行，isAdded 仍为 false），直到关闭
+     */
+    private boolean shown;
 
     protected OnConfirmListener confirmListener;
 
@@ -73,13 +78,20 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * 已在显示时不再添加
+     * 已在显示（或正要显示）时不再添加
      */
     public BaseDialogFragment show(FragmentManager manager) {
-        if (!isAdded()) {
+        if (!isAdded() && !shown) {
+            shown = true;
             show(manager, getClass().getSimpleName());
         }
         return this;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        shown = false;
     }
 
     public BaseDialogFragment showDialog(FragmentManager manager) {
