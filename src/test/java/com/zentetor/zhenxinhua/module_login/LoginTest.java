@@ -160,12 +160,7 @@ public class LoginTest {
         sendCode().performClick();
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals(activity.getString(R.string.login_input_correct_phone_verify), lastToast());
-        idleUntil("nothing", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        Screens.idleFor(300);
         assertTrue(sendCode().isEnabled());
         assertTrue(server.state.codes.isEmpty());
         assertTrue(server.state.users.isEmpty());
@@ -192,12 +187,7 @@ public class LoginTest {
     public void weChatLoginRegistersTheWeChatUser() throws Exception {
         // nobody authorizes in WeChat: the user stays here
         activity.findViewById(R.id.iv_wx_login).performClick();
-        idleUntil("nothing", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        Screens.idleFor(300);
         assertTrue(server.state.users.isEmpty());
 
         WXAPIFactory.wechatUser = new SnsApi.WechatUser("wx-open-1", "wx-union-1", "微信用户", "http://img.example/wx.png");

@@ -52,6 +52,15 @@ final class Screens {
         assertTrue("timed out waiting for " + what, condition.call());
     }
 
+    /** Idles the main looper for a while, long enough for an answer that should not come. */
+    static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
     /** The text of the last toast shown, or null. */
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
