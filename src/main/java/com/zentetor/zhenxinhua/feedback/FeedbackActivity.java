@@ -57,17 +57,17 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
 
     @Override
     protected BaseViewModel createViewModel() {
-        return createViewModel();
+        return getFeedbackViewModel();
     }
 
-    protected FeedbackViewModel createViewModel() {
+    protected FeedbackViewModel getFeedbackViewModel() {
         return (FeedbackViewModel) obtainViewModel(FeedbackViewModel.class);
     }
 
     @Override
     protected void observeViewModel() {
         //监听 - 提交意见反馈
-        ((FeedbackViewModel) getCurrentViewModel()).getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
+        ((FeedbackViewModel) getViewModel()).getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
             // The observer runs for any posted value, including null. So every published result
             // shows success and closes the page.
             @Override
@@ -345,15 +345,15 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
         // 3 - getPictureCount() is the room left under the three-picture limit; for example, 1
         // picture held allows 2 more. The 101 at the end must match the request code checked in
         // onActivityResult.
-        Matisse.from(this).choose(MimeType.a()).a(true).b(true)
+        Matisse.from(this).choose(MimeType.ofImage()).countable(true).capture(true)
                 .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                .b(3 - getPictureCount()) //图片张数限制
-                .a(R.style.Matisse_Dracula) //Dracula
-                .d(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) //图库列表图片大小
-                .c(-1)
+                .maxSelectable(3 - getPictureCount()) //图片张数限制
+                .theme(R.style.Matisse_Dracula) //Dracula
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) //图库列表图片大小
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85F)
                 .imageEngine(new ImageLoaderEngine()) //加载框架对接的engine
-                .e(101);
+                .forResult(101);
     }
 
     //在ON_DESTROY释放对象

@@ -10,7 +10,7 @@ import com.zentetor.zhenxinhua.module_person.databinding.AboutUsBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.BeanListBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.BindPhoneNumBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.EditInfoBinding;
-import com.zentetor.zhenxinhua.module_person.databinding.FeedbackBinding2;
+import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityFeedbackBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.MyExchangeBinding2;
 import com.zentetor.zhenxinhua.module_person.databinding.MyFollowBinding2;
 import com.zentetor.zhenxinhua.module_person.databinding.SettingBinding;
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/person_activity_feedback_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for person_activity_feedback is invalid. Received: " + tag);
                     }
-                    return new FeedbackBinding2(bindingComponent, view);
+                    return new PersonActivityFeedbackBinding(bindingComponent, view);
                 }
                 case LAYOUT_PERSONACTIVITYMYEXCHANGE: {
                     if (!"layout/person_activity_my_exchange_0".equals(tag)) {
