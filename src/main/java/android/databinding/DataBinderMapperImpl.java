@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
         addMapper(new com.zentetor.zhenxinhua.common_ui.DataBinderMapperImpl());
         addMapper(new com.zentetor.zhenxinhua.module_person.DataBinderMapperImpl());
+        addMapper(new com.zentetor.zhenxinhua.module_login.DataBinderMapperImpl());
     }
 }
