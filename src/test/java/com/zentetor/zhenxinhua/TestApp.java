@@ -6,6 +6,7 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -35,6 +36,11 @@ public class TestApp extends SampleApplication {
             for (String name : ROUTE_CLASSES) {
                 register.invoke(null, name);
             }
+            // ARouter keeps its context in statics that outlive one test's application (a device
+            // process has a single one): navigation goes through this test's application.
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

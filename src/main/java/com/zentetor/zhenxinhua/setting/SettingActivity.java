@@ -81,19 +81,19 @@ public class SettingActivity extends MyBaseActivity<SettingBinding> {
         binding.itemEditInfo.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                navigateTo(EditInfoActivity.class);
+                startNewActivity(EditInfoActivity.class);
             }
         });
         binding.itemAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateTo(AboutUsActivity.class);
+                startNewActivity(AboutUsActivity.class);
             }
         });
         binding.itemFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateTo(FeedbackActivity.class);
+                startNewActivity(FeedbackActivity.class);
             }
         });
         binding.itemCheckVersion.setOnClickListener(new OnSingleClickListener() {
