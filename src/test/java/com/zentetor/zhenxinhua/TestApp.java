@@ -36,11 +36,14 @@ public class TestApp extends SampleApplication {
             for (String name : ROUTE_CLASSES) {
                 register.invoke(null, name);
             }
-            // ARouter keeps its context in statics that outlive one test's application (a device
-            // process has a single one): navigation goes through this test's application.
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, this);
+            // A device starts one application per process; each test starts another one here, so
+            // ARouter is initialised again for it (and navigates from its context).
+            for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                    "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
