@@ -102,6 +102,7 @@ public class ApiServer {
         UserApi.register(server);
         ReportApi.register(server);
         LoginApi.register(server);
+        SettingApi.register(server);
         server.http.start();
         System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
         return server;
