@@ -101,6 +101,7 @@ public class ApiServer {
         DynamicApi.register(server);
         UserApi.register(server);
         ReportApi.register(server);
+        ProfileApi.register(server);
         server.http.start();
         System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
         return server;

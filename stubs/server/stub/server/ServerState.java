@@ -22,6 +22,29 @@ public class ServerState {
         public String birthday;
         public String signature;
         public String phone;
+        /** The bound QQ and WeChat accounts' openids (null when not bound). */
+        public String qqOpenId;
+        public String wxOpenId;
+        public int beans;
+    }
+
+    /** A change of a user's beans, with the balance after it. */
+    public static class BeanRecord {
+        public String userId;
+        public int change;
+        public int balance;
+        public String desc;
+        public long ctime;
+    }
+
+    /** Goods a user got for beans. */
+    public static class Exchange {
+        public String id;
+        public String userId;
+        public String name;
+        public String imgUrl;
+        public int bean;
+        public long ctime;
     }
 
     /** userId follows followUserId. */
@@ -65,6 +88,10 @@ public class ServerState {
     public final Map<String, Comment> comments = new ConcurrentHashMap<>();
     /** The last verification code sent to each phone number. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Oldest first. */
+    public final List<BeanRecord> beanRecords = new CopyOnWriteArrayList<>();
+    /** Oldest first. */
+    public final List<Exchange> exchanges = new CopyOnWriteArrayList<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());
@@ -100,6 +127,19 @@ public class ServerState {
         user.name = name;
         users.put(user.id, user);
         return user;
+    }
+
+    /** Adds change (negative to spend) to the user's beans and records it. */
+    public synchronized BeanRecord changeBeans(User user, int change, String desc) {
+        user.beans += change;
+        BeanRecord record = new BeanRecord();
+        record.userId = user.id;
+        record.change = change;
+        record.balance = user.beans;
+        record.desc = desc;
+        record.ctime = System.currentTimeMillis();
+        beanRecords.add(record);
+        return record;
     }
 
     /** Whether userId follows otherId. */

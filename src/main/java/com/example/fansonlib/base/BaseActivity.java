@@ -76,6 +76,10 @@ public abstract class BaseActivity<D extends ViewDataBinding> extends AppCompatA
         }
     }
 
+    public <T> T findView(int resId) {
+        return (T) findViewById(resId);
+    }
+
     public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();

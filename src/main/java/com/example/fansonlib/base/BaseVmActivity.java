@@ -48,6 +48,10 @@ public abstract class BaseVmActivity<VM extends BaseViewModel, D extends ViewDat
         return viewModel;
     }
 
+    protected VM getCurrentViewModel() {
+        return getViewModel();
+    }
+
     /**
      * Returns at most one instance per exact class, from the ViewModelProvider scoped to this
      * activity.

@@ -65,7 +65,7 @@ import java.util.List;
 /**
  * 修改个人信息
  */
-public class EditInfoActivity extends MyBaseVmActivity {
+public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActivityEditInfoBinding> {
 
     /**
      * Values waiting for the server to confirm them. Each is set before its request is sent, and
@@ -157,11 +157,11 @@ public class EditInfoActivity extends MyBaseVmActivity {
     }
 
     @Override
-    protected void initIntent() {
+    protected void initData() {
         // The user id is read from preferences each time. This loading indicator is cleared in the
         // observer registered in observeData.
         showLoading();
-        ((UserInfoViewModel) getViewModel()).getUserInfo(SharedPrefUtils.getInstance().getString("user_id"));
+        ((UserInfoViewModel) getViewModel()).loadUserInfo(SharedPrefUtils.getInstance().getString("user_id"));
     }
 
 
@@ -254,7 +254,7 @@ public class EditInfoActivity extends MyBaseVmActivity {
 
             @Override
             public void onSuccess(String openid, String nickname, String headUrl, String oauth) {
-                bindQqWx(openid, headUrl, oauth, "wechat");
+                bindQqWx(openid, nickname, headUrl, "wechat");
             }
 
             @Override
@@ -413,22 +413,22 @@ public class EditInfoActivity extends MyBaseVmActivity {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     LogHelper.getInstance().log("PerfectInfoActivity - 确认修改生日 ：" + date.toString());
-                    birthdayPicker.e();
+                    birthdayPicker.dismiss();
                     // Both the formatted date and the age are kept. The label shows the date, but
                     // the broadcast item carries the age.
                     EditInfoActivity.this.birthday = AgeCalculator.formatDate(date);
                     EditInfoActivity.this.age = String.valueOf(AgeUtils.getAge(date));
                     submitEditInfo("birthday", birthday);
                 }
-            }).a(getResources().getColor(R.color.app_theme))
-                    .b(getResources().getColor(R.color.font_2))
-                    .a(getString(R.string.birthday))
-                    .c(getResources().getColor(R.color.font_4))
-                    .a(startDate, endDate)
-                    .a(endDate)
-                    .a();
+            }).setSubmitColor(getResources().getColor(R.color.app_theme))
+                    .setCancelColor(getResources().getColor(R.color.font_2))
+                    .setTitleText(getString(R.string.birthday))
+                    .setTitleColor(getResources().getColor(R.color.font_4))
+                    .setRangDate(startDate, endDate)
+                    .setDate(endDate)
+                    .build();
         }
-        birthdayPicker.c();
+        birthdayPicker.show();
     }
 
     // 修改个性签名
@@ -503,7 +503,7 @@ public class EditInfoActivity extends MyBaseVmActivity {
                 item.setValue(age);
                 // This is non-null here because the "birthday" key is only submitted from the
                 // picker's own callback.
-                birthdayPicker.e();
+                birthdayPicker.dismiss();
                 break;
             case "signature":
                 ((PersonActivityEditInfoBinding) binding).tvSignature.setText(signature);
@@ -592,17 +592,17 @@ public class EditInfoActivity extends MyBaseVmActivity {
      */
     public void pickImage() {
         Matisse.from(this)
-                .a(MimeType.a())
-                .a(true)
-                .b(true)
-                .a(new CaptureStrategy(true, getPackageName() + ".fileprovider")) // 图片保存路径
-                .b(1)
-                .a(R.style.Matisse_Dracula)
-                .d(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .c(-1)
-                .a(0.85f)
-                .a(new ImageLoaderEngine())
-                .e(100);
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider")) // 图片保存路径
+                .maxSelectable(1)
+                .theme(R.style.Matisse_Dracula)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoaderEngine())
+                .forResult(100);
     }
 
     // 头像裁剪
@@ -636,7 +636,7 @@ public class EditInfoActivity extends MyBaseVmActivity {
             ((PersonActivityEditInfoBinding) binding).tvPhone.setText(TextUtils.isEmpty(phoneNum) ?
                     getString(R.string.person_bind_phone) : phoneNum);
         } else if (requestCode == 100 && resultCode == RESULT_OK) {//获取头像
-            List<String> mSelected = Matisse.a(data);
+            List<String> mSelected = Matisse.obtainPathResult(data);
             if (mSelected.size() > 0 && !TextUtils.isEmpty(mSelected.get(0))) {
                 Uri uri = UriUtils.getInstance(this).getUriFromPath(this, mSelected.get(0));
                 cropAvatar(uri);

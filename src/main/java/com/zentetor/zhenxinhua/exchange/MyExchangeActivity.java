@@ -30,10 +30,10 @@ public class MyExchangeActivity extends MyBaseVmActivity implements BaseQuickAda
 
     @Override
     protected BaseViewModel createViewModel() {
-        return createViewModel();
+        return getExchangeViewModel();
     }
 
-    protected MyExchangeViewModel createViewModel() {
+    protected MyExchangeViewModel getExchangeViewModel() {
         return (MyExchangeViewModel) obtainViewModel(MyExchangeViewModel.class);
     }
 

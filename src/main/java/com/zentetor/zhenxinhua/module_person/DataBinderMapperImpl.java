@@ -7,11 +7,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.zentetor.zhenxinhua.module_person.databinding.AboutUsBinding;
-import com.zentetor.zhenxinhua.module_person.databinding.BeanListBinding;
-import com.zentetor.zhenxinhua.module_person.databinding.BindPhoneNumBinding;
-import com.zentetor.zhenxinhua.module_person.databinding.EditInfoBinding;
+import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityBeanListBinding;
+import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityBindPhoneNumBinding;
+import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityEditInfoBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.FeedbackBinding2;
-import com.zentetor.zhenxinhua.module_person.databinding.MyExchangeBinding2;
+import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityMyExchangeBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.MyFollowBinding2;
 import com.zentetor.zhenxinhua.module_person.databinding.SettingBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.UserInfoBinding;
@@ -83,7 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The test is written the other way round, but the outcome matches the other
                     // cases.
                     if ("layout/person_activity_bean_list_0".equals(tag)) {
-                        return new BeanListBinding(bindingComponent, view);
+                        return new PersonActivityBeanListBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for person_activity_bean_list is invalid. Received: " + tag);
                 }
@@ -91,13 +91,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/person_activity_bind_phone_num_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for person_activity_bind_phone_num is invalid. Received: " + tag);
                     }
-                    return new BindPhoneNumBinding(bindingComponent, view);
+                    return new PersonActivityBindPhoneNumBinding(bindingComponent, view);
                 }
                 case LAYOUT_PERSONACTIVITYEDITINFO: {
                     if (!"layout/person_activity_edit_info_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for person_activity_edit_info is invalid. Received: " + tag);
                     }
-                    return new EditInfoBinding(bindingComponent, view);
+                    return new PersonActivityEditInfoBinding(bindingComponent, view);
                 }
                 case LAYOUT_PERSONACTIVITYFEEDBACK: {
                     if (!"layout/person_activity_feedback_0".equals(tag)) {
@@ -109,7 +109,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/person_activity_my_exchange_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for person_activity_my_exchange is invalid. Received: " + tag);
                     }
-                    return new MyExchangeBinding2(bindingComponent, view);
+                    return new PersonActivityMyExchangeBinding(bindingComponent, view);
                 }
                 case LAYOUT_PERSONACTIVITYMYFOLLOW: {
                     if (!"layout/person_activity_my_follow_0".equals(tag)) {

@@ -26,7 +26,7 @@ import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityBindPhone
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -210,24 +210,24 @@ public class BindPhoneActivity extends MyBaseVmActivity {
                     public void onChanged(@Nullable DataNullBean.DataBean data) {
                         ((PersonActivityBindPhoneNumBinding) binding).tvGetVerifyCode.setEnabled(false);
                         // Count down 60 seconds before another code can be requested
-                        disposable = f_2.a(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Consumer<Long>() {
+                        disposable = Flowable.intervalRange(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnNext(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         // An emitted value of 1 shows "59s", and 60 shows "0s".
                                         String string = (60L - aLong) + "s";
                                         ((PersonActivityBindPhoneNumBinding) binding).tvGetVerifyCode.setText(string);
                                     }
-                                }).a(new io.reactivex.d.a_2() {
+                                }).doOnComplete(new io.reactivex.functions.Action() {
                                     @Override
-                                    public void a() {
+                                    public void run() throws Exception {
                                         ((PersonActivityBindPhoneNumBinding) binding).tvGetVerifyCode.setEnabled(true);
                                         ((PersonActivityBindPhoneNumBinding) binding).tvGetVerifyCode.setText(getString(R.string.person_get_verify_code));
                                     }
                                 })
-                                .f();
+                                .subscribe();
                     }
                 });
             }

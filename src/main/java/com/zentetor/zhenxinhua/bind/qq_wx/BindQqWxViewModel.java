@@ -30,8 +30,8 @@ public class BindQqWxViewModel extends MyBaseViewModel implements CallbackHolder
      * The user id is read from shared preferences at call time. The repository reports the outcome
      * back through this object's ApiCallback methods.
      */
-    public void bindQqWx(String openId, String unionId, String accessToken, String wxName){
-        ((BindQqWxRepository) getRepository()).bind(SharedPrefUtils.getInstance().get("user_id"),openId,unionId,accessToken,wxName,getDeviceInfo(),this);
+    public void bindQqWx(String openId, String nickname, String headUrl, String way){
+        ((BindQqWxRepository) getRepository()).bind(SharedPrefUtils.getInstance().get("user_id"),openId,nickname,headUrl,way,getDeviceInfo(),this);
     }
 
     @Override

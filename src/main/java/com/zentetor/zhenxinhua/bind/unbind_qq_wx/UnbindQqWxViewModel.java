@@ -30,8 +30,8 @@ public class UnbindQqWxViewModel extends MyBaseViewModel implements CallbackHold
      * The user id comes from shared preferences at call time, and the result arrives through the
      * ApiCallback methods below.
      */
-    public void unbindQqWx(String openId){
-        ((UnbindQqWxRepository) getRepository()).unbind(SharedPrefUtils.getInstance().get("user_id"),openId,getDeviceInfo(),this);
+    public void unbindQqWx(String way){
+        ((UnbindQqWxRepository) getRepository()).unbind(SharedPrefUtils.getInstance().get("user_id"),way,getDeviceInfo(),this);
     }
 
     @Override

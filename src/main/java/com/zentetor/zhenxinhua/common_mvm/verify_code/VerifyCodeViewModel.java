@@ -25,10 +25,10 @@ public class VerifyCodeViewModel extends MyBaseViewModel implements CallbackHold
 
 
     /**
-     * Only the code and device info are sent. No stored user id is attached.
+     * Only the phone number and device info are sent. No stored user id is attached.
      */
-    public void checkVerifyCode(String verifyCode) {
-        ((VerifyCodeRepository) getRepository()).checkVerifyCode(verifyCode, getDeviceInfo(), this);
+    public void checkVerifyCode(String phoneNum) {
+        ((VerifyCodeRepository) getRepository()).checkVerifyCode(phoneNum, getDeviceInfo(), this);
     }
 
     @Override

@@ -1,0 +1,20 @@
+package com.zentetor.zhenxinhua.bind.unbind_qq_wx;
+
+import com.zentetor.zhenxinhua.common_server.bean.BindQqWxBean;
+
+/**
+ * 说明：解绑 QQ、微信的回调
+ */
+public interface CallbackHolder {
+
+    interface ResultCallbacks {
+
+        interface ApiCallback {
+            void onSuccess(BindQqWxBean.DataBean dataBean);
+
+            void onFailure(String message);
+
+            void onError(int errCode, String message);
+        }
+    }
+}

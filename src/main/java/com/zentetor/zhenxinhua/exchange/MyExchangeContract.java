@@ -1,0 +1,20 @@
+package com.zentetor.zhenxinhua.exchange;
+
+import com.zentetor.zhenxinhua.common_server.bean.MyExchangeBean;
+
+/**
+ * 说明：我的兑换记录的回调
+ */
+public interface MyExchangeContract {
+
+    interface Model {
+
+        interface Callback {
+            void onSuccess(MyExchangeBean.DataBean bean);
+
+            void isPermissionDenied(String notification);
+
+            void notifyError(int api, String msg);
+        }
+    }
+}
