@@ -22,9 +22,11 @@ public class ServerState {
         public String birthday;
         public String signature;
         public String phone;
-        /** The bound QQ and WeChat accounts' openids (null when not bound). */
-        public String qqOpenId;
-        public String wxOpenId;
+        /** The ids WeChat and QQ sign in with (the app sends the WeChat unionid, the QQ unionid). */
+        public String wechat_id;
+        public String qq_id;
+        /** Whether the profile was completed after the first login. */
+        public boolean registered;
         public int beans;
     }
 
