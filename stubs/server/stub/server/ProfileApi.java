@@ -80,15 +80,15 @@ public class ProfileApi {
         return null;
     }
 
-    /** user_id, openid, nickname, head_url, way (qq or wechat) → {way} */
+    /** user_id, openid (the id the account signs in with), nickname, head_url, way (qq or wechat) → {way} */
     private Object bindQqWx(Request request) throws Fail {
         ServerState.User user = state.user(request.get("user_id"));
         String openId = request.require("openid");
         String way = way(request);
         if (way.equals("qq")) {
-            user.qqOpenId = openId;
+            user.qq_id = openId;
         } else {
-            user.wxOpenId = openId;
+            user.wechat_id = openId;
         }
         return Collections.singletonMap("way", way);
     }
@@ -98,9 +98,9 @@ public class ProfileApi {
         ServerState.User user = state.user(request.get("user_id"));
         String way = way(request);
         if (way.equals("qq")) {
-            user.qqOpenId = null;
+            user.qq_id = null;
         } else {
-            user.wxOpenId = null;
+            user.wechat_id = null;
         }
         return Collections.singletonMap("way", way);
     }

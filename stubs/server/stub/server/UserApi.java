@@ -78,8 +78,8 @@ public class UserApi {
         info.put("signature", user.signature);
         if (user == caller) {
             info.put("phone_num", user.phone);
-            info.put("is_bind_qq", user.qqOpenId == null ? 0 : 1);
-            info.put("is_bind_wx", user.wxOpenId == null ? 0 : 1);
+            info.put("is_bind_qq", user.qq_id == null ? 0 : 1);
+            info.put("is_bind_wx", user.wechat_id == null ? 0 : 1);
         }
         info.put("fans_num", fans);
         info.put("follow_num", follows);

@@ -26,9 +26,9 @@ import com.example.fansonlib.widget.dialogfragment.ConfirmDialog;
 import com.example.fansonlib.widget.dialogfragment.base.OnConfirmListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zentetor.qq.QqLoginCallback;
-import com.zentetor.qq.QqLoginHelper;
-import com.zentetor.wxapi.wechatLogin.WechatLoginCallback;
-import com.zentetor.wxapi.wechatLogin.WechatLoginHelper;
+import com.zentetor.qq.QqLoginManager;
+import com.zentetor.wxapi.wechatLogin.WxLoginCallback;
+import com.zentetor.wxapi.wechatLogin.WxLoginManager;
 import com.zentetor.zhenxinhua.bind.phone_num.BindPhoneActivity;
 import com.zentetor.zhenxinhua.bind.qq_wx.BindQqWxViewModel;
 import com.zentetor.zhenxinhua.bind.unbind_qq_wx.UnbindQqWxViewModel;
@@ -247,37 +247,37 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
     }
 
     private void bindWechat() {
-        WechatLoginHelper.getInstance(getBaseContext()).login(new WechatLoginCallback() {
+        WxLoginManager.getInstance(getBaseContext()).login(new WxLoginCallback() {
             @Override
-            public void onCancel() {
+            public void onWxAuthCancel() {
             }
 
             @Override
-            public void onSuccess(String openid, String nickname, String headUrl, String oauth) {
-                bindQqWx(openid, nickname, headUrl, "wechat");
+            public void onWxLoginSuccess(String unionId, String openid, String nickname, String headUrl) {
+                bindQqWx(unionId, nickname, headUrl, "wechat");
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onWxLoginFailed(String msg) {
                 ToastUtils.getInstance().showToast(msg);
             }
         });
     }
 
     private void bindQq() {
-        QqLoginHelper.getInstance().login(this, new QqLoginCallback() {
+        QqLoginManager.getInstance().login(this, new QqLoginCallback() {
             @Override
-            public void onSuccess(String openid, String nickname, String headUrl, String oauth) {
-                bindQqWx(openid, nickname, headUrl, "qq");
+            public void onQqLoginSuccess(String unionId, String nickname, String sex, String headUrl) {
+                bindQqWx(unionId, nickname, headUrl, "qq");
             }
 
             @Override
-            public void onCancel() {
+            public void onQqAuthCancel() {
 
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onQqLoginFailed(String message) {
                 ToastUtils.getInstance().showToast(message);
             }
         });
@@ -651,7 +651,7 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
         } else {
             // Every other result goes to the QQ helper so its login flow can complete. A new
             // request code handled above must not take results that QQ needs.
-            QqLoginHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+            QqLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
     }
 
