@@ -101,6 +101,7 @@ public class ApiServer {
         DynamicApi.register(server);
         UserApi.register(server);
         ReportApi.register(server);
+        ProfileApi.register(server);
         LoginApi.register(server);
         SettingApi.register(server);
         server.http.start();

@@ -27,6 +27,26 @@ public class ServerState {
         public String qq_id;
         /** Whether the profile was completed after the first login. */
         public boolean registered;
+        public int beans;
+    }
+
+    /** A change of a user's beans, with the balance after it. */
+    public static class BeanRecord {
+        public String userId;
+        public int change;
+        public int balance;
+        public String desc;
+        public long ctime;
+    }
+
+    /** Goods a user got for beans. */
+    public static class Exchange {
+        public String id;
+        public String userId;
+        public String name;
+        public String imgUrl;
+        public int bean;
+        public long ctime;
     }
 
     /** userId follows followUserId. */
@@ -70,6 +90,10 @@ public class ServerState {
     public final Map<String, Comment> comments = new ConcurrentHashMap<>();
     /** The last verification code sent to each phone number. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Oldest first. */
+    public final List<BeanRecord> beanRecords = new CopyOnWriteArrayList<>();
+    /** Oldest first. */
+    public final List<Exchange> exchanges = new CopyOnWriteArrayList<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());
@@ -105,6 +129,19 @@ public class ServerState {
         user.name = name;
         users.put(user.id, user);
         return user;
+    }
+
+    /** Adds change (negative to spend) to the user's beans and records it. */
+    public synchronized BeanRecord changeBeans(User user, int change, String desc) {
+        user.beans += change;
+        BeanRecord record = new BeanRecord();
+        record.userId = user.id;
+        record.change = change;
+        record.balance = user.beans;
+        record.desc = desc;
+        record.ctime = System.currentTimeMillis();
+        beanRecords.add(record);
+        return record;
     }
 
     /** Whether userId follows otherId. */
