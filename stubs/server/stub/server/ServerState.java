@@ -29,7 +29,7 @@ public class ServerState {
         public final String userId;
         public final String followUserId;
 
-        Follow(String userId, String followUserId) {
+        public Follow(String userId, String followUserId) {
             this.userId = userId;
             this.followUserId = followUserId;
         }

@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
         addMapper(new com.zentetor.zhenxinhua.common_ui.DataBinderMapperImpl());
+        addMapper(new com.zentetor.zhenxinhua.module_person.DataBinderMapperImpl());
     }
 }

@@ -16,12 +16,12 @@ import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseActivity;
 import com.zentetor.zhenxinhua.module_person.R;
-import com.zentetor.zhenxinhua.module_person.databinding.MyFollowBinding;
+import com.zentetor.zhenxinhua.module_person.databinding.MyFollowBinding2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyFollowActivity extends MyBaseActivity<MyFollowBinding> {
+public class MyFollowActivity extends MyBaseActivity<MyFollowBinding2> {
 	private List<MyFollowFragment> fragments;
 	private int currentTab;
 	private int tabIndex;
@@ -45,7 +45,7 @@ public class MyFollowActivity extends MyBaseActivity<MyFollowBinding> {
 	}
 	
 	@Override
-	protected void setupWindow(Bundle savedInstanceState) {
+	protected void initView(Bundle savedInstanceState) {
 		StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.white), 0);
 		StatusBarUtils.setLightMode(this);
 		adjustTopMargin();
@@ -55,7 +55,7 @@ public class MyFollowActivity extends MyBaseActivity<MyFollowBinding> {
 		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.contentView.getLayoutParams();
 		// Content sits below the status bar plus a 50 dp bar, e.g. a 72 px status bar at density 3
 		// gives 72 + 150 = 222 px.
-		params.topMargin = DensityUtils.getStatusBarHeight(this.context) + DensityUtils.dp2px(this, 50);
+		params.topMargin = DensityUtils.getStatusBarHeight(this) + DensityUtils.dp2px(this, 50);
 		binding.contentView.setLayoutParams(params);
 	}
 	

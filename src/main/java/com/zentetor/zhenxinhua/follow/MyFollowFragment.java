@@ -280,7 +280,7 @@ public class MyFollowFragment extends MyBaseVmFragment implements BaseQuickAdapt
 	
 	@Override
 	public void onRefresh() {
-		recyclerView.setRefreshing();
+		loadFollowList(1);
 	}
 	
 	@Override

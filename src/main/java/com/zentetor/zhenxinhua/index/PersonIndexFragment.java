@@ -198,7 +198,7 @@ public class PersonIndexFragment extends MyBaseVmFragment {
             MyRxbus2.getInstance().register(this);
             String uid = SharedPrefUtils.getInstance().getString("user_id");
             // The unread follow count is stored per logged-in user under "ufn" plus the uid.
-            int unreadNum = SharedPrefUtils.getInstance().getInt("ufn" + uid);
+            int unreadNum = SharedPrefUtils.getInstance().getInt("ufn" + uid, 0);
             updateUnreadBadge(unreadNum);
         }
     }

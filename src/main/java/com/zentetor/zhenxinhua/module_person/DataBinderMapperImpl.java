@@ -15,7 +15,7 @@ import com.zentetor.zhenxinhua.module_person.databinding.MyExchangeBinding2;
 import com.zentetor.zhenxinhua.module_person.databinding.MyFollowBinding2;
 import com.zentetor.zhenxinhua.module_person.databinding.SettingBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.UserInfoBinding;
-import com.zentetor.zhenxinhua.module_person.databinding.PersonIndexBinding;
+import com.zentetor.zhenxinhua.module_person.databinding.PersonFragmentIndexBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/person_fragment_index_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for person_fragment_index is invalid. Received: " + tag);
                     }
-                    return new PersonIndexBinding(bindingComponent, view);
+                    return new PersonFragmentIndexBinding(bindingComponent, view);
                 }
             }
         }

@@ -10,16 +10,16 @@ import com.example.fansonlib.utils.StatusBarUtils;
 import com.zentetor.zhenxinhua.index.PersonIndexFragment;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseActivity;
 import com.zentetor.zhenxinhua.module_person.R;
-import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityUserInfoBinding;
+import com.zentetor.zhenxinhua.module_person.databinding.UserInfoBinding;
 
 @Route(path = "/person/user_info")
-public class UserInfoActivity extends MyBaseActivity<PersonActivityUserInfoBinding> {
+public class UserInfoActivity extends MyBaseActivity<UserInfoBinding> {
     private String userId;
     private PersonIndexFragment personFragment;
 
     @Override
-    protected void initStatusBar(Bundle savedInstanceState) {
-        super.initStatusBar(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         StatusBarUtils.setStatusBarColor(this,0,null);
     }
 
@@ -29,7 +29,7 @@ public class UserInfoActivity extends MyBaseActivity<PersonActivityUserInfoBindi
     }
 
     @Override
-    protected void initFragment() {
+    protected void initData() {
         // The fragment is added only when a non-empty "user_id" extra is present. Otherwise
         // fl_main stays empty.
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("user_id"))) {
