@@ -29,6 +29,7 @@ import com.zentetor.zhenxinhua.feedback.FeedbackActivity;
 import com.zentetor.zhenxinhua.module_login.login.LoginActivity;
 import com.zentetor.zhenxinhua.module_person.databinding.AboutUsBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityFeedbackBinding;
+import com.zentetor.zhenxinhua.main.MainActivity;
 import com.zentetor.zhenxinhua.module_person.databinding.SettingBinding;
 import com.zentetor.zhenxinhua.service.CheckVersionService;
 import com.zentetor.zhenxinhua.update.UpdateDialog;
@@ -136,7 +137,12 @@ public class SettingScreensTest {
         LogoutSubscriber subscriber = new LogoutSubscriber();
         MyRxbus2.getInstance().register(subscriber);
         SharedPrefUtils.getInstance().put("user_name", "me");
-        SettingActivity settings = openSettings();
+        // from the launcher: the "me" tab, then its setting icon
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.zentetor.zhenxinhua.R.id.tab_person).performClick();
+        await("my profile", () -> main.findViewById(R.id.iv_setting) != null && main.findViewById(R.id.iv_setting).isShown());
+        main.findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = follow(main, SettingActivity.class);
 
         binding(settings, SettingBinding.class).itemLogout.performClick();
         confirm(settings, "ConfirmDialog");
