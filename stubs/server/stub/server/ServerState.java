@@ -28,6 +28,8 @@ public class ServerState {
         /** Whether the profile was completed after the first login. */
         public boolean registered;
         public int beans;
+        /** The url of the head hanger (avatar frame) the user wears. */
+        public String photo_frame;
     }
 
     /** A change of a user's beans, with the balance after it. */
@@ -43,6 +45,7 @@ public class ServerState {
     public static class Exchange {
         public String id;
         public String userId;
+        public String goodsId;
         public String name;
         public String imgUrl;
         public int bean;

@@ -76,6 +76,7 @@ public class UserApi {
         info.put("birthday", user.birthday);
         info.put("age", age(user.birthday));
         info.put("signature", user.signature);
+        info.put("photo_frame", user.photo_frame);
         if (user == caller) {
             info.put("phone_num", user.phone);
             info.put("is_bind_qq", user.qq_id == null ? 0 : 1);

@@ -6,10 +6,10 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.zentetor.zhenxinhua.module_goods.databinding.GoodsDetailsBindingImpl;
-import com.zentetor.zhenxinhua.module_goods.databinding.GoodsHeadHangerBinding;
-import com.zentetor.zhenxinhua.module_goods.databinding.GoodsOrderDetailsBinding;
-import com.zentetor.zhenxinhua.module_goods.databinding.GoodsShoppingMallBinding;
+import com.zentetor.zhenxinhua.module_goods.databinding.GoodsDetailsBinding;
+import com.zentetor.zhenxinhua.module_goods.databinding.HeadHangerBinding;
+import com.zentetor.zhenxinhua.module_goods.databinding.GoodsActivityOrderDetailsBinding;
+import com.zentetor.zhenxinhua.module_goods.databinding.ShoppingMallBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,25 +54,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_GOODSACTIVITYDETAILS: {
           if ("layout/goods_activity_details_0".equals(tag)) {
-            return new GoodsDetailsBindingImpl(component, view);
+            return new GoodsDetailsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for goods_activity_details is invalid. Received: " + tag);
         }
         case  LAYOUT_GOODSACTIVITYHEADHANGER: {
           if ("layout/goods_activity_head_hanger_0".equals(tag)) {
-            return new GoodsHeadHangerBinding(component, view);
+            return new HeadHangerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for goods_activity_head_hanger is invalid. Received: " + tag);
         }
         case  LAYOUT_GOODSACTIVITYORDERDETAILS: {
           if ("layout/goods_activity_order_details_0".equals(tag)) {
-            return new GoodsOrderDetailsBinding(component, view);
+            return new GoodsActivityOrderDetailsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for goods_activity_order_details is invalid. Received: " + tag);
         }
         case  LAYOUT_GOODSACTIVITYSHOPPINGMALL: {
           if ("layout/goods_activity_shopping_mall_0".equals(tag)) {
-            return new GoodsShoppingMallBinding(component, view);
+            return new ShoppingMallBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for goods_activity_shopping_mall is invalid. Received: " + tag);
         }

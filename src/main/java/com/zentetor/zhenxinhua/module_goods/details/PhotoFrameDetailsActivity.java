@@ -27,14 +27,14 @@ import com.zzhoujay.richtext.RichText;
 /**
  * Shows one goods item by id and lets the user exchange it after confirming.
  */
-public class PhotoFrameDetailsActivity extends MyBaseVmActivity<GoodsDetailsBinding, PhotoFrameDetailsViewModel> {
+public class PhotoFrameDetailsActivity extends MyBaseVmActivity<PhotoFrameDetailsViewModel, GoodsDetailsBinding> {
 
     private String goodsId;
     private ConfirmDialog confirmDialog;
     private GoodsExchangeViewModel exchangeViewModel;
 
     @Override
-    protected BaseViewModel createViewModel() {
+    protected PhotoFrameDetailsViewModel createViewModel() {
         return newViewModel();
     }
 
@@ -53,7 +53,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<GoodsDetailsBind
 
     @Override
     protected void observeViewModel() {
-        getCachedViewModel().getDetailsData().observe(this, new Observer<PhotoFrameDetailsBean.DataBean>() {
+        getCurrentViewModel().getLiveData().observe(this, new Observer<PhotoFrameDetailsBean.DataBean>() {
             @Override
             public void onChanged(@Nullable PhotoFrameDetailsBean.DataBean dataBean) {
                 showDetails(dataBean);
@@ -72,7 +72,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<GoodsDetailsBind
             binding.tvBean.setText(String.valueOf(dataBean.getBean()));
             binding.tvTotalBean.setText(String.valueOf(dataBean.getBean()));
             binding.tvTerm.setText(String.format(getString(R.string.goods_exchange_term_), dataBean.getLimit_data()));
-            RichText.b(dataBean.getIntroduce()).a(binding.tvIntroduce);
+            RichText.fromHtml(dataBean.getIntroduce()).into(binding.tvIntroduce);
             // is_exchange == 1 means the item is already exchanged, and the button is greyed and
             // disabled. Any other value leaves it clickable.
             if (dataBean.getIs_exchange()==1) {
@@ -99,7 +99,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<GoodsDetailsBind
             goodsId = getIntent().getStringExtra("goodsId");
             // Without an id no request is made, and the views keep their layout defaults.
             if (!TextUtils.isEmpty(goodsId)) {
-                getCachedViewModel().loadDetails(goodsId);
+                getCurrentViewModel().loadDetails(goodsId);
             }
         }
     }
@@ -148,7 +148,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<GoodsDetailsBind
         // exchanges do not register duplicate observers.
         if (exchangeViewModel == null) {
             exchangeViewModel = obtainViewModel(GoodsExchangeViewModel.class);
-            exchangeViewModel.getExchangeResult().observe(this, new Observer<DataNullBean.DataBean>() {
+            exchangeViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean dataBean) {
                     // Any result, even null, leads to the my_exchange page and closes the dialog.

@@ -68,7 +68,7 @@ public class ShoppingMallActivity extends MyBaseVmActivity implements BaseQuickA
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         ((ShoppingMallBinding) binding).refreshRecyclerView.onRefresh();
     }
 

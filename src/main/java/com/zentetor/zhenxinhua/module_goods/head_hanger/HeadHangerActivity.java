@@ -98,7 +98,7 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
 
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Requests page 1, and the view model fixes the page size at 10.
         showLoading();
         ((HeadHangerViewModel) getCurrentViewModel()).loadHeadHangers(1);

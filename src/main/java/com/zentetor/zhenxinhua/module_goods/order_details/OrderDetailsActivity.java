@@ -20,7 +20,7 @@ import com.zentetor.zhenxinhua.module_goods.databinding.GoodsActivityOrderDetail
  * and no loading is shown.
  */
 @Route(path = "/goods/order_details")
-public class OrderDetailsActivity extends MyBaseVmActivity<GoodsActivityOrderDetailsBinding, OrderDetailsViewModel> {
+public class OrderDetailsActivity extends MyBaseVmActivity<OrderDetailsViewModel, GoodsActivityOrderDetailsBinding> {
 
     /**
      * Set only from loaded details, so it stays null until the first non-null result arrives.
@@ -28,7 +28,7 @@ public class OrderDetailsActivity extends MyBaseVmActivity<GoodsActivityOrderDet
     private String orderId;
 
     @Override
-    protected BaseViewModel createViewModel() {
+    protected OrderDetailsViewModel createViewModel() {
         return getOrderDetailsViewModel();
     }
 
@@ -81,7 +81,7 @@ public class OrderDetailsActivity extends MyBaseVmActivity<GoodsActivityOrderDet
             public void onClick(View v) {
                 // Navigation is allowed only after details have loaded with a non-empty id.
                 if (!TextUtils.isEmpty(orderId)) {
-                    com.alibaba.android.arouter.d.a_2.a().a("/goods/head_hanger").navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/goods/head_hanger").navigation();
                 }
             }
         });
