@@ -81,11 +81,25 @@ public class ServerState {
         public final Set<String> likes = ConcurrentHashMap.newKeySet();
     }
 
+    /** A game room; members in seat order, the owner first; matched rooms are not listed. */
+    public static class Room {
+        public String id;
+        public String name;
+        public String groupId;
+        public int totalNum;
+        public boolean matched;
+        /** 1 open, 2 full, 3 playing. */
+        public int state = 1;
+        public final List<String> members = new CopyOnWriteArrayList<>();
+        public long ctime;
+    }
+
     private final AtomicLong ids = new AtomicLong(1000);
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** Oldest first. */
     public final List<Follow> follows = new CopyOnWriteArrayList<>();
+    public final Map<String, Room> rooms = new ConcurrentHashMap<>();
     public final Map<String, Post> posts = new ConcurrentHashMap<>();
     public final Map<String, Comment> comments = new ConcurrentHashMap<>();
     /** The last verification code sent to each phone number. */

@@ -66,7 +66,7 @@ public class SearchRoomFragment extends MyBaseVmFragment implements RoomListAdap
 
     @Override
     protected void initContent() {
-        ((SearchRoomViewModel) getViewModel()).getResultLiveData().observe(this, new Observer() {
+        ((SearchRoomViewModel) getViewModel()).getLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object dataBean) {
                 showResults((RoomListBean.DataBean) dataBean);
@@ -156,7 +156,7 @@ public class SearchRoomFragment extends MyBaseVmFragment implements RoomListAdap
         showLoading();
         if (joinRoomViewModel == null) {
             joinRoomViewModel = (JoinRoomViewModel) obtainViewModel(JoinRoomViewModel.class);
-            joinRoomViewModel.getResultLiveData().observe(this, new Observer() {
+            joinRoomViewModel.getLiveData().observe(this, new Observer() {
                 @Override
                 public void onChanged(@Nullable Object dataBean) {
                     onRoomJoined((JoinRoomBean.DataBean) dataBean);
