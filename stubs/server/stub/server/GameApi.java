@@ -25,6 +25,10 @@ public class GameApi {
     private static final int MATCH_SIZE = 2;
     private static final String[] NAMES = {"今晚不醉不归", "真心话大冒险", "深夜树洞", "欢乐一家人", "勇者无惧",
             "吐槽大会", "周末开黑", "说出你的秘密", "快乐星球", "坦白从宽"};
+    private static final String[] TRUE_WORDS = {"你做过最尴尬的事是什么？", "你现在喜欢的人在不在这里？",
+            "你最近一次哭是因为什么？", "你说过最大的谎是什么？", "你最害怕的东西是什么？"};
+    private static final String[] ADVENTURES = {"模仿一种动物叫三声", "给通讯录第一个人发一句我想你",
+            "用方言唱一首歌", "做十个俯卧撑", "对左边的人说一句土味情话"};
     private static final Gson GSON = new Gson();
 
     private final ServerState state;
@@ -42,6 +46,7 @@ public class GameApi {
         server.route("room/names", request -> api.names());
         server.route("room/create", api::create);
         server.route("room/join", api::join);
+        server.route("subject/get", api::subject);
         server.route("match/start", api::startMatch);
         server.route("match/cancel", api::cancelMatch);
     }
@@ -103,6 +108,16 @@ public class GameApi {
         data.put("invite_content", "快来房间【" + room.id + "】" + room.name + "一起玩真心话大冒险！");
         data.put("players", players(room));
         return data;
+    }
+
+    /** mode (true_words | adventure), type (offline | online) → {subject}, one at random */
+    private Object subject(Request request) throws Fail {
+        String mode = request.require("mode");
+        String[] subjects = "true_words".equals(mode) ? TRUE_WORDS : "adventure".equals(mode) ? ADVENTURES : null;
+        if (subjects == null) {
+            throw new Fail(400, "请选择真心话或大冒险");
+        }
+        return map("subject", subjects[(int) (Math.random() * subjects.length)]);
     }
 
     /** user_id → {}; a full pair gets a new room, each member a 1009 match result over IM */

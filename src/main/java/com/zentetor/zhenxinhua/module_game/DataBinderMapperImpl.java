@@ -6,18 +6,18 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.zentetor.zhenxinhua.module_game.databinding.CreateRoomActivityBinding;
-import com.zentetor.zhenxinhua.module_game.databinding.CreateRoomFragmentBinding;
-import com.zentetor.zhenxinhua.module_game.databinding.ChatFuncFragmentBinding;
-import com.zentetor.zhenxinhua.module_game.databinding.IndexFragmentBinding;
-import com.zentetor.zhenxinhua.module_game.databinding.MatchingActivityBinding2;
-import com.zentetor.zhenxinhua.module_game.databinding.OfflineActivityBinding2;
-import com.zentetor.zhenxinhua.module_game.databinding.OnlineHeaderBinding;
-import com.zentetor.zhenxinhua.module_game.databinding.PrepareActivityBinding;
-import com.zentetor.zhenxinhua.module_game.databinding.ReportActivityBinding;
-import com.zentetor.zhenxinhua.module_game.databinding.RoomChatFragmentBinding;
-import com.zentetor.zhenxinhua.module_game.databinding.SearchRoomActivityBinding;
-import com.zentetor.zhenxinhua.module_game.databinding.SearchRoomFragmentBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.CreateRoomBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.RoomCreateFragmentBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.ChatFuncLayout;
+import com.zentetor.zhenxinhua.module_game.databinding.GameFragmentIndexBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.MatchingActivityBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.OfflineActivityBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.GameLayoutOnlineHeaderBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.GameActivityBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.ReportBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.RoomChatBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.GameActivitySearchRoomBinding;
+import com.zentetor.zhenxinhua.module_game.databinding.GameFragmentSearchRoomBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,73 +53,73 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch(localizedLayoutId) {
                 case  1: {
                     if("layout/game_activity_create_room_0".equals(tag)) {
-                        return new CreateRoomActivityBinding(bindingComponent, view);
+                        return new CreateRoomBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_activity_create_room is invalid. Received: " + tag);
                 }
                 case  2: {
                     if("layout/game_activity_matching_0".equals(tag)) {
-                        return new MatchingActivityBinding2(bindingComponent, view);
+                        return new MatchingActivityBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_activity_matching is invalid. Received: " + tag);
                 }
                 case  3: {
                     if("layout/game_activity_offline_0".equals(tag)) {
-                        return new OfflineActivityBinding2(bindingComponent, view);
+                        return new OfflineActivityBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_activity_offline is invalid. Received: " + tag);
                 }
                 case  4: {
                     if("layout/game_activity_prepare_0".equals(tag)) {
-                        return new PrepareActivityBinding(bindingComponent, view);
+                        return new GameActivityBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_activity_prepare is invalid. Received: " + tag);
                 }
                 case  5: {
                     if("layout/game_activity_report_0".equals(tag)) {
-                        return new ReportActivityBinding(bindingComponent, view);
+                        return new ReportBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_activity_report is invalid. Received: " + tag);
                 }
                 case  6: {
                     if("layout/game_activity_search_room_0".equals(tag)) {
-                        return new SearchRoomActivityBinding(bindingComponent, view);
+                        return new GameActivitySearchRoomBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_activity_search_room is invalid. Received: " + tag);
                 }
                 case  7: {
                     if("layout/game_fragment_chat_func_0".equals(tag)) {
-                        return new ChatFuncFragmentBinding(bindingComponent, view);
+                        return new ChatFuncLayout(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_fragment_chat_func is invalid. Received: " + tag);
                 }
                 case  8: {
                     if("layout/game_fragment_create_room_0".equals(tag)) {
-                        return new CreateRoomFragmentBinding(bindingComponent, view);
+                        return new RoomCreateFragmentBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_fragment_create_room is invalid. Received: " + tag);
                 }
                 case  9: {
                     if("layout/game_fragment_index_0".equals(tag)) {
-                        return new IndexFragmentBinding(bindingComponent, view);
+                        return new GameFragmentIndexBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_fragment_index is invalid. Received: " + tag);
                 }
                 case  10: {
                     if("layout/game_fragment_room_chat_0".equals(tag)) {
-                        return new RoomChatFragmentBinding(bindingComponent, view);
+                        return new RoomChatBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_fragment_room_chat is invalid. Received: " + tag);
                 }
                 case  11: {
                     if("layout/game_fragment_search_room_0".equals(tag)) {
-                        return new SearchRoomFragmentBinding(bindingComponent, view);
+                        return new GameFragmentSearchRoomBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_fragment_search_room is invalid. Received: " + tag);
                 }
                 case  12: {
                     if("layout/game_layout_online_header_0".equals(tag)) {
-                        return new OnlineHeaderBinding(bindingComponent, view);
+                        return new GameLayoutOnlineHeaderBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for game_layout_online_header is invalid. Received: " + tag);
                 }

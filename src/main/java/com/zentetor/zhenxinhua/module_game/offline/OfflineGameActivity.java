@@ -25,7 +25,7 @@ import com.zentetor.zhenxinhua.module_game.view.GameExplainDialog;
 import com.zentetor.zhenxinhua.module_game.view.SincereWordsAdventureDialog;
 import com.zentetor.zhenxinhua.module_game.view.SubjectDialog;
 
-public class OfflineGameActivity extends MyBaseVmActivity<OfflineActivityBinding> {
+public class OfflineGameActivity extends MyBaseVmActivity<BaseViewModel, OfflineActivityBinding> {
 
     private SubjectDialog subjectDialog;
 

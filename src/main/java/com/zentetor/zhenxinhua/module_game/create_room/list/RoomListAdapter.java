@@ -12,6 +12,7 @@ import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.SpanBuilder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zentetor.zhenxinhua.common_server.bean.RoomListBean;
+import com.zentetor.zhenxinhua.common_ui.HeadHangerView;
 import com.zentetor.zhenxinhua.common_ui.comment_view.ga_view.GenderAgeView;
 import com.zentetor.zhenxinhua.lib_common.utils.AgeCalculator;
 import com.zentetor.zhenxinhua.module_game.R;
@@ -50,7 +51,7 @@ public class RoomListAdapter extends BaseQuickAdapter {
         ageView.setAge(String.format(mContext.getResources().getString(R.string.s_after),
                 AgeCalculator.calculateAge(item.getUser_birthday())));
         ageView.setGender(item.getUser_gender());
-        ImageLoader.getInstance().load(mContext, (RoundedImageView) helper.getView(R.id.iv_avatar), item.getUser_avatar_url());
+        ((HeadHangerView) helper.getView(R.id.iv_avatar)).setHead(item.getUser_avatar_url());
         setStateText((TextView) helper.getView(R.id.tv_state), item.getState());
 
         helper.setOnClickListener(R.id.cl_main, new OnSingleClickListener() {

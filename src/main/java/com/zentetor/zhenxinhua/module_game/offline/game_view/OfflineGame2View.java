@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import com.example.fansonlib.utils.DensityUtils;
 import com.zentetor.zhenxinhua.module_game.R;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.f;
-import io.reactivex.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class OfflineGame2View extends FrameLayout {
     private static final int MAX_NUM = 9;
     //保存触摸点
     private List<TouchPoint> mPoints;
-    private b_2 mDisposable;
-    private b_2 mShowSubjectDisposable;
+    private Disposable mDisposable;
+    private Disposable mShowSubjectDisposable;
     //图片的宽高
     private int mBallWidth ;
     private int mBallHeight ;
@@ -109,10 +109,10 @@ public class OfflineGame2View extends FrameLayout {
         resetPits();
         mGameState = 2;
 
-        mDisposable = f_2
-                .a(0L, mPoints.size() * 6, 0L, 200L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new f() {
+        mDisposable = Flowable
+                .intervalRange(0L, mPoints.size() * 6, 0L, 200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (mPoints.size() == 0) {
@@ -141,9 +141,9 @@ public class OfflineGame2View extends FrameLayout {
 
                     }
                 })
-                .a(new io.reactivex.d.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() throws Exception {
                         // Locks touch input, leaves only the selected ball, then shows the
                         // subject.
                         mGameState = 3;
@@ -154,23 +154,23 @@ public class OfflineGame2View extends FrameLayout {
                         }
                     }
                 })
-                .f();
+                .subscribe();
 
     }
 
 
     private void showSubject() {
-        mShowSubjectDisposable = f_2
-                .a(0L, 3L, 0L, 1000L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new f() {
+        mShowSubjectDisposable = Flowable
+                .intervalRange(0L, 3L, 0L, 1000L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                     }
                 })
-                .a(new io.reactivex.d.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() throws Exception {
                         // Clears the board and returns to state 1 so a new round can begin.
                         mPoints.clear();
                         removeView(mBallHaloImg);
@@ -180,7 +180,7 @@ public class OfflineGame2View extends FrameLayout {
                             mOnGameListener.onReset();
                         }
                     }
-                }).f();
+                }).subscribe();
     }
 
     /**

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import com.example.fansonlib.utils.DensityUtils;
 import com.zentetor.zhenxinhua.module_game.R;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.a_2;
-import io.reactivex.d.f;
-import io.reactivex.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class OfflineGameView extends FrameLayout {
 	};
 	private List<ImageView> mBallImages;
 	private ImageView mBallHaloImg;
-	private b_2 mStartDisposable;
-	private b_2 mShowSubjectDisposable;
+	private Disposable mStartDisposable;
+	private Disposable mShowSubjectDisposable;
 	private boolean isPlaying = false;
 	private boolean isSubjectShow = false;
 	private OnGameListener mOnGameListener;
@@ -57,7 +57,7 @@ public class OfflineGameView extends FrameLayout {
 	private int mBallHeight = DensityUtils.dp2px(getContext(), 126);
 	private int mHaloWidth = DensityUtils.dp2px(getContext(), 180);
 	private int mHaloHeight = DensityUtils.dp2px(getContext(), 180);
-	private List<CallbackHolder> mPoints = new ArrayList<>();
+	private List<TouchPoint> mPoints = new ArrayList<>();
 	private List<AnimatorSet> mScales = new ArrayList<>();
 	/**
 	 * There is one flag per finger slot, with true meaning taken. resetPits refills it with
@@ -93,9 +93,9 @@ public class OfflineGameView extends FrameLayout {
 		}
 		if(mOnGameListener != null) mOnGameListener.onGameStart();
 		isPlaying = true;
-		mStartDisposable =	f_2.a(0, 25, 0, 200, TimeUnit.MILLISECONDS)
-											.a(io.reactivex.a.b.a_2.a())
-											.a(new f() {
+		mStartDisposable =	Flowable.intervalRange(0, 25, 0, 200, TimeUnit.MILLISECONDS)
+											.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+											.doOnNext(new Consumer() {
 												@Override
 												public void accept(Object o) throws Exception {
 													onTick((Long) o);
@@ -116,9 +116,9 @@ public class OfflineGameView extends FrameLayout {
 													}
 												}
 											})
-											.a(new a_2() {
+											.doOnComplete(new Action() {
 												@Override
-												public void a() {
+												public void run() throws Exception {
 													// Every ball except the one at mCurrIndex is removed
 													// before the subject is shown.
 													isPlaying = false;
@@ -126,7 +126,7 @@ public class OfflineGameView extends FrameLayout {
 													showSubject();
 													if(mOnGameListener != null) mOnGameListener.onRoundEnd();
 												}
-											}).f();
+											}).subscribe();
 	}
 	
 	/** 显示本局的题目 */
@@ -134,9 +134,9 @@ public class OfflineGameView extends FrameLayout {
 		// While this flag is set, lifting fingers neither removes points nor calls gameOver, so
 		// the chosen ball stays on screen for the whole display.
 		isSubjectShow = true;
-		mShowSubjectDisposable = f_2.a(0, 3, 0, 1000, TimeUnit.MILLISECONDS)
-				.a(io.reactivex.a.b.a_2.a())
-				.a(new f() {
+		mShowSubjectDisposable = Flowable.intervalRange(0, 3, 0, 1000, TimeUnit.MILLISECONDS)
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnNext(new Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {
 						onSubjectTick((Long) o);
@@ -145,15 +145,15 @@ public class OfflineGameView extends FrameLayout {
 					public void onSubjectTick(Long aLong) {
 					}
 				})
-				.a(new a_2() {
+				.doOnComplete(new Action() {
 					@Override
-					public void a() {
+					public void run() throws Exception {
 						isSubjectShow = false;
 						gameOver();
 						if(mOnGameListener != null ) mOnGameListener.onGameOver();
 					}
 				})
-				.f();
+				.subscribe();
 	}
 
 	
@@ -196,7 +196,7 @@ public class OfflineGameView extends FrameLayout {
 			// The first finger always takes pit 0 and child position 0.
 			case MotionEvent.ACTION_DOWN:
 				if (mPoints != null && mPoints.size() < MAX_NUM) {
-					CallbackHolder callbackHolder = new CallbackHolder(event.getX(), event.getY());
+					TouchPoint callbackHolder = new TouchPoint(event.getX(), event.getY());
 					mPoints.add(callbackHolder);
 					mPits.set(0, true);
 					addBallImageView(0);
@@ -210,7 +210,7 @@ public class OfflineGameView extends FrameLayout {
 							// List.add accepts an index up to size, so this bound keeps the insert
 							// at the pointer index inside the list.
 							if (!mPits.get(i) && mPoints.size() >= index) {
-								CallbackHolder callbackHolder = new CallbackHolder(event.getX(index), event.getY(index));
+								TouchPoint callbackHolder = new TouchPoint(event.getX(index), event.getY(index));
 								mPoints.add(index, callbackHolder);
 								mPits.set(i, true);
 								addBallImageView(index);
