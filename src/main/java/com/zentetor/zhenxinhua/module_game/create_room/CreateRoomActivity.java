@@ -11,6 +11,7 @@ import com.tencent.qcloud.tim.uikit.TUIKitImpl;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.zentetor.zhenxinhua.signature.UserSigGenerator;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseActivity;
+import com.zentetor.zhenxinhua.lib_common.utils.FragmentHelper;
 import com.zentetor.zhenxinhua.module_game.R;
 import com.zentetor.zhenxinhua.module_game.databinding.CreateRoomBinding;
 import com.zentetor.zhenxinhua.module_game.create_room.create.CreateRoomFragment;

@@ -221,7 +221,7 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
     }
 
     @Override
-    public void onRvRefresh() {
+    public void onRefresh() {
         // A refresh always restarts from page 1.
         loadRooms(1);
     }

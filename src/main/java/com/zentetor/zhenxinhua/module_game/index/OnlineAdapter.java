@@ -21,14 +21,14 @@ import com.zentetor.zhenxinhua.module_game.R;
  * Room tile for the two-column grid on the game home page. It binds like RoomListAdapter, and also
  * sets an avatar frame and a fixed tile height.
  */
-public class OnlineAdapter extends BaseQuickAdapter {
+public class OnlineAdapter extends BaseQuickAdapter<RoomListBean.DataBean.ListBean, BaseViewHolder> {
     public OnlineAdapter() {
         // mLayoutResId
         super(R.layout.game_item_room);
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, Object item) {
+    protected void convert(@NonNull BaseViewHolder helper, RoomListBean.DataBean.ListBean item) {
         bindItem(helper, (RoomListBean.DataBean.ListBean) item);
     }
 

@@ -34,7 +34,7 @@ import com.zentetor.zhenxinhua.module_game.online.OnlineActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MatchingActivity extends MyBaseVmActivity<MatchingActivityBinding> {
+public class MatchingActivity extends MyBaseVmActivity<BaseViewModel, MatchingActivityBinding> {
 
     private MatchingViewModel vm;
 

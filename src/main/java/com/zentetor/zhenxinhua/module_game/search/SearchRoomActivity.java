@@ -6,6 +6,7 @@ import android.view.View;
 import com.example.fansonlib.callback.OnSingleClickListener;
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseActivity;
+import com.zentetor.zhenxinhua.lib_common.utils.FragmentHelper;
 import com.zentetor.zhenxinhua.module_game.R;
 import com.zentetor.zhenxinhua.module_game.databinding.GameActivitySearchRoomBinding;
 
@@ -27,7 +28,7 @@ public class SearchRoomActivity extends MyBaseActivity<GameActivitySearchRoomBin
         // Color 0 is a fully transparent ARGB value.
         StatusBarUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setLightMode(this);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), R.id.fl_main, getSearchRoomFragment());
+        FragmentHelper.addFragment(getSupportFragmentManager(), R.id.fl_main, getSearchRoomFragment());
 
     }
 
@@ -37,7 +38,7 @@ public class SearchRoomActivity extends MyBaseActivity<GameActivitySearchRoomBin
     }
 
     @Override
-    protected void initClick() {
+    protected void initListener() {
         binding.ivBack.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {

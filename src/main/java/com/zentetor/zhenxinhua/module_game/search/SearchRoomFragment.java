@@ -48,11 +48,11 @@ public class SearchRoomFragment extends MyBaseVmFragment implements RoomListAdap
      */
     @Override
     protected BaseViewModel createViewModel() {
-        return createViewModel();
+        return createSearchViewModel();
     }
 
 
-    protected SearchRoomViewModel createViewModel() {
+    protected SearchRoomViewModel createSearchViewModel() {
         return ViewModelProviders.of(this).get(SearchRoomViewModel.class);
     }
 

@@ -16,7 +16,10 @@ import com.example.fansonlib.utils.KeyboardUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.example.fansonlib.widget.recyclerview.MyRecyclerView;
 import com.example.fansonlib.widget.recyclerview.RecyclerViewConfig;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.zentetor.zhenxinhua.common_server.bean.CreateRoomBean;
 import com.zentetor.zhenxinhua.common_server.bean.GameRoomNameBean;
 import com.zentetor.zhenxinhua.common_server.bean.JoinRoomBean;
@@ -44,7 +47,7 @@ public class CreateRoomFragment extends MyBaseVmFragment
 
     @Override
     protected BaseViewModel createViewModel() {
-        return createViewModel();
+        return createRoomViewModel();
     }
 
     @Override
@@ -52,7 +55,7 @@ public class CreateRoomFragment extends MyBaseVmFragment
         return R.layout.game_fragment_create_room;
     }
 
-    protected CreateRoomViewModel createViewModel() {
+    protected CreateRoomViewModel createRoomViewModel() {
         return ViewModelProviders.of(this).get(CreateRoomViewModel.class);
     }
 
@@ -226,9 +229,9 @@ public class CreateRoomFragment extends MyBaseVmFragment
     private void showRoomNames(GameRoomNameBean.DataBean data) {
         // Flexbox layout for the room name tags.
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
-        layoutManager.a(0);
-        layoutManager.b(1);
-        layoutManager.c(2);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.CENTER);
         RecyclerViewConfig config = new RecyclerViewConfig.Builder()
                 .setLayoutManager(layoutManager)
                 .build();

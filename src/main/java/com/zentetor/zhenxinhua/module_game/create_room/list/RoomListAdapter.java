@@ -21,7 +21,7 @@ import com.zentetor.zhenxinhua.module_game.R;
  * Room row: host name, room number, occupancy, host age and gender, avatar and a state label, over
  * a background that cycles by position.
  */
-public class RoomListAdapter extends BaseQuickAdapter {
+public class RoomListAdapter extends BaseQuickAdapter<RoomListBean.DataBean.ListBean, BaseViewHolder> {
 
     public static String MALE_GENDER = "male";
     private OnRoomClickListener roomClickListener;
@@ -32,7 +32,7 @@ public class RoomListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, Object item) {
+    protected void convert(@NonNull BaseViewHolder helper, RoomListBean.DataBean.ListBean item) {
         bindItem(helper, (RoomListBean.DataBean.ListBean) item);
     }
 

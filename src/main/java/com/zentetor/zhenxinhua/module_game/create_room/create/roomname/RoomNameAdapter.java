@@ -12,7 +12,7 @@ import com.zentetor.zhenxinhua.module_game.R;
 /**
  * Adapter for suggested room names. A tap hands the listener the tapped name, not the bean.
  */
-public class RoomNameAdapter extends BaseQuickAdapter {
+public class RoomNameAdapter extends BaseQuickAdapter<GameRoomNameBean.DataBean.ListBean, BaseViewHolder> {
 
     private OnNameClickListener listener;
 
@@ -22,7 +22,7 @@ public class RoomNameAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, Object item) {
+    protected void convert(@NonNull BaseViewHolder helper, GameRoomNameBean.DataBean.ListBean item) {
         bindItem(helper, (GameRoomNameBean.DataBean.ListBean) item);
     }
 

@@ -1,0 +1,208 @@
+package com.zentetor.zhenxinhua.module_game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.tencent.imsdk.ImHub;
+import com.tencent.imsdk.TIMManager;
+import com.zentetor.zhenxinhua.main.MainActivity;
+import com.zentetor.zhenxinhua.module_game.create_room.CreateRoomActivity;
+import com.zentetor.zhenxinhua.module_game.matching.MatchingActivity;
+import com.zentetor.zhenxinhua.module_game.online.OnlineActivity;
+import com.zentetor.zhenxinhua.module_game.search.SearchRoomActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stub.server.ApiServer;
+import stub.server.ServerState;
+
+/**
+ * The game lobby from the launcher's second tab: the room grid, joining, searching, creating a
+ * room and quick matching, each ending in the room screen with the server's room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LobbyScreensTest {
+
+    private ApiServer server;
+    private ServerState.User me;
+    private ServerState.User other;
+    private ServerState.Room room;
+
+    @Before
+    public void setUp() throws IOException {
+        server = ApiServer.start();
+        me = server.state.addUser("me");
+        other = server.state.addUser("other");
+        SharedPrefUtils.getInstance().put("user_id", me.id);
+        room = new ServerState.Room();
+        room.id = server.state.nextId();
+        room.name = "深夜树洞";
+        room.groupId = "room_" + room.id;
+        room.totalNum = 4;
+        room.members.add(other.id);
+        server.state.rooms.put(room.id, room);
+    }
+
+    @After
+    public void tearDown() {
+        ImHub.reset();
+        server.stop();
+        System.clearProperty(ApiServer.BASE_URL_PROPERTY);
+    }
+
+    private static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out waiting for " + what, condition.call());
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = started();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the room screen and returns its intent. */
+    private static Intent awaitRoom() throws Exception {
+        final Intent[] room = new Intent[1];
+        idleUntil("the room screen", () -> {
+            Intent intent = started();
+            if (intent != null && OnlineActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                room[0] = intent;
+            }
+            return room[0] != null;
+        });
+        return room[0];
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The text of the last toast (the app's toasts hold a TextView in a LinearLayout). */
+    private static String toast() {
+        ViewGroup layout = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return text(layout.getChildAt(layout.getChildCount() - 1));
+    }
+
+    private MainActivity lobby() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.zentetor.zhenxinhua.R.id.tab_game).performClick();
+        idleUntil("the room grid", () -> main.findViewById(R.id.tv_room_num) != null);
+        return main;
+    }
+
+    @Test
+    public void joinARoomFromTheLobbyGrid() throws Exception {
+        MainActivity main = lobby();
+        assertEquals("【" + room.id + "】", text(main.findViewById(R.id.tv_room_num)));
+        assertEquals("1/4人", text(main.findViewById(R.id.tv_num)));
+        ((View) main.findViewById(R.id.tv_room_num).getParent().getParent()).performClick();
+        Intent intent = awaitRoom();
+        assertEquals(room.id, intent.getStringExtra("room_id"));
+        assertEquals(room.groupId, intent.getStringExtra("tencent_group_id"));
+        assertTrue(room.members.contains(me.id));
+    }
+
+    @Test
+    public void searchThenJoin() throws Exception {
+        MainActivity main = lobby();
+        started();
+        main.findViewById(R.id.search).performClick();
+        SearchRoomActivity search = next(SearchRoomActivity.class);
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals(search.getString(R.string.please_input), toast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("树洞");
+        SystemClock.sleep(600);
+        search.findViewById(R.id.tv_search).performClick();
+        idleUntil("the results", () -> search.findViewById(R.id.tv_room_num) != null);
+        assertEquals("搜索到1个房间", text(search.findViewById(R.id.tv_result_num)));
+        ((View) search.findViewById(R.id.tv_room_num).getParent().getParent()).performClick();
+        assertEquals(room.id, awaitRoom().getStringExtra("room_id"));
+    }
+
+    @Test
+    public void createARoomWithASuggestedName() throws Exception {
+        MainActivity main = lobby();
+        started();
+        main.findViewById(R.id.create_room).performClick();
+        CreateRoomActivity create = next(CreateRoomActivity.class);
+        idleUntil("the suggested names", () -> create.findViewById(R.id.cl_item) != null);
+        create.findViewById(R.id.btn_add).performClick();
+        assertEquals(create.getString(R.string.game_room_people_max_6), toast());
+        create.findViewById(R.id.btn_minus).performClick();
+        create.findViewById(R.id.btn_create_room).performClick();
+        assertEquals(create.getString(R.string.please_input_completely), toast());
+        create.findViewById(R.id.cl_item).performClick();
+        SystemClock.sleep(600);
+        String name = ((EditText) create.findViewById(R.id.et_room_name)).getText().toString();
+        assertTrue(name.length() > 0);
+        create.findViewById(R.id.btn_create_room).performClick();
+        Intent intent = awaitRoom();
+        assertEquals(false, intent.getBooleanExtra("is_join", true));
+        ServerState.Room created = server.state.rooms.get(intent.getStringExtra("room_id"));
+        assertEquals(name, created.name);
+        assertEquals(5, created.totalNum);
+        assertEquals(me.id, created.members.get(0));
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void quickMatchOpensTheMatchedRoom() throws Exception {
+        TIMManager.getInstance().login(me.id, "sig", null);
+        MainActivity main = lobby();
+        started();
+        main.findViewById(R.id.iv_matching).performClick();
+        MatchingActivity matching = next(MatchingActivity.class);
+        // my request reaches the server first
+        long until = System.currentTimeMillis() + 500;
+        idleUntil("a while", () -> System.currentTimeMillis() >= until);
+        // another user matches too: the server pairs us and pushes the result
+        SharedPrefUtils.getInstance().put("user_id", other.id);
+        new com.zentetor.zhenxinhua.module_game.matching.add.MatchingViewModel(RuntimeEnvironment.getApplication()).requestMatch();
+        Intent intent = awaitRoom();
+        assertTrue(intent.getBooleanExtra("is_match", false));
+        assertTrue(server.state.rooms.get(intent.getStringExtra("room_id")).members.contains(me.id));
+        assertTrue(matching.isFinishing());
+    }
+
+    @Test
+    public void theLobbyGatesRoomsBehindLogin() throws Exception {
+        SharedPrefUtils.getInstance().remove("user_id");
+        MainActivity main = lobby();
+        started();
+        main.findViewById(R.id.create_room).performClick();
+        Intent intent = started();
+        assertNotNull(intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().contains("Login"));
+    }
+}
