@@ -105,6 +105,7 @@ public class ApiServer {
         LoginApi.register(server);
         SettingApi.register(server);
         GoodsApi.register(server);
+        GameApi.register(server);
         server.http.start();
         System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
         return server;
