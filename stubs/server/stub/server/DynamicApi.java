@@ -14,8 +14,9 @@ import java.util.Set;
 
 /**
  * Stand-in for the API server's dynamic endpoints (the server is not available here): the paged
- * dynamic lists (newest, follow, user), likes on dynamics and comments, and adding, deleting and
- * listing comments, all on ServerState.posts and ServerState.comments. Lists are latest first;
+ * dynamic lists (newest, follow, user), publishing, detail and deleting of a dynamic, likes on
+ * dynamics and comments, adding, deleting and listing comments, all on ServerState.posts and
+ * ServerState.comments; and the daily sign-in, whose rewards are beans. Lists are latest first;
  * ctime is in seconds.
  */
 public class DynamicApi {
@@ -27,7 +28,12 @@ public class DynamicApi {
         }
     };
 
+    /** The sign-in rewards, one a day in order: the server's own reference data. */
+    private static final int[] SIGN_IN_BEANS = {10, 10, 20, 20, 30, 30, 50};
+
     private final ServerState state;
+    /** Per user: the days signed in so far, and the day (epoch days) of the last sign-in. */
+    private final Map<String, long[]> signIns = new java.util.concurrent.ConcurrentHashMap<>();
 
     private DynamicApi(ServerState state) {
         this.state = state;
@@ -36,6 +42,11 @@ public class DynamicApi {
     public static void register(ApiServer server) {
         DynamicApi api = new DynamicApi(server.state);
         server.route("dynamic/list", api::list);
+        server.route("dynamic/publish", api::publish);
+        server.route("dynamic/detail", api::detail);
+        server.route("dynamic/delete", api::delete);
+        server.route("sign_in/info", api::signInInfo);
+        server.route("sign_in/sign", api::signIn);
         server.route("like/add", api::like);
         server.route("like/cancel", api::cancelLike);
         server.route("comment/add", api::addComment);
@@ -83,22 +94,118 @@ public class DynamicApi {
         String viewer = caller == null ? null : caller.id;
         List<Map<String, Object>> rows = new ArrayList<>();
         for (String id : ServerState.page(ids, request.getInt("page", 1), request.getInt("page_size", 10))) {
-            ServerState.Post post = state.posts.get(id);
-            Map<String, Object> row = author(state.users.get(post.userId));
-            row.put("id", post.id);
-            row.put("content", post.content);
-            row.put("ctime", String.valueOf(post.ctime));
-            row.put("like_num", post.likes.size());
-            row.put("is_like", viewer != null && post.likes.contains(viewer) ? 1 : 0);
-            row.put("comment_num", commentsOf(post.id).size());
-            List<Map<String, Object>> imgs = new ArrayList<>();
-            for (String url : post.imgUrls) {
-                imgs.add(Collections.<String, Object>singletonMap("url", url));
-            }
-            row.put("imgs", imgs);
-            rows.add(row);
+            rows.add(postRow(state.posts.get(id), viewer));
         }
         return Collections.singletonMap("list", rows);
+    }
+
+    /** user_id, content, img_urls (comma separated, may be empty) → {} */
+    private Object publish(Request request) throws Fail {
+        ServerState.User caller = state.user(request.get("user_id"));
+        String content = request.get("content") == null ? "" : request.get("content").trim();
+        List<String> imgUrls = new ArrayList<>();
+        for (String url : (request.get("img_urls") == null ? "" : request.get("img_urls")).split(",")) {
+            if (!url.trim().isEmpty()) {
+                imgUrls.add(url.trim());
+            }
+        }
+        if (content.isEmpty() && imgUrls.isEmpty()) {
+            throw new Fail(400, "内容不能为空");
+        }
+        addPost(state, caller.id, content, imgUrls.toArray(new String[0]));
+        return null;
+    }
+
+    /** user_id, dynamic_id → the dynamic's row with is_follow (the caller follows the author) */
+    private Object detail(Request request) throws Fail {
+        ServerState.User caller = state.userOrNull(request.get("user_id"));
+        ServerState.Post post = post(request.require("dynamic_id"));
+        Map<String, Object> row = postRow(post, caller == null ? null : caller.id);
+        row.put("is_follow", caller != null && state.isFollowing(caller.id, post.userId) ? 1 : 0);
+        return row;
+    }
+
+    /** user_id, dynamic_id → {}; only the author deletes, and its comments go with it */
+    private Object delete(Request request) throws Fail {
+        ServerState.User caller = state.user(request.get("user_id"));
+        ServerState.Post post = post(request.require("dynamic_id"));
+        if (!post.userId.equals(caller.id)) {
+            throw new Fail(403, "只能删除自己的动态");
+        }
+        state.posts.remove(post.id);
+        for (ServerState.Comment comment : commentsOf(post.id)) {
+            state.comments.remove(comment.id);
+        }
+        return null;
+    }
+
+    /** user_id → {cumulative, desc, list of rewards {id, name, img_url, num, is_receive}} */
+    private Object signInInfo(Request request) throws Fail {
+        ServerState.User caller = state.user(request.get("user_id"));
+        long[] signIn = signInOf(caller.id);
+        List<Map<String, Object>> rewards = new ArrayList<>();
+        for (int i = 0; i < SIGN_IN_BEANS.length; i++) {
+            Map<String, Object> reward = new LinkedHashMap<>();
+            reward.put("id", String.valueOf(i + 1));
+            reward.put("name", "金豆");
+            reward.put("img_url", "");
+            reward.put("num", SIGN_IN_BEANS[i]);
+            reward.put("is_receive", i < signIn[0] ? 1 : 0);
+            rewards.add(reward);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("cumulative", signIn[0]);
+        answer.put("desc", "每天签到一次，按天领取金豆");
+        answer.put("list", rewards);
+        return answer;
+    }
+
+    /** user_id, reward_id (the next day's reward) → {num, desc}; once a day, the beans are credited */
+    private Object signIn(Request request) throws Fail {
+        ServerState.User caller = state.user(request.get("user_id"));
+        long[] signIn = signInOf(caller.id);
+        long today = System.currentTimeMillis() / 86400000L;
+        synchronized (signIn) {
+            if (signIn[1] == today) {
+                throw new Fail(400, "今天已经签到过了");
+            }
+            if (signIn[0] >= SIGN_IN_BEANS.length || !String.valueOf(signIn[0] + 1).equals(request.require("reward_id"))) {
+                throw new Fail(400, "不能领取这个奖励");
+            }
+            int beans = SIGN_IN_BEANS[(int) signIn[0]];
+            signIn[0]++;
+            signIn[1] = today;
+            state.changeBeans(caller, beans, "签到奖励");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("num", beans);
+            answer.put("desc", "签到成功，获得" + beans + "金豆");
+            return answer;
+        }
+    }
+
+    private long[] signInOf(String userId) {
+        long[] signIn = signIns.get(userId);
+        if (signIn == null) {
+            signIns.putIfAbsent(userId, new long[]{0, -1});
+            signIn = signIns.get(userId);
+        }
+        return signIn;
+    }
+
+    private Map<String, Object> postRow(ServerState.Post post, String viewer) {
+        Map<String, Object> row = author(state.users.get(post.userId));
+        row.put("id", post.id);
+        row.put("content", post.content);
+        row.put("ctime", String.valueOf(post.ctime));
+        row.put("like_num", post.likes.size());
+        row.put("is_like", viewer != null && post.likes.contains(viewer) ? 1 : 0);
+        row.put("comment_num", commentsOf(post.id).size());
+        List<Map<String, Object>> imgs = new ArrayList<>();
+        for (String url : post.imgUrls) {
+            imgs.add(Collections.<String, Object>singletonMap("url", url));
+        }
+        row.put("imgs", imgs);
+        return row;
     }
 
     /** user_id, like_type (dynamic or comment), target_id → {like_num, is_like} */

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.zentetor.zhenxinhua.module_dynamic.databinding.DynamicActivityDetailBinding;
 import com.zentetor.zhenxinhua.module_dynamic.databinding.DynamicActivityPublishBinding;
-import com.zentetor.zhenxinhua.module_dynamic.databinding.DynamicFragmentIndexBinding;
+import com.zentetor.zhenxinhua.module_dynamic.databinding.BaseDynamicFragmentIndexBinding;
 import com.zentetor.zhenxinhua.module_dynamic.databinding.DynamicLayoutDetailHeaderBinding;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  3: {
               if ("layout/dynamic_fragment_index_0".equals(tag)) {
-                return new DynamicFragmentIndexBinding(bindingComponent, view);
+                return new BaseDynamicFragmentIndexBinding(bindingComponent, view);
               }
               throw new IllegalArgumentException("The tag for dynamic_fragment_index is invalid. Received: " + tag);
             }

@@ -91,7 +91,7 @@ public class DynamicIndexFragment extends MyBaseVmFragment {
     @Override
     protected void loadData() {
         super.loadData();
-        ((UserInfoViewModel) getBaseViewModel()).loadUserInfo("");
+        ((UserInfoViewModel) getViewModel()).loadUserInfo("");
     }
 
     @Override

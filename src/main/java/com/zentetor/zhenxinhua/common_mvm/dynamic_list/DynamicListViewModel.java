@@ -33,10 +33,10 @@ public class DynamicListViewModel extends MyBaseViewModel implements ResultCallb
     /**
      * 查询动态列表
      */
-    public void loadDynamics(String userId, String recommend, String type, int page) {
+    public void loadDynamics(String userId, String targetUserId, String type, int page) {
         ((DynamicListRepository) getRepository()).request(
                 TextUtils.isEmpty(userId) ? "" : userId,
-                recommend,
+                targetUserId,
                 type,
                 10,         // 每页分页大小
                 page,

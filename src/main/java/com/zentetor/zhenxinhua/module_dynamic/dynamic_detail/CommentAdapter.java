@@ -40,7 +40,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
      * Compared with each comment's user id to show the author tag. While it is null, the tag shows
      * only for comments whose user id is also null.
      */
-    public void setCurrentUserId(String currentUserId) {
+    public void setPublisherId(String currentUserId) {
         this.currentUserId = currentUserId;
     }
 
@@ -159,7 +159,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
      * Stores the new state in the data first, so a later rebind shows it even if the row is off
      * screen now. isLike 1 adds one to the count; any other value subtracts one.
      */
-    public void updateLike(int pos, int isLike) {
+    public void setLikeState(int pos, int isLike) {
         if (getData().size() <= pos || getData().get(pos) == null) {
             return;
         }
@@ -186,7 +186,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
     /**
      * replyCount is a delta added to the stored count, and it may be negative.
      */
-    public void updateReply(int pos, int replyCount) {
+    public void addCommentNum(int pos, int replyCount) {
         if (getData().size() <= pos || getData().get(pos) == null) {
             return;
         }

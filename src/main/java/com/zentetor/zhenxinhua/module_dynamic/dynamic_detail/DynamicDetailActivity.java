@@ -102,11 +102,6 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     private Drawable followBackground, followingBackground;
 
-    @Override
-    protected BaseViewModel createViewModel() {
-        return createViewModel();
-    }
-
     /**
      * 打开动态详情
      * @param fragment 发起跳转的Fragment
@@ -169,7 +164,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             dynamicId = getIntent().getStringExtra("dynamic_id");
             //显示加载对话框
             showLoading();
-            viewModel.getDynamicDetail(dynamicId);
+            viewModel.loadDetail(dynamicId);
         }
     }
 
@@ -220,7 +215,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      * 初始化动态详情部分
      */
     private void initHeader() {
-        headerBinding = (DynamicLayoutDetailHeaderBinding) DataBindingUtil.a(getLayoutInflater()
+        headerBinding = (DynamicLayoutDetailHeaderBinding) DataBindingUtil.bind(getLayoutInflater()
                 .inflate(R.layout.dynamic_layout_detail_header, commentRecyclerView, false));
         // The header is added only if binding succeeded. bindDetail also skips all binding when
         // headerBinding is null.
@@ -387,7 +382,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
                 }
             });
         }
-        reportTypeViewModel.getReportTypes();
+        reportTypeViewModel.loadReportTypes();
     }
 
     /**
@@ -409,7 +404,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             });
         }
         showLoading();
-        reportViewModel.report(targetId, typeId, targetType, "", "");
+        reportViewModel.submitReport(targetId, typeId, targetType, "", "");
     }
 
     /**
@@ -465,7 +460,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
                 }
             });
         }
-        commentViewModel.addComment(dynamicId, replyTo, images.toString());
+        commentViewModel.submitComment(dynamicId, replyTo, images.toString());
     }
 
     /**
@@ -588,7 +583,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         }
         // The position is passed through so the result can tell a header like (negative) from a
         // comment like (index into the list).
-        dynamicLikeViewModel.like(targetId, isDynamicTarget?"dynamic":"comment", position);
+        dynamicLikeViewModel.likeDynamic(targetId, isDynamicTarget?"dynamic":"comment", position);
     }
 
     /**
@@ -619,7 +614,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
                 }
             });
         }
-        dynamicCancelLikeViewModel.cancelLike(targetId, isDynamicTarget?"dynamic":"comment", position);
+        dynamicCancelLikeViewModel.cancelLikeDynamic(targetId, isDynamicTarget?"dynamic":"comment", position);
     }
 
     /**
@@ -658,7 +653,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         }
 
         showLoading();
-        followViewModel.follow(publisherId);
+        followViewModel.followUser(publisherId);
     }
 
     /**
@@ -678,7 +673,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         }
 
         showLoading();
-        cancelFollowViewModel.cancelFollow(publisherId);
+        cancelFollowViewModel.cancelFollowUser(publisherId);
     }
 
     /**
@@ -761,7 +756,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             });
         }
 
-        commentListViewModel.getCommentList(dynamicId, page);
+        commentListViewModel.loadComments(dynamicId, page);
     }
 
     /**
@@ -827,14 +822,14 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     public void openPicker() {
         Matisse.from(this)
-                .choose(MimeType.a())
-                .a(true)
-                .b(true)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true, getPackageName()+".fileprovider"))
                 .maxSelectable(9 - binding.commentView.getPathListSize())
                 .theme(R.style.Matisse_Dracula)
                 .gridExpectedSize(DynamicDetailActivity.this.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .c(-1)
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoaderEngine())
                 .forResult(102);

@@ -241,14 +241,14 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
     /**
      * Here pos is used directly as the adapter position, with no offset.
      */
-    public void enableLike(int pos) {
+    public void resetLikeStatus(int pos) {
         TextViewDrawable tvLike = (TextViewDrawable) getViewByPosition(pos, R.id.tv_like);
         if (tvLike != null) {
             tvLike.setEnabled(true);
         }
     }
 
-    public void disableLike(int pos) {
+    public void changeLikeStatus(int pos) {
         TextViewDrawable tvLike = (TextViewDrawable) getViewByPosition(pos, R.id.tv_like);
         if (tvLike != null) {
             tvLike.setEnabled(false);
@@ -259,7 +259,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
      * Same rule as in CommentAdapter: isLike 1 adds one and anything else subtracts one. This
      * method also re-enables the button once the view is found.
      */
-    public void updateLike(final int pos, int isLike) {
+    public void setLikeStatus(final int pos, int isLike) {
         if (getData().size() <= pos || getData().get(pos) == null) {
             return;
         }
@@ -285,7 +285,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
     /**
      * commentCount is a delta added to the stored count, and it may be negative.
      */
-    public void updateCommentCount(final int pos, int commentCount) {
+    public void addCommentNum(final int pos, int commentCount) {
         if (getData().size() <= pos || getData().get(pos) == null) {
             return;
         }

@@ -237,8 +237,8 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
         if (TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("user_id", null))) {
             ARouter.getInstance().build("/login/index").navigation();
         } else {
-            // Optimistic flip before the request. A failure is reverted in handleState() using the
-            // position sent with the request.
+            // The like button is disabled before the request. A failure re-enables it in
+            // handleState() using the position sent with the request.
             recyclerView.getAdapter().changeLikeStatus(clickedPosition);
             final String dynamicId = dynamicBean.getId();
             if (dynamicBean.getIs_like() == 0) {
@@ -390,8 +390,8 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
                 .from(DynamicListFragment.this)
                 .setData(list)
                 .setCurrentIndex(currentIndex)
-                .b(true)
-                .a(false)
+                .setSingleFling(true)
+                .setDrag(false)
                 .setType(GPreviewBuilder.IndicatorType.Number)
                 .start();
     }
@@ -442,9 +442,9 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
     @Override
     protected void handleState(MessageEvent state) {
         super.handleState(state);
-        // Tags match the view model class names. A failed like or unlike reverts the optimistic
-        // flip at the sent position.
-        switch (state.getTag()) {
+        // Tags match the view model class names. A failed like or unlike re-enables the like
+        // button at the sent position.
+        switch (state.getType()) {
             case "DynamicLikeViewModel":
             case "DynamicCancelLikeViewModel":
                 if (state.getPosition() >= 0) {

@@ -16,7 +16,7 @@ import com.example.fansonlib.event.MessageEvent;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
-import com.previewlibrary.a_2;
+import com.previewlibrary.GPreviewBuilder;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zentetor.zhenxinhua.common_mvm.upload_picture.UploadPictureViewModel;
 import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
@@ -28,7 +28,7 @@ import com.zentetor.zhenxinhua.lib_common.bean.PreviewPicBean;
 import com.zentetor.zhenxinhua.lib_common.decoration.GridSpacingItemDecoration;
 import com.zentetor.zhenxinhua.lib_common.impl.ImageLoaderEngine;
 import com.zentetor.zhenxinhua.module_dynamic.R;
-import com.zentetor.zhenxinhua.module_dynamic.databinding.PublishActivityBinding;
+import com.zentetor.zhenxinhua.module_dynamic.databinding.DynamicActivityPublishBinding;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -43,7 +43,7 @@ import java.util.List;
  * 描述：发布动态
  *
  */
-public class PublishDynamicActivity extends MyBaseVmActivity<PublishActivityBinding> implements BaseQuickAdapter.OnItemChildClickListener {
+public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, DynamicActivityPublishBinding> implements BaseQuickAdapter.OnItemChildClickListener {
 
     private Disposable permissionDisposable;
     /**
@@ -201,13 +201,13 @@ public class PublishDynamicActivity extends MyBaseVmActivity<PublishActivityBind
             }
             list.add(new PreviewPicBean(selectedPictures.get(j)));
         }
-        a_2.a(this)
-                .a(list)
-                .a(position)
-                .b(true)
-                .a(false)
-                .a(a_2.a_3.Number)
-                .a();
+        GPreviewBuilder.from(this)
+                .setData(list)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(false)
+                .setType(GPreviewBuilder.IndicatorType.Number)
+                .start();
     }
 
     private void submitDynamic() {
