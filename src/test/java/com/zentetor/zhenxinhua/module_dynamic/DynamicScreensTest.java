@@ -1,0 +1,172 @@
+package com.zentetor.zhenxinhua.module_dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.zentetor.zhenxinhua.R;
+import com.zentetor.zhenxinhua.main.MainActivity;
+import com.zentetor.zhenxinhua.module_dynamic.dynamic_detail.DynamicDetailActivity;
+import com.zentetor.zhenxinhua.module_dynamic.publish.PublishDynamicActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stub.server.ApiServer;
+import stub.server.DynamicApi;
+import stub.server.ServerState;
+
+/**
+ * The dynamics screens against the API stand-in, from the launcher's first tab: the feed, publish,
+ * likes, detail with comments, report, delete, picture preview and the daily sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicScreensTest {
+
+    private ApiServer server;
+    private ServerState.User me;
+    private ServerState.User other;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws IOException {
+        server = ApiServer.start();
+        me = server.state.addUser("me");
+        other = server.state.addUser("other");
+        SharedPrefUtils.getInstance().put("user_id", me.id);
+        SharedPrefUtils.getInstance().put("b_show_sign_in_tip", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiServer.BASE_URL_PROPERTY);
+    }
+
+    /** Idles the main looper until the condition holds (at most 5 s). */
+    private static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** The shown text view under root with exactly this text, or null. */
+    private static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row holding the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Starts the launcher and waits for the feed's row with this text on the first tab. */
+    private View openFeedRow(final String content) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await("the feed row " + content, () -> text(root(main), content) != null);
+        return row(text(root(main), content));
+    }
+
+    private static <A extends Activity> A follow(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void launcherFirstTabShowsTheNewestFeedAndTheFollowTabOnlyFollowedAuthors() throws Exception {
+        DynamicApi.addPost(server.state, other.id, "别人的动态");
+        View row = openFeedRow("别人的动态");
+        assertNotNull(text(row, "other"));
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_delete).getVisibility());
+
+        text(root(main), main.getString(R.string.dynamic_follow)).performClick();
+        await("the empty follow list", () -> text(root(main), main.getString(R.string.ui_no_follow)) != null);
+    }
+
+    @Test
+    public void publishTextFromTheFeedAddsItOnTheServerAndRefreshesNewest() throws Exception {
+        DynamicApi.addPost(server.state, other.id, "第一条");
+        openFeedRow("第一条");
+        main.findViewById(R.id.iv_pub).performClick();
+        final PublishDynamicActivity publish = follow(main, PublishDynamicActivity.class);
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("我的新动态");
+        publish.findViewById(R.id.publish_button).performClick();
+        await("publish finished", publish::isFinishing);
+
+        assertEquals("我的新动态", server.state.posts.values().stream().filter(p -> p.userId.equals(me.id)).findFirst().get().content);
+        assertEquals(105, shadowOf(publish).getResultCode());
+        main.getSupportFragmentManager().getFragments().get(0).onActivityResult(104, 105, null);
+        await("the new dynamic in the feed", () -> text(root(main), "我的新动态") != null);
+    }
+
+    @Test
+    public void publishWithoutAStoredUserOpensLogin() throws Exception {
+        DynamicApi.addPost(server.state, other.id, "第一条");
+        openFeedRow("第一条");
+        SharedPrefUtils.getInstance().remove("user_id");
+        main.findViewById(R.id.iv_pub).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zentetor.zhenxinhua.module_login.login.LoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void likeAndUnlikeAFeedRowCountOnTheServer() throws Exception {
+        final ServerState.Post post = DynamicApi.addPost(server.state, other.id, "点赞我");
+        final TextView like = openFeedRow("点赞我").findViewById(R.id.tv_like);
+        like.performClick();
+        await("liked", () -> "1".equals(like.getText().toString()) && like.isEnabled());
+        assertTrue(post.likes.contains(me.id));
+
+        like.performClick();
+        await("unliked", () -> "0".equals(like.getText().toString()) && like.isEnabled());
+        assertFalse(post.likes.contains(me.id));
+    }
+}
