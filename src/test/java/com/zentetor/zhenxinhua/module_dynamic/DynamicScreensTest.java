@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +23,10 @@ import android.widget.TextView;
 
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.zentetor.zhenxinhua.R;
+import com.zentetor.zhenxinhua.common_ui.dialog.ConfirmRewardDialog;
 import com.zentetor.zhenxinhua.main.MainActivity;
 import com.zentetor.zhenxinhua.module_dynamic.dynamic_detail.DynamicDetailActivity;
+import com.previewlibrary.GPreviewActivity;
 import com.zentetor.zhenxinhua.module_dynamic.publish.PublishDynamicActivity;
 
 import org.junit.After;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -77,9 +83,9 @@ public class DynamicScreensTest {
         }
     }
 
-    /** The shown text view under root with exactly this text, or null. */
+    /** The shown text view (not an input) under root with exactly this text, or null. */
     private static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && !(root instanceof EditText) && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -168,5 +174,124 @@ public class DynamicScreensTest {
         like.performClick();
         await("unliked", () -> "0".equals(like.getText().toString()) && like.isEnabled());
         assertFalse(post.likes.contains(me.id));
+    }
+
+    /** The dialog fragment with this tag, shown by the activity or any of its fragments. */
+    private static DialogFragment dialog(FragmentManager manager, String tag) {
+        if (manager.findFragmentByTag(tag) != null) {
+            return (DialogFragment) manager.findFragmentByTag(tag);
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            DialogFragment found = fragment.isAdded() ? dialog(fragment.getChildFragmentManager(), tag) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean toastShows(String text) {
+        return ShadowToast.getLatestToast() != null && contains(ShadowToast.getLatestToast().getView(), text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String dialogText(Dialog dialog, String text) {
+        TextView view = text(dialog.getWindow().getDecorView(), text);
+        return view == null ? null : text;
+    }
+
+    @Test
+    public void detailShowsTheDynamicAndItsCommentsAndTakesANewCommentAndACommentLike() throws Exception {
+        final ServerState.Post post = DynamicApi.addPost(server.state, other.id, "有评论的动态");
+        ServerState.Comment first = new ServerState.Comment();
+        first.id = server.state.nextId();
+        first.dynamicId = post.id;
+        first.userId = other.id;
+        first.content = "沙发";
+        first.ctime = System.currentTimeMillis() / 1000;
+        server.state.comments.put(first.id, first);
+        openFeedRow("有评论的动态").performClick();
+        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+        await("the header and the comment", () -> text(root(detail), "有评论的动态") != null && text(root(detail), "沙发") != null);
+
+        ((EditText) detail.findViewById(R.id.et_content)).setText("我来评论");
+        detail.findViewById(R.id.tv_send).performClick();
+        await("my comment in the list", () -> text(root(detail), "我来评论") != null);
+        assertEquals(2, server.state.comments.size());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
+
+        final TextView like = row(text(root(detail), "沙发")).findViewById(R.id.tv_like);
+        like.performClick();
+        await("the comment liked", () -> first.likes.contains(me.id) && "1".equals(like.getText().toString()));
+    }
+
+    @Test
+    public void reportADynamicFromItsDetailShowsSuccess() throws Exception {
+        DynamicApi.addPost(server.state, other.id, "举报我");
+        openFeedRow("举报我").performClick();
+        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+        await("the header", () -> text(root(detail), "举报我") != null);
+        text(root(detail), detail.getString(R.string.dynamic_report)).performClick();
+        await("the report reasons", () -> dialog(detail.getSupportFragmentManager(), "ReportDialog") != null
+                && text(dialog(detail.getSupportFragmentManager(), "ReportDialog").getView(), "广告营销") != null);
+        View reasons = dialog(detail.getSupportFragmentManager(), "ReportDialog").getView();
+        row(text(reasons, "广告营销")).performClick();
+        reasons.findViewById(R.id.tv_submit).performClick();
+        await("the success dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog(), detail.getString(R.string.report_success)) != null);
+    }
+
+    @Test
+    public void deleteMyDynamicFromMyProfileAfterConfirm() throws Exception {
+        DynamicApi.addPost(server.state, me.id, "删掉我");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_person).performClick();
+        await("my dynamic on my profile", () -> text(root(main), "删掉我") != null);
+        row(text(root(main), "删掉我")).findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(main.getSupportFragmentManager(), "DoubleDialog").getView().findViewById(R.id.tv_confirm).performClick();
+        await("the row removed", () -> text(root(main), "删掉我") == null);
+        assertTrue(server.state.posts.isEmpty());
+    }
+
+    @Test
+    public void aFeedPictureOpensTheFullScreenPreview() throws Exception {
+        DynamicApi.addPost(server.state, other.id, "两张图", "http://127.0.0.1/a.png", "http://127.0.0.1/b.png");
+        openFeedRow("两张图").findViewById(R.id.iv_pic_2).performClick();
+        assertEquals(GPreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signInClaimsTheFirstRewardOnceADay() throws Exception {
+        DynamicApi.addPost(server.state, other.id, "今日动态");
+        openFeedRow("今日动态");
+        main.findViewById(R.id.iv_sign_in).performClick();
+        final String days = main.getString(R.string.dynamic_cumulative_sign_, 0);
+        await("the sign-in dialog", () -> dialog(main.getSupportFragmentManager(), "SignInInfoDialog") != null
+                && text(dialog(main.getSupportFragmentManager(), "SignInInfoDialog").getView(), days) != null);
+        RecyclerView rewards = dialog(main.getSupportFragmentManager(), "SignInInfoDialog").getView().findViewById(R.id.recycler_view);
+        rewards.getChildAt(0).performClick();
+        await("the reward dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmRewardDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, me.beans);
+
+        main.findViewById(R.id.iv_sign_in).performClick();
+        final String oneDay = main.getString(R.string.dynamic_cumulative_sign_, 1);
+        await("the dialog again", () -> dialog(main.getSupportFragmentManager(), "SignInInfoDialog") != null
+                && text(dialog(main.getSupportFragmentManager(), "SignInInfoDialog").getView(), oneDay) != null);
+        rewards = dialog(main.getSupportFragmentManager(), "SignInInfoDialog").getView().findViewById(R.id.recycler_view);
+        rewards.getChildAt(1).performClick();
+        await("the refusal", () -> toastShows("今天已经签到过了"));
+        assertEquals(10, me.beans);
     }
 }
