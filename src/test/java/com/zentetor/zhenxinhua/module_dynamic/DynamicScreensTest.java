@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
@@ -39,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -151,6 +157,37 @@ public class DynamicScreensTest {
         assertEquals(105, shadowOf(publish).getResultCode());
         main.getSupportFragmentManager().getFragments().get(0).onActivityResult(104, 105, null);
         await("the new dynamic in the feed", () -> text(root(main), "我的新动态") != null);
+    }
+
+    @Test
+    public void publishWithTwoPicturesUploadsThemAndSendsTheirUrls() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        DynamicApi.addPost(server.state, other.id, "第一条");
+        openFeedRow("第一条");
+        main.findViewById(R.id.iv_pub).performClick();
+        final PublishDynamicActivity publish = follow(main, PublishDynamicActivity.class);
+        publish.findViewById(R.id.img).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivity();
+        ClipData pictures = ClipData.newRawUri("", Uri.fromFile(picture()));
+        pictures.addItem(new ClipData.Item(Uri.fromFile(picture())));
+        Intent picked = new Intent();
+        picked.setClipData(pictures);
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        publish.findViewById(R.id.publish_button).performClick();
+        await("publish finished", publish::isFinishing);
+
+        ServerState.Post mine = server.state.posts.values().stream().filter(p -> p.userId.equals(me.id)).findFirst().get();
+        assertEquals(2, mine.imgUrls.size());
+        assertTrue(mine.imgUrls.get(0).startsWith("http://"));
+    }
+
+    private static File picture() throws IOException {
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
