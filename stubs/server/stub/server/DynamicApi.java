@@ -99,9 +99,12 @@ public class DynamicApi {
         return Collections.singletonMap("list", rows);
     }
 
-    /** user_id, content, img_urls (comma separated, may be empty) → {} */
+    /** user_id, content, img_urls (comma separated, may be empty) → {}; a banned user is refused with 500 */
     private Object publish(Request request) throws Fail {
         ServerState.User caller = state.user(request.get("user_id"));
+        if (caller.prohibition != null) {
+            throw new Fail(500, caller.prohibition);
+        }
         String content = request.get("content") == null ? "" : request.get("content").trim();
         List<String> imgUrls = new ArrayList<>();
         for (String url : (request.get("img_urls") == null ? "" : request.get("img_urls")).split(",")) {

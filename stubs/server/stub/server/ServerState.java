@@ -28,6 +28,8 @@ public class ServerState {
         /** Whether the profile was completed after the first login. */
         public boolean registered;
         public int beans;
+        /** Why the user may not post (publish is refused with code 500); null when allowed. */
+        public String prohibition;
     }
 
     /** A change of a user's beans, with the balance after it. */

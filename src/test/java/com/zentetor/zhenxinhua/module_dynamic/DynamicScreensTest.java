@@ -191,6 +191,23 @@ public class DynamicScreensTest {
     }
 
     @Test
+    public void aBannedUsersPublishShowsTheReasonAndStoresTheBan() throws Exception {
+        me.prohibition = "发布违规内容，禁言三天";
+        DynamicApi.addPost(server.state, other.id, "第一条");
+        openFeedRow("第一条");
+        main.findViewById(R.id.iv_pub).performClick();
+        final PublishDynamicActivity publish = follow(main, PublishDynamicActivity.class);
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("被禁言时发的");
+        publish.findViewById(R.id.publish_button).performClick();
+        await("the ban tip", () -> dialog(publish.getSupportFragmentManager(), "ProhibitionTipDialog") != null
+                && text(dialog(publish.getSupportFragmentManager(), "ProhibitionTipDialog").getView(), me.prohibition) != null);
+        assertEquals(1, SharedPrefUtils.getInstance().getInt("prohibition", 0));
+        assertEquals(me.prohibition, SharedPrefUtils.getInstance().get("prohibition_reason"));
+        assertEquals(1, server.state.posts.size());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
     public void publishWithoutAStoredUserOpensLogin() throws Exception {
         DynamicApi.addPost(server.state, other.id, "第一条");
         openFeedRow("第一条");
