@@ -30,6 +30,8 @@ public class ServerState {
         public int beans;
         /** The url of the head hanger (avatar frame) the user wears. */
         public String photo_frame;
+        /** Why the user may not post (publish is refused with code 500); null when allowed. */
+        public String prohibition;
     }
 
     /** A change of a user's beans, with the balance after it. */

@@ -13,5 +13,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.zentetor.zhenxinhua.module_login.DataBinderMapperImpl());
         addMapper(new com.zentetor.zhenxinhua.module_goods.DataBinderMapperImpl());
         addMapper(new com.zentetor.zhenxinhua.module_game.DataBinderMapperImpl());
+        addMapper(new com.zentetor.zhenxinhua.module_dynamic.DataBinderMapperImpl());
     }
 }
