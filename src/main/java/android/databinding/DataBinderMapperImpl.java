@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.zentetor.zhenxinhua.tencent_im.DataBinderMapperImpl());
         addMapper(new com.zentetor.zhenxinhua.module_person.DataBinderMapperImpl());
         addMapper(new com.zentetor.zhenxinhua.module_login.DataBinderMapperImpl());
+        addMapper(new com.zentetor.zhenxinhua.module_message.DataBinderMapperImpl());
     }
 }

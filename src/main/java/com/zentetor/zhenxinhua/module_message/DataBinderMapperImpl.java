@@ -6,10 +6,10 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.zentetor.zhenxinhua.module_message.databinding.CommentDetailBinding;
-import com.zentetor.zhenxinhua.module_message.databinding.LikeListBinding;
-import com.zentetor.zhenxinhua.module_message.databinding.MyCommentReplyBinding2;
-import com.zentetor.zhenxinhua.module_message.databinding.CommentDetailHeaderBinding2;
+import com.zentetor.zhenxinhua.module_message.databinding.ActivityCommentDetailBinding;
+import com.zentetor.zhenxinhua.module_message.databinding.DynamicActivityLikeListBinding;
+import com.zentetor.zhenxinhua.module_message.databinding.MyCommentReplyBinding;
+import com.zentetor.zhenxinhua.module_message.databinding.CommentDetailHeaderBinding;
 import com.zentetor.zhenxinhua.module_message.databinding.AppealBinding;
 import com.zentetor.zhenxinhua.module_message.databinding.SystemNoticeBinding;
 import com.zentetor.zhenxinhua.module_message.databinding.MessageIndexBinding;
@@ -67,13 +67,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/dynamic_activity_comment_detail_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for dynamic_activity_comment_detail is invalid. Received: " + tag);
                     }
-                    return new CommentDetailBinding(bindingComponent, view);
+                    return new ActivityCommentDetailBinding(bindingComponent, view);
                 }
                 case LAYOUT_DYNAMICACTIVITYLIKELIST: {
                     // The test is written the other way round, but the outcome matches the other
                     // cases.
                     if ("layout/dynamic_activity_like_list_0".equals(tag)) {
-                        return new LikeListBinding(bindingComponent, view);
+                        return new DynamicActivityLikeListBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dynamic_activity_like_list is invalid. Received: " + tag);
                 }
@@ -81,13 +81,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/dynamic_activity_my_comment_reply_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for dynamic_activity_my_comment_reply is invalid. Received: " + tag);
                     }
-                    return new MyCommentReplyBinding2(bindingComponent, view);
+                    return new MyCommentReplyBinding(bindingComponent, view);
                 }
                 case LAYOUT_DYNAMICLAYOUTCOMMENTDETAILHEADER: {
                     if (!"layout/dynamic_layout_comment_detail_header_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for dynamic_layout_comment_detail_header is invalid. Received: " + tag);
                     }
-                    return new CommentDetailHeaderBinding2(bindingComponent, view);
+                    return new CommentDetailHeaderBinding(bindingComponent, view);
                 }
                 case LAYOUT_MESSAGEACTIVITYAPPEAL: {
                     if (!"layout/message_activity_appeal_0".equals(tag)) {

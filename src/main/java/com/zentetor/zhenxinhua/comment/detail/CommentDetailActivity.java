@@ -61,7 +61,7 @@ import java.util.List;
  * and how many replies were sent.
  */
 @Route(path = "/message/comment/detail")
-public class CommentDetailActivity extends MyBaseVmActivity implements
+public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewModel, ActivityCommentDetailBinding> implements
         BaseQuickAdapter.OnItemChildClickListener, LoadMoreListener {
 
     public String dynamicId;
@@ -112,11 +112,6 @@ public class CommentDetailActivity extends MyBaseVmActivity implements
     private String reportObjectType;
 
 
-    @Override
-    protected BaseViewModel createViewModel() {
-        return createViewModel();
-    }
-
     public static void start(Activity originActivity, String dynamicId, String commentId) {
         Intent intent = new Intent(originActivity, CommentDetailActivity.class);
         intent.putExtra("comment_id", commentId);
@@ -131,7 +126,7 @@ public class CommentDetailActivity extends MyBaseVmActivity implements
 
     @Override
     protected void observeViewModel() {
-        ((CommentDetailViewModel) viewModel()).
+        ((CommentDetailViewModel) viewModel).
                 getLiveData().
                 observe(this, new Observer() {
                     @Override

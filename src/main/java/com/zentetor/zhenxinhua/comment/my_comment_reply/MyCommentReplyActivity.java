@@ -47,12 +47,12 @@ public class MyCommentReplyActivity extends MyBaseActivity<MyCommentReplyBinding
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setupViewPager();
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
 
     }
 

@@ -51,11 +51,6 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
     private DeleteCommentViewModel deleteCommentViewModel;
     private DoubleDialog deleteCommentDialog;
 
-    @Override
-    protected BaseViewModel createViewModel() {
-        return createViewModel();
-    }
-
     /**
      * The type goes into the arguments so loadData can read it back after the fragment is
      * recreated. "reply" lists received comments; any other value lists the user's own.
@@ -232,7 +227,7 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
         // The view model and its observer are created on the first tap only, so repeated taps add
         // no extra observers.
         if (likeViewModel == null) {
-            likeViewModel = obtainViewModel(DynamicLikeViewModel.class);
+            likeViewModel = (DynamicLikeViewModel) obtainViewModel(DynamicLikeViewModel.class);
             likeViewModel.getLiveData().observe(this, new Observer<PositionBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable PositionBean.DataBean likeBean) {
@@ -258,7 +253,7 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
         recyclerView.getAdapter().disableLikeButtons(position);
         // Created once, like the like view model.
         if (cancelLikeViewModel == null) {
-            cancelLikeViewModel = obtainViewModel(DynamicCancelLikeViewModel.class);
+            cancelLikeViewModel = (DynamicCancelLikeViewModel) obtainViewModel(DynamicCancelLikeViewModel.class);
             cancelLikeViewModel.getLiveData().observe(this, new Observer<PositionBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable PositionBean.DataBean likeBean) {

@@ -190,7 +190,7 @@ public class LikeListActivity extends MyBaseVmActivity implements
         }
         // "comment" marks the target as a comment. selectedPosition travels with the request and
         // comes back in the result.
-        dynamicLikeViewModel.like(commentId, "comment", selectedPosition);
+        dynamicLikeViewModel.likeDynamic(commentId, "comment", selectedPosition);
     }
 
     private void cancelLikeComment(String commentId) {
@@ -211,7 +211,7 @@ public class LikeListActivity extends MyBaseVmActivity implements
                 }
             });
         }
-        dynamicCancelLikeViewModel.cancelLike(commentId, "comment", selectedPosition);
+        dynamicCancelLikeViewModel.cancelLikeDynamic(commentId, "comment", selectedPosition);
     }
 
     @Override
@@ -294,6 +294,6 @@ public class LikeListActivity extends MyBaseVmActivity implements
 
     @Override
     public void onRefresh() {
-        recyclerView.setRefreshing();
+        loadList(1);
     }
 }

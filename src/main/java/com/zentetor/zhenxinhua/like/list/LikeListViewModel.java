@@ -38,7 +38,7 @@ public class LikeListViewModel extends MyBaseViewModel implements CallbackHolder
 
     @Override
     public void onSuccess(LikeListBean.DataBean data) {
-        dismissLoading();
+        notifyComplete();
         // setValue must run on the main thread.
         liveData.setValue(data);
     }

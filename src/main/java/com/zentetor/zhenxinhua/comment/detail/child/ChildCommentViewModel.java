@@ -28,9 +28,9 @@ public class ChildCommentViewModel extends MyBaseViewModel<ChildCommentRepositor
 
 
     //发布评论/回复
-    public void submitComment(final String cid, final String rUserId, final String rUserName, final String content) {
+    public void submitComment(final String dynamicId, final String targetId, final String content, final String commentType) {
         String userId = SharedPrefUtils.getInstance().get("user_id");
-        getModel().submitComment(userId, cid, rUserId, rUserName, content, getDeviceInfo(), this);
+        getModel().submitComment(userId, dynamicId, targetId, content, commentType, getDeviceInfo(), this);
     }
 
 
