@@ -104,6 +104,7 @@ public class ApiServer {
         ProfileApi.register(server);
         LoginApi.register(server);
         SettingApi.register(server);
+        MessageApi.register(server);
         server.http.start();
         System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
         return server;

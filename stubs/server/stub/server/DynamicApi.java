@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Stand-in for the API server's dynamic endpoints (the server is not available here): the paged
  * dynamic lists (newest, follow, user), likes on dynamics and comments, and adding, deleting and
- * listing comments, all on ServerState.posts and ServerState.comments. Lists are latest first;
+ * listing comments, all on ServerState.posts and ServerState.comments (likes also in ServerState.likes). Lists are latest first;
  * ctime is in seconds.
  */
 public class DynamicApi {
@@ -108,6 +108,12 @@ public class DynamicApi {
         if (!likes.add(caller.id)) {
             throw new Fail(400, "已经点过赞了");
         }
+        ServerState.Like like = new ServerState.Like();
+        like.userId = caller.id;
+        like.type = request.get("like_type");
+        like.targetId = request.get("target_id");
+        like.ctime = System.currentTimeMillis() / 1000;
+        state.likes.add(like);
         return likeAnswer(likes, 1);
     }
 
@@ -118,6 +124,7 @@ public class DynamicApi {
         if (!likes.remove(caller.id)) {
             throw new Fail(400, "还没有点赞");
         }
+        state.likes.removeIf(like -> like.userId.equals(caller.id) && like.targetId.equals(request.get("target_id")));
         return likeAnswer(likes, 0);
     }
 

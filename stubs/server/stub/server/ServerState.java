@@ -79,6 +79,23 @@ public class ServerState {
         public String content;
         public long ctime;
         public final Set<String> likes = ConcurrentHashMap.newKeySet();
+        /** The reply this one answers, when it answers a reply rather than the comment. */
+        public String replyToId;
+    }
+
+    /** A like given: who liked which dynamic or comment, and when (seconds). */
+    public static class Like {
+        public String userId;
+        public String type;
+        public String targetId;
+        public long ctime;
+    }
+
+    /** A ban on posting, with its reason and time (seconds). */
+    public static class Ban {
+        public String userId;
+        public String reason;
+        public long ctime;
     }
 
     private final AtomicLong ids = new AtomicLong(1000);
@@ -94,6 +111,10 @@ public class ServerState {
     public final List<BeanRecord> beanRecords = new CopyOnWriteArrayList<>();
     /** Oldest first. */
     public final List<Exchange> exchanges = new CopyOnWriteArrayList<>();
+    /** Oldest first. */
+    public final List<Like> likes = new CopyOnWriteArrayList<>();
+    /** Oldest first. */
+    public final List<Ban> bans = new CopyOnWriteArrayList<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

@@ -86,7 +86,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.remove(position);
         int row = position + getHeaderLayoutCount();
         notifyItemRemoved(row);
-        notifyItemRangeChanged(row, getItemCount() - row);
+        notifyItemRangeChanged(row, mData.size() - position);
     }
 
     public int getHeaderLayoutCount() {
