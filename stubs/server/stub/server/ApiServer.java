@@ -106,6 +106,7 @@ public class ApiServer {
         SettingApi.register(server);
         GoodsApi.register(server);
         GameApi.register(server);
+        MessageApi.register(server);
         server.http.start();
         System.setProperty(BASE_URL_PROPERTY, server.baseUrl());
         return server;

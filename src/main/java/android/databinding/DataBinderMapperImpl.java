@@ -14,5 +14,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.zentetor.zhenxinhua.module_goods.DataBinderMapperImpl());
         addMapper(new com.zentetor.zhenxinhua.module_game.DataBinderMapperImpl());
         addMapper(new com.zentetor.zhenxinhua.module_dynamic.DataBinderMapperImpl());
+        addMapper(new com.zentetor.zhenxinhua.module_message.DataBinderMapperImpl());
     }
 }
