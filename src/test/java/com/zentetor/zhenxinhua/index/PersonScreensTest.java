@@ -102,7 +102,9 @@ public class PersonScreensTest {
     /** The row at position of the follow screen's selected page, once it is laid out. */
     private static View row(Activity activity, final int position) throws InterruptedException {
         final RecyclerView list = visibleList(activity);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // the footer also sits at position 0 while the page is still loading
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > position
+                && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

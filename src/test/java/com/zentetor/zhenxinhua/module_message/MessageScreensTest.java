@@ -137,7 +137,10 @@ public class MessageScreensTest {
 
     /** The row at position of a list, once it is laid out. */
     private static View row(final RecyclerView list, final int position) throws InterruptedException {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // the list's footer also stands at a position while the page is still loading
+        waitFor(() -> position < list.getAdapter().getItemCount()
+                && list.getAdapter().getItemViewType(position) != Integer.MIN_VALUE + 2
+                && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
