@@ -11,6 +11,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -18,6 +20,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * list, search, suggested names (a fixed list, as only the server owns it), creating and joining
  * rooms (a joiner also becomes a member of the room's IM group, which hears the 1002 join event),
  * and quick matching, which pairs waiting users into a new room and tells each over IM (1009).
+ * In a room: ready (1010), the owner's start (1007 result, 1005 punished player), the punished
+ * player's question (1011) and completion (1012, then 1014 reset), kicks (1004: direct by a created
+ * room's owner, else a vote settled by 1008), quitting (1003, or 1013 when a created room's owner
+ * leaves), and gifts bought with beans (1016).
  */
 public class GameApi {
 
@@ -34,6 +40,21 @@ public class GameApi {
     private final ServerState state;
     /** Users waiting for a match, oldest first. */
     private final List<String> waiting = new CopyOnWriteArrayList<>();
+    /** Per room: ready players, the punished player of the round, the open kick vote. */
+    private final Map<String, Set<String>> ready = new ConcurrentHashMap<>();
+    private final Map<String, String> punished = new ConcurrentHashMap<>();
+    private final Map<String, Kick> kicks = new ConcurrentHashMap<>();
+    /** Gifts: {goods_id, name, desc, bean_num, img_url}; only the server owns this list. */
+    private static final String[][] REWARD_GIFTS = {{"g1", "鲜花", "送你一朵小红花", "10", "http://img.example/gift/flower.png"}};
+    private static final String[][] DISS_GIFTS = {{"g2", "臭鸡蛋", "扔一个臭鸡蛋", "5", "http://img.example/gift/egg.png"}};
+    private static final int[] GIFT_NUMS = {1, 10, 66, 99};
+
+    private static class Kick {
+        String initId;
+        String delId;
+        final Map<String, Integer> votes = new ConcurrentHashMap<>();
+        int abstentions;
+    }
 
     private GameApi(ServerState state) {
         this.state = state;
@@ -49,6 +70,16 @@ public class GameApi {
         server.route("subject/get", api::subject);
         server.route("match/start", api::startMatch);
         server.route("match/cancel", api::cancelMatch);
+        server.route("room/ready", request -> api.setReady(request, true));
+        server.route("room/cancel_ready", request -> api.setReady(request, false));
+        server.route("room/start", api::start);
+        server.route("room/complete", api::complete);
+        server.route("room/kick", api::kick);
+        server.route("room/vote_kick", api::voteKick);
+        server.route("room/abstention", api::abstention);
+        server.route("room/quit", api::quit);
+        server.route("gift/info", api::giftInfo);
+        server.route("gift/reward", api::reward);
     }
 
     /** page_no → {list: [room]}, newest first */
@@ -117,7 +148,293 @@ public class GameApi {
         if (subjects == null) {
             throw new Fail(400, "请选择真心话或大冒险");
         }
-        return map("subject", subjects[(int) (Math.random() * subjects.length)]);
+        String subject = subjects[(int) (Math.random() * subjects.length)];
+        if ("online".equals(request.get("type"))) {
+            ServerState.User user = state.user(request.get("user_id"));
+            ServerState.Room room = punishedRoom(user.id);
+            Map<String, Object> data = map("user_id", user.id);
+            data.put("content", subject);
+            data.put("topic", "true_words".equals(mode) ? "真心话" : "大冒险");
+            ImHub.postRoomEvent(room.groupId, 1011, GSON.toJson(map("subject", data)));
+        }
+        return map("subject", subject);
+    }
+
+    /** user_id, room_id → {}; a non-owner member's ready state changes (1010) */
+    private Object setReady(Request request, boolean isReady) throws Fail {
+        ServerState.User user = state.user(request.get("user_id"));
+        ServerState.Room room = memberRoom(request, user);
+        if (room.state == 3) {
+            throw new Fail(400, "游戏进行中");
+        }
+        Set<String> set = ready.computeIfAbsent(room.id, k -> ConcurrentHashMap.newKeySet());
+        if (isReady) {
+            set.add(user.id);
+        } else {
+            set.remove(user.id);
+        }
+        Map<String, Object> prepare = map("id", user.id);
+        prepare.put("is_ready", isReady ? 1 : 0);
+        ImHub.postRoomEvent(room.groupId, 1010, GSON.toJson(map("prepare", prepare)));
+        return null;
+    }
+
+    /** user_id, room_id → {}; the owner starts when every other player is ready: 1007 then 1005 */
+    private Object start(Request request) throws Fail {
+        ServerState.User user = state.user(request.get("user_id"));
+        ServerState.Room room = memberRoom(request, user);
+        if (!room.matched && !room.members.get(0).equals(user.id)) {
+            throw new Fail(400, "只有房主才能开始游戏");
+        }
+        if (room.members.size() < 2) {
+            throw new Fail(400, "至少两人才能开始游戏");
+        }
+        Set<String> set = ready.getOrDefault(room.id, Collections.emptySet());
+        for (String id : room.members) {
+            if (!id.equals(room.members.get(0)) && !set.contains(id)) {
+                throw new Fail(400, "还有玩家没有准备");
+            }
+        }
+        room.state = 3;
+        int position = (int) (Math.random() * room.members.size());
+        ServerState.User target = state.users.get(room.members.get(position));
+        punished.put(room.id, target.id);
+        Map<String, Object> punishment = map("id", target.id);
+        punishment.put("name", target.name);
+        punishment.put("position", position);
+        String data = GSON.toJson(map("pulishment", punishment));
+        ImHub.postRoomEvent(room.groupId, 1007, data);
+        ImHub.postRoomEvent(room.groupId, 1005, data);
+        return null;
+    }
+
+    /** user_id → {}; the punished player is done (1012) and the round resets (1014) */
+    private Object complete(Request request) throws Fail {
+        ServerState.User user = state.user(request.get("user_id"));
+        ServerState.Room room = punishedRoom(user.id);
+        punished.remove(room.id);
+        ready.remove(room.id);
+        room.state = room.members.size() >= room.totalNum ? 2 : 1;
+        Map<String, Object> complete = map("user_id", user.id);
+        complete.put("content", user.name + " 完成了惩罚");
+        ImHub.postRoomEvent(room.groupId, 1012, GSON.toJson(map("complete", complete)));
+        ImHub.postRoomEvent(room.groupId, 1014, GSON.toJson(map("players", players(room))));
+        return null;
+    }
+
+    /** user_id, target_id, room_id → {}; a created room's owner kicks at once, else a vote opens (1004) */
+    private Object kick(Request request) throws Fail {
+        ServerState.User user = state.user(request.get("user_id"));
+        ServerState.Room room = memberRoom(request, user);
+        ServerState.User target = state.users.get(request.require("target_id"));
+        if (target == null || !room.members.contains(target.id) || target.id.equals(user.id)) {
+            throw new Fail(400, "该玩家不在房间");
+        }
+        boolean vote = room.matched;
+        if (!vote && !room.members.get(0).equals(user.id)) {
+            throw new Fail(400, "只有房主才能踢人");
+        }
+        Map<String, Object> delete = map("is_vote", vote ? 1 : 0);
+        delete.put("init_id", user.id);
+        delete.put("init_name", user.name);
+        delete.put("del_id", target.id);
+        delete.put("del_name", target.name);
+        if (vote) {
+            Kick kick = new Kick();
+            kick.initId = user.id;
+            kick.delId = target.id;
+            kick.votes.put(user.id, 1);
+            kicks.put(room.id, kick);
+        } else {
+            leave(room, target);
+        }
+        Map<String, Object> data = map("delete", delete);
+        data.put("players", players(room));
+        ImHub.postRoomEvent(room.groupId, 1004, GSON.toJson(data));
+        return null;
+    }
+
+    /** user_id, target_id (the initiator), room_id, vote (1 yes, 0 no) → {} */
+    private Object voteKick(Request request) throws Fail {
+        ServerState.User user = state.user(request.get("user_id"));
+        ServerState.Room room = memberRoom(request, user);
+        Kick kick = kicks.get(room.id);
+        if (kick == null) {
+            throw new Fail(400, "投票已结束");
+        }
+        kick.votes.put(user.id, request.getInt("vote", 0));
+        settle(room, kick);
+        return null;
+    }
+
+    /** room_id, reason → {}; a voter let the time run out */
+    private Object abstention(Request request) throws Fail {
+        ServerState.Room room = state.rooms.get(request.require("room_id"));
+        Kick kick = room == null ? null : kicks.get(room.id);
+        if (kick == null) {
+            throw new Fail(400, "投票已结束");
+        }
+        kick.abstentions++;
+        settle(room, kick);
+        return null;
+    }
+
+    /** Once every voter (all but the target) answered: out with more yes than no (1008). */
+    private void settle(ServerState.Room room, Kick kick) {
+        int voters = room.members.size() - 1;
+        if (kick.votes.size() + kick.abstentions < voters) {
+            return;
+        }
+        kicks.remove(room.id);
+        int yes = 0;
+        for (int vote : kick.votes.values()) {
+            yes += vote;
+        }
+        ServerState.User target = state.users.get(kick.delId);
+        boolean out = yes > kick.votes.size() - yes;
+        if (out) {
+            leave(room, target);
+        }
+        Map<String, Object> result = map("user_id", out ? target.id : "");
+        result.put("content", target.name + (out ? " 被投票踢出了房间" : " 没有被踢出房间"));
+        Map<String, Object> data = map("vote_result", result);
+        data.put("players", players(room));
+        ImHub.postRoomEvent(room.groupId, 1008, GSON.toJson(data));
+    }
+
+    /** user_id, room_id → {}; 1013 when a created room's owner leaves (the room closes), else 1003 */
+    private Object quit(Request request) throws Fail {
+        ServerState.User user = state.user(request.get("user_id"));
+        ServerState.Room room = memberRoom(request, user);
+        boolean owner = room.members.get(0).equals(user.id);
+        leave(room, user);
+        if (owner && !room.matched) {
+            Map<String, Object> exit = map("user_id", user.id);
+            exit.put("is_match", 0);
+            ImHub.postRoomEvent(room.groupId, 1013, GSON.toJson(map("owner_exit", exit)));
+            state.rooms.remove(room.id);
+        } else {
+            Map<String, Object> exit = map("id", user.id);
+            exit.put("name", user.name);
+            Map<String, Object> data = map("exit", exit);
+            data.put("players", players(room));
+            ImHub.postRoomEvent(room.groupId, 1003, GSON.toJson(data));
+        }
+        return null;
+    }
+
+    /** user_id → {my_bean, reward_gift, diss_gift, bean_list_reward, bean_list_diss} */
+    private Object giftInfo(Request request) throws Fail {
+        ServerState.User user = state.user(request.get("user_id"));
+        Map<String, Object> data = map("my_bean", user.beans);
+        data.put("reward_gift", gifts(REWARD_GIFTS));
+        data.put("diss_gift", gifts(DISS_GIFTS));
+        data.put("bean_list_reward", giftNums());
+        data.put("bean_list_diss", giftNums());
+        return data;
+    }
+
+    /** user_id, to_id, type_id (goods_id), room_id, score (count) → {beans}; the room sees 1016 */
+    private Object reward(Request request) throws Fail {
+        ServerState.User user = state.user(request.get("user_id"));
+        ServerState.Room room = memberRoom(request, user);
+        ServerState.User to = state.users.get(request.require("to_id"));
+        if (to == null || !room.members.contains(to.id)) {
+            throw new Fail(400, "该玩家不在房间");
+        }
+        String[] gift = gift(request.require("type_id"));
+        int count = request.getInt("score", 0);
+        if (gift == null || count <= 0) {
+            throw new Fail(400, "请选择礼物和数量");
+        }
+        int cost = Integer.parseInt(gift[3]) * count;
+        if (user.beans < cost) {
+            throw new Fail(400, "真心豆不足");
+        }
+        state.changeBeans(user, -cost, "赠送" + gift[1]);
+        Map<String, Object> data = map("user_id_send", user.id);
+        data.put("user_name_send", user.name);
+        data.put("user_img_send", user.avatar_url);
+        data.put("user_id_revd", to.id);
+        data.put("user_name_revd", to.name);
+        data.put("user_img_revd", to.avatar_url);
+        data.put("gift_id", gift[0]);
+        data.put("gift_name", gift[1]);
+        data.put("gift_img", gift[4]);
+        data.put("gift_num", count);
+        data.put("show_time", 3);
+        data.put("type", gift == REWARD_GIFTS[0] ? "reward" : "diss");
+        ImHub.postRoomEvent(room.groupId, 1016, GSON.toJson(map("gift", data)));
+        return map("beans", user.beans);
+    }
+
+    private static String[] gift(String id) {
+        for (String[] gift : REWARD_GIFTS) {
+            if (gift[0].equals(id)) {
+                return gift;
+            }
+        }
+        for (String[] gift : DISS_GIFTS) {
+            if (gift[0].equals(id)) {
+                return gift;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> gifts(String[][] gifts) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] gift : gifts) {
+            Map<String, Object> row = map("goods_id", gift[0]);
+            row.put("name", gift[1]);
+            row.put("desc", gift[2]);
+            row.put("bean_num", gift[3]);
+            row.put("img_url", gift[4]);
+            list.add(row);
+        }
+        return list;
+    }
+
+    private static List<Map<String, Object>> giftNums() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int num : GIFT_NUMS) {
+            Map<String, Object> row = map("gift_num", num);
+            row.put("name", num + "个");
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** The room named by room_id, refused unless the user sits in it. */
+    private ServerState.Room memberRoom(Request request, ServerState.User user) throws Fail {
+        ServerState.Room room = state.rooms.get(request.require("room_id"));
+        if (room == null || !room.members.contains(user.id)) {
+            throw new Fail(404, "你不在这个房间");
+        }
+        return room;
+    }
+
+    private ServerState.Room punishedRoom(String userId) throws Fail {
+        for (Map.Entry<String, String> entry : punished.entrySet()) {
+            ServerState.Room room = state.rooms.get(entry.getKey());
+            if (entry.getValue().equals(userId) && room != null) {
+                return room;
+            }
+        }
+        throw new Fail(400, "你没有受到惩罚");
+    }
+
+    /** Unseats the user and takes them out of the room's IM group. */
+    private void leave(ServerState.Room room, ServerState.User user) {
+        room.members.remove(user.id);
+        Set<String> set = ready.get(room.id);
+        if (set != null) {
+            set.remove(user.id);
+        }
+        if (room.state == 2) {
+            room.state = 1;
+        }
+        ImHub.removeGroupMember(room.groupId, user.id);
     }
 
     /** user_id → {}; a full pair gets a new room, each member a 1009 match result over IM */
@@ -224,7 +541,8 @@ public class GameApi {
             Map<String, Object> player = map("user_id", user.id);
             player.put("user_name", user.name);
             player.put("user_avatar_url", user.avatar_url);
-            player.put("is_ready", 0);
+            player.put("photo_frame", user.photo_frame);
+            player.put("is_ready", ready.getOrDefault(room.id, Collections.emptySet()).contains(id) ? 1 : 0);
             players.add(player);
         }
         return players;

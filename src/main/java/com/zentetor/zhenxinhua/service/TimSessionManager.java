@@ -56,6 +56,9 @@ public class TimSessionManager implements TIMMessageListener {
             GameRoomTimBean bean = GSON.fromJson(text, GameRoomTimBean.class);
             if (group) {
                 MyRxbus2.getInstance().send(TIMConstant.RX_ROOM, bean);
+                if (bean.getCode() == TIMConstant.RX_ROOM_GAME_RESULT) {
+                    MyRxbus2.getInstance().send(TIMConstant.RX_ROOM_GAME_RESULT, bean);
+                }
             } else if (bean.getCode() == TIMConstant.RX_MATCH_RESULT) {
                 MyRxbus2.getInstance().send(TIMConstant.RX_MATCH_RESULT, bean);
             } else if (bean.getCode() == TIMConstant.RX_FOLLOW) {

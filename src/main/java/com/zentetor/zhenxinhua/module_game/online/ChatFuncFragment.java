@@ -26,19 +26,19 @@ public class ChatFuncFragment extends MyBaseFragment<ChatFuncLayout> {
             public void onSingleClick(View v) {
                 binding.ivEmoji.setImageResource(R.mipmap.icon_emoji_focus);
                 binding.ivVoice.setImageResource(R.mipmap.icon_voice);
-                callback.onAction(842);
+                callback.onCallback(842);
             }
         });
         binding.ivPicture.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                callback.onAction(845);
+                callback.onCallback(845);
             }
         });
         binding.ivKeyboard.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                callback.onAction(844);
+                callback.onCallback(844);
             }
         });
         binding.ivVoice.setOnClickListener(new OnSingleClickListener() {
@@ -46,13 +46,13 @@ public class ChatFuncFragment extends MyBaseFragment<ChatFuncLayout> {
             public void onSingleClick(View v) {
                 binding.ivVoice.setImageResource(R.mipmap.icon_voice_focus);
                 binding.ivEmoji.setImageResource(R.mipmap.icon_emoji);
-                callback.onAction(846);
+                callback.onCallback(846);
             }
         });
         binding.ivWrite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onAction(847);
+                callback.onCallback(847);
             }
         });
     }
@@ -60,7 +60,7 @@ public class ChatFuncFragment extends MyBaseFragment<ChatFuncLayout> {
     /**
      * 恢复语音和表情按钮的默认图标
      */
-    public void resetIcons() {
+    public void resetFaceIcon() {
         // Returns both toggles to their unfocused icons and sends no action through the callback.
         binding.ivVoice.setImageResource(R.mipmap.icon_voice);
         binding.ivEmoji.setImageResource(R.mipmap.icon_emoji);
@@ -69,7 +69,7 @@ public class ChatFuncFragment extends MyBaseFragment<ChatFuncLayout> {
     /**
      * 设置语音按钮聚焦
      */
-    public void setVoiceFocused(boolean focus) {
+    public void setVoiceMode(boolean focus) {
         // Only the voice icon changes here. The emoji icon keeps whatever state it had.
         if (focus)
             binding.ivVoice.setImageResource(R.mipmap.icon_voice_focus);

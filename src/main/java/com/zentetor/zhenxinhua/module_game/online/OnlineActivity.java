@@ -67,6 +67,7 @@ import com.zentetor.zhenxinhua.common_ui.gift.RewardLayout;
 import com.zentetor.zhenxinhua.common_ui.gift.anim.GiftAnimations;
 import com.zentetor.zhenxinhua.common_ui.gift.anim.GiftNumberAnimator;
 import com.zentetor.zhenxinhua.common_ui.gift.bean.GiftItem;
+import com.zentetor.zhenxinhua.lib_common.utils.FragmentHelper;
 import com.zentetor.zhenxinhua.signature.UserSigGenerator;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
 import com.zentetor.zhenxinhua.lib_common.impl.ImageLoaderEngine;
@@ -447,15 +448,15 @@ public class OnlineActivity extends MyBaseVmActivity
 
                 gift.setTotalCount(gift.getGiftCount());
 
-                ImageLoader.getInstance().displayImage(OnlineActivity.this.activity,
+                ImageLoader.getInstance().displayImage(OnlineActivity.this,
                         ivUser,
                         gift.getGiftImg());
 
-                ImageLoader.getInstance().displayImage(OnlineActivity.this.activity,
+                ImageLoader.getInstance().displayImage(OnlineActivity.this,
                         iv_sender_head,
                         gift.getSendUserImg());
 
-                ImageLoader.getInstance().displayImage(OnlineActivity.this.activity,
+                ImageLoader.getInstance().displayImage(OnlineActivity.this,
                         iv_receiver_head,
                         gift.getReceiveUserImg());
 
@@ -479,15 +480,15 @@ public class OnlineActivity extends MyBaseVmActivity
                 int amount = gift.getTotalCount() + gift.getGiftCount();
                 tv_gift_amount.setText("x" + amount);
 
-                ImageLoader.getInstance().displayImage(OnlineActivity.this.activity,
+                ImageLoader.getInstance().displayImage(OnlineActivity.this,
                         ivUser,
                         gift.getGiftImg());
 
-                ImageLoader.getInstance().displayImage(OnlineActivity.this.activity,
+                ImageLoader.getInstance().displayImage(OnlineActivity.this,
                         iv_sender_head,
                         gift.getSendUserImg());
 
-                ImageLoader.getInstance().displayImage(OnlineActivity.this.activity,
+                ImageLoader.getInstance().displayImage(OnlineActivity.this,
                         iv_receiver_head,
                         gift.getReceiveUserImg());
 
@@ -930,7 +931,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        completePunishViewModel.request();
+        completePunishViewModel.completePunish();
     }
 
 
@@ -984,7 +985,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        startGameViewModel.request(roomId);
+        startGameViewModel.startGame(roomId);
     }
 
     private PrepareGameViewModel prepareGameViewModel;
@@ -1001,7 +1002,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        prepareGameViewModel.request(roomId);
+        prepareGameViewModel.prepareGame(roomId);
     }
 
     private CancelReadyViewModel cancelReadyViewModel;
@@ -1018,7 +1019,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        cancelReadyViewModel.request(roomId);
+        cancelReadyViewModel.cancelReady(roomId);
     }
 
     private GiftInfoViewModel giftInfoViewModel;
@@ -1042,7 +1043,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        giftInfoViewModel.request();
+        giftInfoViewModel.loadGiftInfo();
     }
 
     private RewardGiftViewModel rewardGiftViewModel;
@@ -1059,12 +1060,12 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        rewardGiftViewModel.request(roomId, giftName, userId, amount);
+        rewardGiftViewModel.rewardGift(giftName, userId, roomId, amount);
     }
 
     private void quitRoom() {
         showLoading();
-        ((QuitRoomViewModel) getCurrentViewModel()).request(roomId);
+        ((QuitRoomViewModel) getCurrentViewModel()).quitRoom(roomId);
     }
 
     @Override
@@ -1226,17 +1227,17 @@ public class OnlineActivity extends MyBaseVmActivity
             hideFacePanel();
             KeyboardUtils.hideSoftInput(this); //先收起键盘
             Matisse.from(this)
-                    .choose(MimeType.a())
-                    .a(true)
-                    .b(true)
+                    .choose(MimeType.ofImage())
+                    .countable(true)
+                    .capture(true)
                     .captureStrategy(new CaptureStrategy(true, this.getPackageName() + ".fileprovider"))
-                    .b(1)
-                    .a(R.style.Matisse_Dracula)
-                    .d(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .c(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                    .maxSelectable(1)
+                    .theme(R.style.Matisse_Dracula)
+                    .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(new ImageLoaderEngine())
-                    .e(100);
+                    .forResult(100);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -1351,7 +1352,7 @@ public class OnlineActivity extends MyBaseVmActivity
     }
 
     private void showFacePanel() {
-        getFragmentManager().beginTransaction()
+        getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_chat_face, getFaceFragment())
                 .commitAllowingStateLoss();
 
@@ -1361,7 +1362,7 @@ public class OnlineActivity extends MyBaseVmActivity
         lp.height = DensityUtils.dp2px(this, 220);
         flChatFace.setLayoutParams(lp);
         isFacePanelShown = true;
-        roomChatFragment.onFacePanelShown();
+        roomChatFragment.scrollToBottom();
     }
 
     private void hideFacePanel() {
@@ -1486,7 +1487,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 });
             }
             showLoading();
-            initiateKickViewModel.request(roomId, userId);
+            initiateKickViewModel.initiateKick(userId, roomId);
         }
     }
 
@@ -1509,7 +1510,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        abstentionVoteViewModel.request(kickInitiatorId, roomId);
+        abstentionVoteViewModel.submitAbstention(roomId, kickInitiatorId);
     }
 
     private VoteKickViewModel voteKickViewModel;
@@ -1524,12 +1525,12 @@ public class OnlineActivity extends MyBaseVmActivity
                     hideLoading();
                     ToastUtils.getInstance().show("投票成功");
                     if (roomChatFragment != null) {
-                        roomChatFragment.onVoteFinished();
+                        roomChatFragment.cancelVoteTimer();
                     }
                 }
             });
         }
-        voteKickViewModel.request(roomId, kickInitiatorId, vote);
+        voteKickViewModel.voteKick(kickInitiatorId, roomId, vote);
     }
 
     private ReportTypeViewModel reportTypeViewModel;
@@ -1549,7 +1550,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        reportTypeViewModel.request();
+        reportTypeViewModel.loadReportTypes();
     }
 
     private ReportDialog reportDialog;
@@ -1648,7 +1649,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private SubjectViewModel subjectViewModel;
 
     @Override
-    public void onPunishChosen(String tag) {
+    public void selectMode(String tag) {
         if (subjectViewModel == null) {
             subjectViewModel = (SubjectViewModel) obtainViewModel(SubjectViewModel.class);
             subjectViewModel.getLiveData().observe(this, new Observer<SubjectBean.DataBean>() {
@@ -1658,7 +1659,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        subjectViewModel.request(tag, "online");
+        subjectViewModel.loadSubject(tag, "online");
     }
 
     @Override

@@ -45,7 +45,8 @@ import java.util.List;
 /**
  * APP房间聊天列表
  */
-public class RoomChatAdapter extends BaseMultiItemQuickAdapter {
+public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseViewHolder> {
+    private static final String TAG = RoomChatAdapter.class.getSimpleName();
 
     public static interface ChatItemListener {
     }
@@ -64,7 +65,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter {
      * objects.
      */
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, Object object) {
+    protected void convert(@NonNull BaseViewHolder holder, MessageInfo object) {
         MessageInfo info = (MessageInfo) object;
         bindMessage(holder, info);
     }
@@ -73,7 +74,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter {
         this.selfInfo = selfInfo;
     }
 
-    public void setPunishmentListener(GameModeListener punishmentListener) {
+    public void setGameModeListener(GameModeListener punishmentListener) {
         this.punishmentListener = punishmentListener;
     }
 

@@ -41,7 +41,7 @@ import com.zentetor.zhenxinhua.lib_common.base.MyBaseFragment;
 import com.zentetor.zhenxinhua.module_game.R;
 import com.zentetor.zhenxinhua.module_game.listener.ChatToolbarListener;
 import com.zentetor.zhenxinhua.module_game.listener.CommentListener;
-import com.zentetor.zhenxinhua.module_game.listener.GameActionCallback;
+import com.zentetor.zhenxinhua.module_game.callback.GameActionCallback;
 import com.zentetor.zhenxinhua.module_game.listener.GameModeListener;
 import com.zentetor.zhenxinhua.module_game.databinding.RoomChatBinding;
 import com.zentetor.zhenxinhua.module_game.view.VoiceRecordDialog;
@@ -215,14 +215,14 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     /**
      * 说明: 设置游戏监听
      */
-    public void setGameListener(GameActionCallback gameListener) {
+    public void setGameActionCallback(GameActionCallback gameListener) {
         this.gameListener = gameListener;
     }
 
     /**
      * 说明: 设置 chat 相关 view 的监听
      */
-    public void setChatListener(ChatViewListener chatViewListener) {
+    public void setChatViewListener(ChatViewListener chatViewListener) {
         this.chatListener = chatViewListener;
     }
 
@@ -294,7 +294,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         binding.etInput.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                callback.onAction(843);
+                callback.onCallback(843);
             }
         });
 
@@ -510,7 +510,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     /**
      * 说明: 表情框 删除键
      */
-    public void deleteInputChar() {
+    public void deleteEmoji() {
         int start = binding.etInput.getSelectionStart();
         Editable editable = binding.etInput.getText();
         boolean deleted = false;
@@ -597,13 +597,13 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
      * The mode choice is forwarded only when a game listener has been set.
      */
     @Override
-    public void onAdventureSelected() {
+    public void onChooseAdventure() {
         if(gameListener!=null)
             gameListener.selectMode("adventure");
     }
 
     @Override
-    public void onTrueWordsSelected() {
+    public void onChooseReal() {
         if(gameListener!=null)
             gameListener.selectMode("true_words");
     }
@@ -628,14 +628,14 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     }
 
     @Override
-    public void dispatchLazyLoad() {
+    public void onSupportVote() {
         if (chatListener != null) {
             chatListener.scrollToBottom();
         }
     }
 
     @Override
-    public void requestInputFocus() {
+    public void onOpposeVote() {
         if (chatListener != null) {
             chatListener.focusInput();
         }

@@ -90,7 +90,7 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
     protected void observeViewModel() {
         // Only a successful report is observed here. Dismissing the result dialog finishes the
         // activity.
-        getCurrentViewModel().getReportResult().observe(this, new Observer<DataNullBean.DataBean>() {
+        getCurrentViewModel().getResultData().observe(this, new Observer<DataNullBean.DataBean>() {
             @Override
             public void onChanged(@Nullable DataNullBean.DataBean dataBean) {
                 showResultDialog(true, getString(R.string.report_success));
@@ -252,17 +252,17 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
      */
     public void openPicker() {
         Matisse.from(this)
-                .choose(MimeType.a())
-                .a(true)
-                .b(true)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                .b(3 - getPictureCount()/*最多可选图片数*/)
-                .a(R.style.Matisse_Dracula)
-                .d(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .c(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                .maxSelectable(3 - getPictureCount()/*最多可选图片数*/)
+                .theme(R.style.Matisse_Dracula)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoaderEngine())
-                .e(101);
+                .forResult(101);
     }
 
     private void previewPicture(int position) {
@@ -371,7 +371,7 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
         // result twice.
         if (uploadViewModel == null) {
             uploadViewModel = ViewModelProviders.of(this).get(UploadPictureViewModel.class);
-            uploadViewModel.getUploadResult().observe(this, new Observer<UploadPictureBean.DataBean>() {
+            uploadViewModel.getResultData().observe(this, new Observer<UploadPictureBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable UploadPictureBean.DataBean dataBean) {
                     if (dataBean != null) {

@@ -1,0 +1,13 @@
+package com.zentetor.qq;
+
+/**
+ * 说明：QQ 分享的回调
+ */
+public interface CallbackHolder {
+
+    void onShareSuccess();
+
+    void onShareCancel();
+
+    void showToast(String message);
+}

@@ -1,0 +1,20 @@
+package com.zentetor.zhenxinhua.module_game.online.cancel_ready;
+
+import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
+
+/**
+ * 说明：取消准备的回调
+ */
+public interface CallbackHolder {
+
+    interface ResultCallbacks {
+
+        interface ApiCallback {
+            void onSuccess(DataNullBean.DataBean data);
+
+            void isPermissionDenied(String error);
+
+            void onFailure(int errCode, String errMsg);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zentetor.zhenxinhua.module_game.online.kick;
+
+import com.example.fansonlib.base.BaseRepository;
+import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
+
+import java.util.Map;
+
+/**
+ * 说明：发起踢人
+ */
+public class InitiateKickRepository extends BaseRepository {
+
+    public void initiateKick(String userId, String targetId, String roomId, Map<String, Object> deviceInfo, final CallbackHolder.ResultCallbacks.ApiCallback callback) {
+        Map<String, Object> params = params(deviceInfo);
+        params.put("user_id", userId);
+        params.put("target_id", targetId);
+        params.put("room_id", roomId);
+        post("room/kick", params, DataNullBean.class, new Answer<DataNullBean>() {
+            @Override
+            public void success(DataNullBean bean) {
+                callback.onSuccess(bean.getData());
+            }
+
+            @Override
+            public void failure(int code, String msg) {
+                callback.isPermissionDenied(msg);
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+}
