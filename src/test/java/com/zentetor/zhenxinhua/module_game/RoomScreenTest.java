@@ -159,6 +159,23 @@ public class RoomScreenTest {
         assertEquals(owner.id, room.members.get(0));
     }
 
+    @Test
+    public void aGiftSpendsBeansAndShowsInTheChat() throws Exception {
+        server.state.changeBeans(me, 100, "test");
+        OnlineActivity activity = enterRoom();
+        activity.findViewById(R.id.iv_write).performClick();
+        final DialogFragment[] gifts = new DialogFragment[1];
+        idleUntil("the gift dialog", () -> (gifts[0] = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SendGiftDialog")) != null && gifts[0].getView() != null);
+        View presets = gifts[0].getView().findViewById(R.id.recycler_view);
+        ((ViewGroup) presets).getChildAt(1).performClick();
+        gifts[0].getView().findViewById(R.id.tv_confirm).performClick();
+        idleUntil("the gift line", () -> activity.findViewById(R.id.tv_text) != null);
+        assertTrue(text(activity.findViewById(R.id.tv_text)).endsWith("鲜花×10"));
+        assertEquals(0, me.beans);
+        assertEquals("0", text(gifts[0].getView().findViewById(R.id.tv_num)));
+    }
+
     /** The text of the last toast (the app's toasts hold a TextView in a LinearLayout). */
     private static String toast() {
         ViewGroup layout = (ViewGroup) ShadowToast.getLatestToast().getView();
