@@ -203,12 +203,17 @@ public class DynamicApi {
         row.put("like_num", post.likes.size());
         row.put("is_like", viewer != null && post.likes.contains(viewer) ? 1 : 0);
         row.put("comment_num", commentsOf(post.id).size());
+        row.put("imgs", urls(post.imgUrls));
+        return row;
+    }
+
+    /** Picture rows {url} of a dynamic or comment. */
+    private static List<Map<String, Object>> urls(List<String> imgUrls) {
         List<Map<String, Object>> imgs = new ArrayList<>();
-        for (String url : post.imgUrls) {
+        for (String url : imgUrls) {
             imgs.add(Collections.<String, Object>singletonMap("url", url));
         }
-        row.put("imgs", imgs);
-        return row;
+        return imgs;
     }
 
     /** user_id, like_type (dynamic or comment), target_id → {like_num, is_like} */
@@ -253,6 +258,14 @@ public class DynamicApi {
         comment.parentId = parentId == null || parentId.isEmpty() ? null : parentId;
         comment.userId = caller.id;
         comment.content = content;
+        String imgUrls = request.get("img_urls");
+        if (imgUrls != null) {
+            for (String url : imgUrls.split(",")) {
+                if (!url.isEmpty()) {
+                    comment.imgUrls.add(url);
+                }
+            }
+        }
         comment.ctime = System.currentTimeMillis() / 1000;
         state.comments.put(comment.id, comment);
         return commentRow(comment, caller.id);
@@ -351,6 +364,7 @@ public class DynamicApi {
         row.put("reply", replies);
         row.put("like_num", comment.likes.size());
         row.put("is_like", viewer != null && comment.likes.contains(viewer) ? 1 : 0);
+        row.put("imgs", urls(comment.imgUrls));
         return row;
     }
 

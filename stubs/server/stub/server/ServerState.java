@@ -82,6 +82,7 @@ public class ServerState {
         public String parentId;
         public String userId;
         public String content;
+        public final List<String> imgUrls = new ArrayList<>();
         public long ctime;
         public final Set<String> likes = ConcurrentHashMap.newKeySet();
         /** The reply this one answers, when it answers a reply rather than the comment. */

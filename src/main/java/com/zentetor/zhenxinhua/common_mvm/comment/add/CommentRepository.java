@@ -19,12 +19,12 @@ public class CommentRepository extends BaseRepository {
         private CommentListBean.DataBean.CommentBean data;
     }
 
-    public void request(String userId, String dynamicId, String content, String parentId, Map<String, Object> deviceInfo, final ResultCallbacks.Model.ApiCallback callback) {
+    public void request(String userId, String dynamicId, String content, String imgUrls, Map<String, Object> deviceInfo, final ResultCallbacks.Model.ApiCallback callback) {
         Map<String, Object> params = params(deviceInfo);
         params.put("user_id", userId);
         params.put("dynamic_id", dynamicId);
         params.put("content", content);
-        params.put("parent_id", parentId);
+        params.put("img_urls", imgUrls);
         post("comment/add", params, CommentBean.class, new Answer<CommentBean>() {
             @Override
             public void success(CommentBean bean) {

@@ -33,12 +33,12 @@ public class CommentViewModel extends MyBaseViewModel implements ResultCallbacks
     /**
      * 提交评论
      */
-    public void submitComment(String posId, String message, String parentId) {
+    public void submitComment(String posId, String message, String imgUrls) {
         ((CommentRepository) getRepository()).request(
                 SharedPrefUtils.getInstance().get("user_id"),
                 posId,
                 message,
-                parentId,
+                imgUrls,
                 getDeviceInfo(),
                 this
         );
