@@ -81,6 +81,13 @@ public class UserApi {
             info.put("phone_num", user.phone);
             info.put("is_bind_qq", user.qq_id == null ? 0 : 1);
             info.put("is_bind_wx", user.wechat_id == null ? 0 : 1);
+            // a ban given to the user (publishing refused, or a ban notice) is told with its reason
+            String reason = user.prohibition;
+            for (ServerState.Ban ban : state.bans) {
+                reason = ban.userId.equals(user.id) ? ban.reason : reason;
+            }
+            info.put("is_prohibition", reason == null ? 0 : 1);
+            info.put("prohibition_reason", reason);
         }
         info.put("fans_num", fans);
         info.put("follow_num", follows);

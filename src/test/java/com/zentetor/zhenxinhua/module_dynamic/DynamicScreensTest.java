@@ -144,6 +144,15 @@ public class DynamicScreensTest {
     }
 
     @Test
+    public void theFeedTabStoresABanTheServerTellsWithItsReason() throws Exception {
+        me.prohibition = "发布违规内容";
+        DynamicApi.addPost(server.state, other.id, "别人的动态");
+        openFeedRow("别人的动态");
+        await("the ban stored", () -> SharedPrefUtils.getInstance().getInt("prohibition", 0) == 1);
+        assertEquals("发布违规内容", SharedPrefUtils.getInstance().getString("prohibition_reason"));
+    }
+
+    @Test
     public void publishTextFromTheFeedAddsItOnTheServerAndRefreshesNewest() throws Exception {
         DynamicApi.addPost(server.state, other.id, "第一条");
         openFeedRow("第一条");
