@@ -31,6 +31,8 @@ public class VoiceRelay extends WebSocketServer {
 
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> rooms = new ConcurrentHashMap<>();
+    /** The API stand-in whose rooms' members also count as members here; may be null. */
+    private volatile ServerState apiState;
     private final CountDownLatch started = new CountDownLatch(1);
 
     private VoiceRelay() {
@@ -47,6 +49,11 @@ public class VoiceRelay extends WebSocketServer {
         }
         System.setProperty(SOCKET_URL_PROPERTY, "ws://127.0.0.1:" + relay.getPort() + "?user_id=");
         return relay;
+    }
+
+    /** Room members are also read from the API stand-in's rooms. */
+    public void useRoomsOf(ApiServer api) {
+        apiState = api.state;
     }
 
     public void join(String roomId, String userId) {
@@ -81,12 +88,22 @@ public class VoiceRelay extends WebSocketServer {
         String sender = users.get(conn);
         // voice goes to the room named by receiver_id; other private messages to that user
         Set<String> targets = type == REAL_TIME_VOICE || conversation != CONVERSATION_C2C
-                ? rooms.getOrDefault(receiver, Set.of()) : Set.of(receiver);
+                ? members(receiver) : Set.of(receiver);
         for (Map.Entry<WebSocket, String> entry : users.entrySet()) {
             if (entry.getKey() != conn && !entry.getValue().equals(sender) && targets.contains(entry.getValue())) {
                 entry.getKey().send(message);
             }
         }
+    }
+
+    private Set<String> members(String roomId) {
+        Set<String> members = new java.util.HashSet<>(rooms.getOrDefault(roomId, Set.of()));
+        ServerState state = apiState;
+        ServerState.Room room = state == null ? null : state.rooms.get(roomId);
+        if (room != null) {
+            members.addAll(room.members);
+        }
+        return members;
     }
 
     @Override

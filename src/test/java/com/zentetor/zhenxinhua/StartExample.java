@@ -40,6 +40,7 @@ public class StartExample {
     public void start() throws Exception {
         ApiServer api = ApiServer.start();
         VoiceRelay relay = VoiceRelay.startRelay();
+        relay.useRoomsOf(api);
         System.out.println("API server: " + api.baseUrl());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 
 /**
  * The host's part under Robolectric, and no more: the package gets a source path (an APK would
- * have one), and ARouter's generated route classes are registered the way the arouter-register
+ * have one), the room's voice socket points at this machine, and ARouter's generated route classes are registered the way the arouter-register
  * Gradle plugin does it on a device build. Then the app starts as the manifest names it.
  */
 public class TestApp extends SampleApplication {
@@ -25,6 +25,11 @@ public class TestApp extends SampleApplication {
 
     @Override
     public void onCreate() {
+        // the room's voice socket goes to this machine: the voice relay stand-in when a test starts
+        // one, otherwise a closed local port
+        if (System.getProperty("room.socket.url") == null) {
+            System.setProperty("room.socket.url", "ws://127.0.0.1:1?user_id=");
+        }
         try {
             PackageInfo info = Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
             File apk = File.createTempFile("app", ".apk");

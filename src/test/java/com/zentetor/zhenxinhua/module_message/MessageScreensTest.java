@@ -36,6 +36,7 @@ import com.zentetor.zhenxinhua.system_notice.SystemNoticeActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -144,6 +145,21 @@ public class MessageScreensTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The laid-out row of a list whose content reads text. */
+    private static View rowWithText(RecyclerView list, String text) throws InterruptedException {
+        final View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+                if (content != null && text.equals(content.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private static RecyclerView refreshList(View root) {
         return ((RefreshRecyclerView<?, ?>) root.findViewById(R.id.refresh_recycler_view)).getRecyclerView();
     }
@@ -246,7 +262,7 @@ public class MessageScreensTest {
         assertNull(stored.replyToId);
 
         shadowOf(Looper.getMainLooper()).idle();
-        row(list, 1).findViewById(R.id.tv_reply).performClick();
+        rowWithText(list, "other's reply").findViewById(R.id.tv_reply).performClick();
         send(detail, "you are welcome");
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(theirs.id, latest().replyToId);
@@ -281,7 +297,8 @@ public class MessageScreensTest {
     private static void confirm(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && fragment.getView() != null) {
+            if (fragment instanceof DialogFragment && fragment.getView() != null
+                    && fragment.getView().findViewById(R.id.tv_confirm) != null) {
                 fragment.getView().findViewById(R.id.tv_confirm).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -357,7 +374,7 @@ public class MessageScreensTest {
         final Fragment[] tip = new Fragment[1];
         waitFor(() -> {
             for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && fragment.getView() != null) {
+                if (fragment instanceof ProhibitionTipDialog && fragment.getView() != null) {
                     tip[0] = fragment;
                 }
             }

@@ -89,6 +89,8 @@ import com.zentetor.zhenxinhua.module_game.online.start.StartGameViewModel;
 import com.zentetor.zhenxinhua.module_game.online.vote.VoteKickViewModel;
 import com.zentetor.zhenxinhua.module_game.report.ReportActivity;
 import com.zentetor.zhenxinhua.module_game.socket.manage.AudioRecordManage;
+import com.zentetor.zhenxinhua.module_game.socket.client.WebSocketConnectListener;
+import com.zentetor.zhenxinhua.module_game.socket.manage.WebSocketClientManage;
 import com.zentetor.zhenxinhua.module_game.socket.manage.AudioTrackManager;
 import com.zentetor.zhenxinhua.module_game.socket.pojo.RealTimeVoiceMessage;
 import com.zentetor.zhenxinhua.module_game.socket.send.OnAudioRecordListener;
@@ -648,6 +650,18 @@ public class OnlineActivity extends MyBaseVmActivity
             roomChatFragment.setGameActionCallback(this);
             FragmentHelper.addFragment(getSupportFragmentManager(), R.id.fl_chat_view, roomChatFragment);
             updatePlayers(joinRoomData);
+            // 实时语音的长连接，进入房间时建立
+            WebSocketClientManage.getInstance().connect(SharedPrefUtils.getInstance().getString("user_id"), new WebSocketConnectListener() {
+                @Override
+                public void onConnectSuccess() {
+                    LogHelper.getInstance().info("voice socket connected");
+                }
+
+                @Override
+                public void onConnectClose(int closeCode) {
+                    LogHelper.getInstance().info("voice socket closed: " + closeCode);
+                }
+            });
         }
         refreshActionButton();
         showGameExplain(); //展示游戏说明
@@ -1599,6 +1613,7 @@ public class OnlineActivity extends MyBaseVmActivity
     protected void onDestroy() {
         super.onDestroy();
         MyRxbus2.getInstance().unRegister(this);
+        WebSocketClientManage.getInstance().release();
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
