@@ -2,6 +2,8 @@ package com.zentetor.zhenxinhua;
 
 import android.content.pm.PackageInfo;
 
+import com.example.fansonlib.http.HttpManager;
+
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -25,6 +27,10 @@ public class TestApp extends SampleApplication {
 
     @Override
     public void onCreate() {
+        // a request still on its way from the previous test must not answer into this one
+        if (HttpManager.getClient() != null) {
+            HttpManager.getClient().dispatcher().cancelAll();
+        }
         // the room's voice socket goes to this machine: the voice relay stand-in when a test starts
         // one, otherwise a closed local port
         if (System.getProperty("room.socket.url") == null) {

@@ -88,21 +88,24 @@ public abstract class BaseActivity<D extends ViewDataBinding> extends AppCompatA
         return (T) findViewById(resId);
     }
 
+    /**
+     * 同一时间只有一个加载弹窗；隐藏后下次显示新的一个
+     */
     public void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog();
-            TypedValue accent = new TypedValue();
-            getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorAccent, accent, true);
-            loadingDialog.setIndicatorColor(accent.data);
+        if (loadingDialog != null || getSupportFragmentManager().isStateSaved()) {
+            return;
         }
-        if (!loadingDialog.isAdded() && !getSupportFragmentManager().isStateSaved()) {
-            loadingDialog.show(getSupportFragmentManager(), "loading");
-        }
+        loadingDialog = new LoadingDialog();
+        TypedValue accent = new TypedValue();
+        getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorAccent, accent, true);
+        loadingDialog.setIndicatorColor(accent.data);
+        loadingDialog.show(getSupportFragmentManager(), "loading");
     }
 
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isAdded()) {
+        if (loadingDialog != null) {
             loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = null;
         }
     }
 

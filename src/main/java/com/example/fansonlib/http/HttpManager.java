@@ -105,6 +105,10 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (call.isCanceled()) {
+                    response.close();
+                    return;
+                }
                 T bean = null;
                 String error = null;
                 final int code = response.code();

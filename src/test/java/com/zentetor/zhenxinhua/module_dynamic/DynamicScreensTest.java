@@ -275,6 +275,35 @@ public class DynamicScreensTest {
     }
 
     @Test
+    public void aCommentWithAPictureUploadsItAndSendsItsUrl() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        final ServerState.Post post = DynamicApi.addPost(server.state, other.id, "求配图");
+        openFeedRow("求配图").performClick();
+        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+        await("the header", () -> text(root(detail), "求配图") != null);
+
+        detail.findViewById(R.id.iv_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView pictures = detail.findViewById(R.id.rv_picture);
+        pictures.measure(1000, 1000);
+        pictures.layout(0, 0, 1000, 1000);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture())));
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) detail.findViewById(R.id.et_content)).setText("配一张");
+        detail.findViewById(R.id.tv_send).performClick();
+        await("my comment in the list", () -> text(root(detail), "配一张") != null);
+        ServerState.Comment mine = server.state.comments.values().stream().filter(c -> c.userId.equals(me.id)).findFirst().get();
+        assertEquals(post.id, mine.dynamicId);
+        assertEquals(1, mine.imgUrls.size());
+        assertTrue(mine.imgUrls.get(0).startsWith("http://"));
+    }
+
+    @Test
     public void detailShowsTheDynamicAndItsCommentsAndTakesANewCommentAndACommentLike() throws Exception {
         final ServerState.Post post = DynamicApi.addPost(server.state, other.id, "有评论的动态");
         ServerState.Comment first = new ServerState.Comment();
