@@ -1,5 +1,7 @@
 package com.zentetor.zhenxinhua.index;
 
+import static com.zentetor.zhenxinhua.Idle.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
 import stub.server.ServerState;
@@ -68,16 +69,6 @@ public class PersonScreensTest {
         ARouter.getInstance().destroy();
         server.stop();
         System.clearProperty(ApiServer.BASE_URL_PROPERTY);
-    }
-
-    /** Idles the main looper until the condition holds (at most 5 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     private static void waitForText(final Activity activity, final int viewId, final String text) throws InterruptedException {

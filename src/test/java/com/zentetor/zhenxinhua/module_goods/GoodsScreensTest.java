@@ -1,5 +1,7 @@
 package com.zentetor.zhenxinhua.module_goods;
 
+import static com.zentetor.zhenxinhua.Idle.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
 import stub.server.ProfileApi;
@@ -69,16 +70,6 @@ public class GoodsScreensTest {
         ARouter.getInstance().destroy();
         server.stop();
         System.clearProperty(ApiServer.BASE_URL_PROPERTY);
-    }
-
-    /** Idles the main looper until the condition holds (at most 5 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     private static String text(Activity activity, int id) {

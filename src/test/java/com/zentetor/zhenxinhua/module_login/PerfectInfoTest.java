@@ -1,6 +1,6 @@
 package com.zentetor.zhenxinhua.module_login;
 
-import static com.zentetor.zhenxinhua.module_login.Screens.idleUntil;
+import static com.zentetor.zhenxinhua.Idle.idleUntil;
 import static com.zentetor.zhenxinhua.module_login.Screens.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

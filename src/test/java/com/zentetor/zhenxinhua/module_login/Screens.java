@@ -1,7 +1,6 @@
 package com.zentetor.zhenxinhua.module_login;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /**
  * What the login tests do as the user: open a screen by its route, wait on the main looper for
@@ -39,17 +37,6 @@ final class Screens {
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Idles the main looper until the condition holds (at most 5 s). */
-    static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out waiting for " + what, condition.call());
     }
 
     /** Idles the main looper for a while, long enough for an answer that should not come. */

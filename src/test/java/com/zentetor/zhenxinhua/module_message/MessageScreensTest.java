@@ -1,5 +1,7 @@
 package com.zentetor.zhenxinhua.module_message;
 
+import static com.zentetor.zhenxinhua.Idle.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
 import stub.server.DynamicApi;
@@ -95,16 +96,6 @@ public class MessageScreensTest {
         comment.ctime = System.currentTimeMillis() / 1000;
         server.state.comments.put(comment.id, comment);
         return comment;
-    }
-
-    /** Idles the main looper until the condition holds (at most 5 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     /** The text of a view under root; null while it is not there. */

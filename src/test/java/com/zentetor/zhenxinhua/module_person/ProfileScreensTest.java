@@ -1,5 +1,7 @@
 package com.zentetor.zhenxinhua.module_person;
 
+import static com.zentetor.zhenxinhua.Idle.idleUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,17 +95,6 @@ public class ProfileScreensTest {
         Tencent.qqUser = null;
         server.stop();
         System.clearProperty(ApiServer.BASE_URL_PROPERTY);
-    }
-
-    /** Idles the main looper until the condition holds (at most 5 s). */
-    private static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out waiting for " + what, condition.call());
     }
 
     private static String text(Activity activity, int id) {
