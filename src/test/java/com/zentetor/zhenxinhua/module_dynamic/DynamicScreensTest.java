@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.zentetor.zhenxinhua.R;
 import com.zentetor.zhenxinhua.common_ui.dialog.ConfirmRewardDialog;
+import com.example.fansonlib.widget.recyclerview.MyRecyclerView;
 import com.zentetor.zhenxinhua.main.MainActivity;
 import com.zentetor.zhenxinhua.module_dynamic.dynamic_detail.DynamicDetailActivity;
 import com.previewlibrary.GPreviewActivity;
@@ -154,6 +155,9 @@ public class DynamicScreensTest {
 
     @Test
     public void publishTextFromTheFeedAddsItOnTheServerAndRefreshesNewest() throws Exception {
+        for (int i = 1; i <= 13; i++) {
+            DynamicApi.addPost(server.state, other.id, "旧动态" + i);
+        }
         DynamicApi.addPost(server.state, other.id, "第一条");
         openFeedRow("第一条");
         main.findViewById(R.id.iv_pub).performClick();
@@ -166,6 +170,12 @@ public class DynamicScreensTest {
         assertEquals(105, shadowOf(publish).getResultCode());
         main.getSupportFragmentManager().getFragments().get(0).onActivityResult(104, 105, null);
         await("the new dynamic in the feed", () -> text(root(main), "我的新动态") != null);
+        // the refresh started after a publish pages from page 1 again: all 15 come by scrolling
+        final MyRecyclerView<?, ?> list = (MyRecyclerView<?, ?>) row(text(root(main), "我的新动态")).getParent();
+        await("all 15 dynamics", () -> {
+            list.scrollBy(0, 100000);
+            return list.getList().size() == 15;
+        });
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -151,12 +152,50 @@ public class LobbyScreensTest {
     }
 
     @Test
+    public void searchPagesToTheEleventhRoomThenAnEmptySearchShowsNone() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            ServerState.Room more = new ServerState.Room();
+            more.id = server.state.nextId();
+            more.name = "第" + i + "局";
+            more.groupId = "room_" + more.id;
+            more.totalNum = 4;
+            more.members.add(other.id);
+            server.state.rooms.put(more.id, more);
+        }
+        MainActivity main = lobby();
+        started();
+        main.findViewById(R.id.search).performClick();
+        SearchRoomActivity search = next(SearchRoomActivity.class);
+        RecyclerView grid = search.findViewById(R.id.recycler_view);
+        ((EditText) search.findViewById(R.id.et_search)).setText("局");
+        search.findViewById(R.id.tv_search).performClick();
+        idleUntil("the first page", () -> grid.getAdapter().getItemCount() == 11);
+        idleUntil("the 11th room", () -> {
+            grid.scrollBy(0, 100000);
+            return grid.getAdapter().getItemCount() == 12;
+        });
+        ((EditText) search.findViewById(R.id.et_search)).setText("没有这个房间");
+        SystemClock.sleep(600);
+        search.findViewById(R.id.tv_search).performClick();
+        idleUntil("no result", () -> "搜索到0个房间".equals(text(search.findViewById(R.id.tv_result_num))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void createARoomWithASuggestedName() throws Exception {
         MainActivity main = lobby();
         started();
         main.findViewById(R.id.create_room).performClick();
         CreateRoomActivity create = next(CreateRoomActivity.class);
         idleUntil("the suggested names", () -> create.findViewById(R.id.cl_item) != null);
+        RecyclerView names = create.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.Adapter<?> shown = names.getAdapter();
+            SystemClock.sleep(600);
+            create.findViewById(R.id.btn_refresh_name).performClick();
+            idleUntil("new names", () -> names.getAdapter() != shown && names.findViewById(R.id.cl_item) != null);
+        }
         create.findViewById(R.id.btn_add).performClick();
         assertEquals(create.getString(R.string.game_room_people_max_6), toast());
         create.findViewById(R.id.btn_minus).performClick();

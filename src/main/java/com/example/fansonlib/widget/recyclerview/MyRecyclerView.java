@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -57,7 +58,8 @@ public class MyRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder>> ex
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                // a grid's scroll range is estimated per item, not per row: the footer shown is the end too
+                if (dy > 0 && (!recyclerView.canScrollVertically(1) || footer.isShown())) {
                     loadNextPage();
                 }
             }
@@ -69,6 +71,9 @@ public class MyRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder>> ex
             setLayoutManager(new LinearLayoutManager(getContext()));
         }
         this.adapter = adapter;
+        if (footer.getParent() != null) {
+            ((ViewGroup) footer.getParent()).removeView(footer);
+        }
         adapter.addFooterView(footer);
         setAdapter(adapter);
     }
@@ -107,10 +112,10 @@ public class MyRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder>> ex
         loading = false;
         page++;
         hasMore = list != null && list.size() >= pageSize;
-        if (list != null && !list.isEmpty()) {
+        if (list != null) {
             adapter.getData().addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         if (refresh && refreshListener != null) {
             refreshListener.onCompleteRefresh();
         }
@@ -209,6 +214,9 @@ public class MyRecyclerView<T, A extends BaseQuickAdapter<T, BaseViewHolder>> ex
 
     public void setRefresh(boolean refresh) {
         this.refresh = refresh;
+        if (refresh) {
+            setRefreshOpinion();
+        }
     }
 
     public boolean getRefresh() {
