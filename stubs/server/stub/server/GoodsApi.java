@@ -3,16 +3,21 @@ package stub.server;
 import stub.server.ApiServer.Fail;
 import stub.server.ApiServer.Request;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the API server's goods endpoints (the server is not available here): the mall's
@@ -42,9 +47,8 @@ public class GoodsApi {
         }
     }
 
-    /** A 1x1 PNG, the picture of every catalogue item. */
-    private static final byte[] PICTURE = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+    /** Each catalogue item's colour: its picture is a disc of it, its frame a ring of it. */
+    private static final int[] COLOURS = {0xFFF5B700, 0xFFF06292, 0xFF7E57C2};
 
     private final ServerState state;
     private final List<Goods> catalogue = Arrays.asList(
@@ -54,10 +58,29 @@ public class GoodsApi {
 
     private GoodsApi(ApiServer server) {
         this.state = server.state;
-        for (Goods goods : catalogue) {
-            goods.url = server.store(new ApiServer.Upload(goods.id + ".png", PICTURE));
-            goods.frameUrl = server.store(new ApiServer.Upload(goods.id + "_frame.png", PICTURE));
+        for (int i = 0; i < catalogue.size(); i++) {
+            Goods goods = catalogue.get(i);
+            goods.url = server.store(new ApiServer.Upload(goods.id + ".png", picture(COLOURS[i], 0)));
+            goods.frameUrl = server.store(new ApiServer.Upload(goods.id + "_frame.png", picture(COLOURS[i], 24)));
         }
+    }
+
+    /** A 64x64 PNG placeholder: a disc of the colour, transparent inside the radius hole. */
+    private static byte[] picture(int colour, int hole) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                double distance = Math.hypot(x - 31.5, y - 31.5);
+                image.setRGB(x, y, distance >= hole && distance <= 32 ? colour : 0);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     public static void register(ApiServer server) {

@@ -81,6 +81,7 @@ public class UserApi {
             info.put("phone_num", user.phone);
             info.put("is_bind_qq", user.qq_id == null ? 0 : 1);
             info.put("is_bind_wx", user.wechat_id == null ? 0 : 1);
+            info.put("beans", user.beans);
             // a ban given to the user (publishing refused, or a ban notice) is told with its reason
             String reason = user.prohibition;
             for (ServerState.Ban ban : state.bans) {

@@ -4,12 +4,19 @@ import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.fansonlib.rxbus.MyRxbus2;
+import com.example.fansonlib.rxbus.annotation.Subscribe;
+import com.example.fansonlib.utils.log.LogHelper;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.tim.uikit.TUIKitImpl;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.zentetor.zhenxinhua.R;
 import com.zentetor.zhenxinhua.common_server.provider.DynamicIndexProvider;
 import com.zentetor.zhenxinhua.common_server.provider.GameIndexProvider;
@@ -17,6 +24,7 @@ import com.zentetor.zhenxinhua.common_server.provider.MessageIndexProvider;
 import com.zentetor.zhenxinhua.common_server.provider.PersonIndexProvider;
 import com.zentetor.zhenxinhua.common_ui.dialog.UappDialog;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseActivity;
+import com.zentetor.zhenxinhua.signature.UserSigGenerator;
 
 /**
  * 说明：首页，底部四个标签（动态、游戏、消息、我的），各标签的页面由模块的 Provider 提供
@@ -27,6 +35,10 @@ public class MainActivity extends MyBaseActivity<ViewDataBinding> {
     private final Fragment[] fragments = new Fragment[4];
     private TextView[] tabs;
     private int current = -1;
+    /**
+     * “我的”标签页面所属的 user_id
+     */
+    private String personUserId;
 
     @Override
     protected int getLayoutId() {
@@ -38,6 +50,55 @@ public class MainActivity extends MyBaseActivity<ViewDataBinding> {
         tabs = new TextView[]{findViewById(R.id.tab_dynamic), findViewById(R.id.tab_game),
                 findViewById(R.id.tab_message), findViewById(R.id.tab_person)};
         selectTab(0);
+        MyRxbus2.getInstance().register(this);
+    }
+
+    /**
+     * 已登录而腾讯IM未登录时登录IM；“我的”标签跟随当前登录的用户
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String userId = SharedPrefUtils.getInstance().getString("user_id");
+        if (!TextUtils.isEmpty(userId) && TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
+            TUIKitImpl.login(userId, UserSigGenerator.genUserSig(userId), new IUIKitCallBack() {
+                @Override
+                public void onSuccess(Object data) {
+                    LogHelper.getInstance().info("Tencent Login Success");
+                }
+
+                @Override
+                public void onError(String module, int errCode, String errMsg) {
+                    LogHelper.getInstance().error("Tencent Login Failure");
+                }
+            });
+        }
+        renewPersonTab();
+    }
+
+    @Subscribe(eventTag = 1002)
+    public void receiveLogin() {
+        renewPersonTab();
+    }
+
+    @Subscribe(eventTag = 1003)
+    public void receiveLogout() {
+        renewPersonTab();
+    }
+
+    /**
+     * “我的”标签的页面属于另一个用户（或未登录）时换成当前用户的
+     */
+    private void renewPersonTab() {
+        if (fragments[3] == null || TextUtils.equals(personUserId, SharedPrefUtils.getInstance().getString("user_id"))) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().remove(fragments[3]).commitNowAllowingStateLoss();
+        fragments[3] = null;
+        if (current == 3) {
+            current = -1;
+            selectTab(3);
+        }
     }
 
     /**
@@ -98,8 +159,8 @@ public class MainActivity extends MyBaseActivity<ViewDataBinding> {
                 return message == null ? null : message.getMessageIndexFragment();
             default:
                 PersonIndexProvider person = ARouter.getInstance().navigation(PersonIndexProvider.class);
-                return person == null ? null
-                        : person.getPersonIndexFragment(SharedPrefUtils.getInstance().getString("user_id"), true);
+                personUserId = SharedPrefUtils.getInstance().getString("user_id");
+                return person == null ? null : person.getPersonIndexFragment(personUserId, true);
         }
     }
 
@@ -120,7 +181,7 @@ public class MainActivity extends MyBaseActivity<ViewDataBinding> {
         } else {
             transaction.show(fragments[index]);
         }
-        transaction.commitNow();
+        transaction.commitNowAllowingStateLoss();
         if (fragments[index] != null) {
             fragments[index].setUserVisibleHint(true);
         }
@@ -132,5 +193,11 @@ public class MainActivity extends MyBaseActivity<ViewDataBinding> {
 
     public int getCurrentTab() {
         return current;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyRxbus2.getInstance().unRegister(this);
     }
 }

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,7 +25,13 @@ import com.google.gson.Gson;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerView;
 import com.zentetor.zhenxinhua.bean.FollowMessageBean;
 import com.zentetor.zhenxinhua.follow.MyFollowActivity;
+import com.tencent.imsdk.ImHub;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.tauth.Tencent;
+import com.zentetor.zhenxinhua.chat.view.ChatActivity;
 import com.zentetor.zhenxinhua.main.MainActivity;
+import com.zentetor.zhenxinhua.module_login.login.LoginActivity;
 import com.zentetor.zhenxinhua.module_person.R;
 import com.zentetor.zhenxinhua.user_info.UserInfoActivity;
 
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -67,6 +75,7 @@ public class PersonScreensTest {
     public void tearDown() {
         // ARouter keeps the first test's application; a new process would start it afresh
         ARouter.getInstance().destroy();
+        ImHub.reset();
         server.stop();
         System.clearProperty(ApiServer.BASE_URL_PROPERTY);
     }
@@ -130,6 +139,57 @@ public class PersonScreensTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_fans_num)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_setting).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_follow).getVisibility());
+    }
+
+    // J26, J30: the home follows who signs in, for my tab and for private chat
+    @Test
+    public void homeFollowsWhoSignsInForMyTabAndPrivateChat() throws Exception {
+        me.beans = 42;
+        me.qq_id = "qq-union-me";
+        me.registered = true;
+        server.state.follows.add(new ServerState.Follow(other.id, me.id));
+        server.state.follows.add(new ServerState.Follow(me.id, other.id));
+        SharedPrefUtils.getInstance().remove("user_id");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        MainActivity main = home.get();
+        main.findViewById(com.zentetor.zhenxinhua.R.id.tab_person).performClick();
+
+        // signed in with QQ on the login screen, then back home
+        home.pause().stop();
+        Tencent.qqUser = new Tencent.QqUser("qq-open-me", "qq-union-me", "QQ昵称", "男", "");
+        try {
+            ARouter.getInstance().build("/login/index").navigation();
+            Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            login.findViewById(R.id.iv_qq_login).performClick();
+            waitFor(login::isFinishing);
+        } finally {
+            Tencent.qqUser = null;
+        }
+        home.restart().resume();
+        waitForText(main, R.id.tv_beans, "42");
+        assertEquals("me", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_setting).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_chat).getVisibility());
+
+        // a private chat right away reaches the partner through IM
+        UserInfoActivity profile = openProfileOf(other.id, "other");
+        waitForText(profile, R.id.tv_follow, "取消关注");
+        profile.findViewById(R.id.layout_chat).performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        ChatLayout chatLayout = Robolectric.buildActivity(ChatActivity.class, chat).setup().get().findViewById(R.id.chat_layout);
+        chatLayout.getInputLayout().getInputText().setText("你好");
+        ViewGroup inputBar = (ViewGroup) chatLayout.getInputLayout().getChildAt(0);
+        inputBar.getChildAt(inputBar.getChildCount() - 1).performClick(); // 发送
+        assertEquals("你好", ((TIMTextElem) ImHub.c2cHistory(me.id, other.id).get(0).getElement(0)).getText());
+
+        // logged out, then another user signs in: the tab is theirs
+        SharedPrefUtils.getInstance().remove("user_id");
+        MyRxbus2.getInstance().send(1003);
+        SharedPrefUtils.getInstance().put("user_id", other.id);
+        MyRxbus2.getInstance().send(1002);
+        waitForText(main, R.id.tv_name, "other");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_setting).getVisibility());
     }
 
     // J27

@@ -327,15 +327,19 @@ public class DynamicScreensTest {
         final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
         await("the header and the comment", () -> text(root(detail), "有评论的动态") != null && text(root(detail), "沙发") != null);
 
-        ((EditText) detail.findViewById(R.id.et_content)).setText("我来评论");
-        detail.findViewById(R.id.tv_send).performClick();
-        await("my comment in the list", () -> text(root(detail), "我来评论") != null);
-        assertEquals(2, server.state.comments.size());
-        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
-
         final TextView like = row(text(root(detail), "沙发")).findViewById(R.id.tv_like);
         like.performClick();
         await("the comment liked", () -> first.likes.contains(me.id) && "1".equals(like.getText().toString()));
+
+        ((EditText) detail.findViewById(R.id.et_content)).setText("我来评论");
+        detail.findViewById(R.id.tv_send).performClick();
+        final RecyclerView list = detail.findViewById(R.id.recycler_view);
+        await("my comment in the list", () -> {
+            list.scrollBy(0, 1000);
+            return text(root(detail), "我来评论") != null;
+        });
+        assertEquals(2, server.state.comments.size());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
     }
 
     @Test

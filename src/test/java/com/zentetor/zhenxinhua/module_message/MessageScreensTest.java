@@ -39,6 +39,7 @@ import com.zentetor.zhenxinhua.system_notice.SystemNoticeActivity;
 import org.junit.After;
 import org.junit.Before;
 import com.zentetor.zhenxinhua.common_ui.dialog.prohibition_tip.ProhibitionTipDialog;
+import com.zentetor.zhenxinhua.common_ui.dialog.report.ReportDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -236,6 +237,25 @@ public class MessageScreensTest {
         // the header is row 0, the first reply row 1
         View reply = row(list, 1);
         assertEquals("other's reply", text(reply, R.id.tv_content));
+
+        // the title bar's 举报 reports the comment
+        ViewGroup toolbar = detail.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView && "举报".equals(((TextView) toolbar.getChildAt(i)).getText().toString())) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        final ReportDialog[] reasons = new ReportDialog[1];
+        waitFor(() -> {
+            for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+                reasons[0] = fragment instanceof ReportDialog && fragment.getView() != null ? (ReportDialog) fragment : reasons[0];
+            }
+            return reasons[0] != null;
+        });
+        row((RecyclerView) reasons[0].getView().findViewById(R.id.recycler_view), 0).performClick();
+        reasons[0].getView().findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && detail.getString(R.string.report_success).equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message)));
     }
 
     // J19: a reply to the comment, then a reply to that reply
