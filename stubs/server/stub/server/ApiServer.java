@@ -124,11 +124,20 @@ public class ApiServer {
         routes.put(path, endpoint);
     }
 
-    /** Keeps an uploaded file and returns the URL it is served at. */
+    /** Keeps an uploaded file (and a picture's pixel size) and returns the URL it is served at. */
     public String store(Upload upload) {
         String name = state.nextId() + "_" + upload.fileName;
         stored.put(name, upload);
-        return baseUrl() + "files/" + name;
+        String url = baseUrl() + "files/" + name;
+        try {
+            java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(upload.bytes));
+            if (picture != null) {
+                state.pictureSizes.put(url, new int[]{picture.getWidth(), picture.getHeight()});
+            }
+        } catch (IOException e) {
+            // not a picture: no size
+        }
+        return url;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -102,9 +102,7 @@ public class DynamicApi {
     /** user_id, content, img_urls (comma separated, may be empty) → {}; a banned user is refused with 500 */
     private Object publish(Request request) throws Fail {
         ServerState.User caller = state.user(request.get("user_id"));
-        if (caller.prohibition != null) {
-            throw new Fail(500, caller.prohibition);
-        }
+        state.refuseBanned(caller);
         String content = request.get("content") == null ? "" : request.get("content").trim();
         List<String> imgUrls = new ArrayList<>();
         for (String url : (request.get("img_urls") == null ? "" : request.get("img_urls")).split(",")) {
@@ -203,15 +201,20 @@ public class DynamicApi {
         row.put("like_num", post.likes.size());
         row.put("is_like", viewer != null && post.likes.contains(viewer) ? 1 : 0);
         row.put("comment_num", commentsOf(post.id).size());
-        row.put("imgs", urls(post.imgUrls));
+        row.put("imgs", urls(state, post.imgUrls));
         return row;
     }
 
-    /** Picture rows {url} of a dynamic or comment. */
-    private static List<Map<String, Object>> urls(List<String> imgUrls) {
+    /** Picture rows {url, width, height} of a dynamic or comment; a size not known at upload is 0. */
+    static List<Map<String, Object>> urls(ServerState state, List<String> imgUrls) {
         List<Map<String, Object>> imgs = new ArrayList<>();
         for (String url : imgUrls) {
-            imgs.add(Collections.<String, Object>singletonMap("url", url));
+            int[] size = state.pictureSizes.getOrDefault(url, new int[2]);
+            Map<String, Object> img = new LinkedHashMap<>();
+            img.put("url", url);
+            img.put("width", size[0]);
+            img.put("height", size[1]);
+            imgs.add(img);
         }
         return imgs;
     }
@@ -243,11 +246,15 @@ public class DynamicApi {
         return likeAnswer(likes, 0);
     }
 
-    /** user_id, dynamic_id, content, parent_id (a comment of the same dynamic, for a reply) → the comment */
+    /**
+     * user_id, dynamic_id, content and/or img_urls, parent_id (a comment of the same dynamic, for a
+     * reply) → the comment; a banned user is refused with 500
+     */
     private Object addComment(Request request) throws Fail {
         ServerState.User caller = state.user(request.get("user_id"));
+        state.refuseBanned(caller);
         ServerState.Post post = post(request.require("dynamic_id"));
-        String content = request.require("content");
+        String content = request.get("content") == null ? "" : request.get("content");
         String parentId = request.get("parent_id");
         if (parentId != null && !parentId.isEmpty() && !post.id.equals(comment(parentId).dynamicId)) {
             throw new Fail(404, "评论不存在");
@@ -265,6 +272,9 @@ public class DynamicApi {
                     comment.imgUrls.add(url);
                 }
             }
+        }
+        if (content.isEmpty() && comment.imgUrls.isEmpty()) {
+            throw new Fail(400, "内容不能为空");
         }
         comment.ctime = System.currentTimeMillis() / 1000;
         state.comments.put(comment.id, comment);
@@ -364,7 +374,7 @@ public class DynamicApi {
         row.put("reply", replies);
         row.put("like_num", comment.likes.size());
         row.put("is_like", viewer != null && comment.likes.contains(viewer) ? 1 : 0);
-        row.put("imgs", urls(comment.imgUrls));
+        row.put("imgs", urls(state, comment.imgUrls));
         return row;
     }
 

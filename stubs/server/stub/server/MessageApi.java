@@ -53,7 +53,7 @@ public class MessageApi {
         row.put("ctime", String.valueOf(comment.ctime));
         row.put("like_num", comment.likes.size());
         row.put("is_like", caller != null && comment.likes.contains(caller.id) ? 1 : 0);
-        row.put("imgs", new ArrayList<>());
+        row.put("imgs", DynamicApi.urls(state, comment.imgUrls));
         return row;
     }
 
@@ -84,11 +84,7 @@ public class MessageApi {
      */
     private Object addReply(Request request) throws Fail {
         ServerState.User caller = state.user(request.get("user_id"));
-        for (ServerState.Ban ban : state.bans) {
-            if (ban.userId.equals(caller.id)) {
-                throw new Fail(500, "你已被禁言：" + ban.reason);
-            }
-        }
+        state.refuseBanned(caller);
         ServerState.Comment target = comment(request.require("target_id"));
         String type = request.require("comment_type");
         String content = request.require("content");
@@ -218,6 +214,7 @@ public class MessageApi {
         row.put("ctime", String.valueOf(reply.ctime));
         row.put("type", reply.replyToId == null ? "comment" : "reply");
         row.put("replyer", reply.replyToId == null || answered == null ? "" : state.users.get(answered.userId).name);
+        row.put("user_age", UserApi.age(state.users.get(reply.userId).birthday));
         return row;
     }
 

@@ -30,7 +30,7 @@ public class ServerState {
         public int beans;
         /** The url of the head hanger (avatar frame) the user wears. */
         public String photo_frame;
-        /** Why the user may not post (publish is refused with code 500); null when allowed. */
+        /** Why the user may not post (as a ban: posts, comments and replies are refused); null when allowed. */
         public String prohibition;
     }
 
@@ -135,6 +135,8 @@ public class ServerState {
     public final List<Like> likes = new CopyOnWriteArrayList<>();
     /** Oldest first. */
     public final List<Ban> bans = new CopyOnWriteArrayList<>();
+    /** The pixel width and height of each uploaded picture, by its URL. */
+    public final Map<String, int[]> pictureSizes = new ConcurrentHashMap<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());
@@ -161,6 +163,17 @@ public class ServerState {
             throw new ApiServer.Fail(404, "用户不存在");
         }
         return user;
+    }
+
+    /** Refuses a banned user's post, comment or reply with code 500 and the reason user/info tells. */
+    public void refuseBanned(User user) throws ApiServer.Fail {
+        String reason = user.prohibition;
+        for (Ban ban : bans) {
+            reason = ban.userId.equals(user.id) ? ban.reason : reason;
+        }
+        if (reason != null) {
+            throw new ApiServer.Fail(500, reason);
+        }
     }
 
     /** Adds a user (as registration does) and returns it. */

@@ -116,7 +116,7 @@ public class UserApi {
         return null;
     }
 
-    private static int age(String birthday) {
+    static int age(String birthday) {
         if (birthday == null || birthday.isEmpty()) {
             return 0;
         }

@@ -50,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import stub.server.ApiServer;
 import stub.server.DynamicApi;
+import stub.server.MessageApi;
 import stub.server.ServerState;
 
 /**
@@ -169,7 +170,7 @@ public class DynamicScreensTest {
     }
 
     @Test
-    public void publishWithTwoPicturesUploadsThemAndSendsTheirUrls() throws Exception {
+    public void publishWithTwoPicturesUploadsThemAndItsDetailShowsBothSized() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         DynamicApi.addPost(server.state, other.id, "第一条");
         openFeedRow("第一条");
@@ -189,19 +190,36 @@ public class DynamicScreensTest {
         ServerState.Post mine = server.state.posts.values().stream().filter(p -> p.userId.equals(me.id)).findFirst().get();
         assertEquals(2, mine.imgUrls.size());
         assertTrue(mine.imgUrls.get(0).startsWith("http://"));
+
+        main.getSupportFragmentManager().getFragments().get(0).onActivityResult(104, 105, null);
+        await("my dynamic in the feed", () -> text(root(main), "me") != null);
+        row(text(root(main), "me")).performClick();
+        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+        final ViewGroup images = detail.findViewById(R.id.ll_images);
+        await("both pictures in the detail", () -> images.getChildCount() == 2);
+        assertHalfAsHighAsWide(images.getChildAt(0));
+        assertHalfAsHighAsWide(images.getChildAt(1));
     }
 
+    /** A picture twice as wide as high. */
     private static File picture() throws IOException {
         File file = File.createTempFile("picture", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
 
+    /** The picture view is sized to the picture's aspect (2:1). */
+    private static void assertHalfAsHighAsWide(View picture) {
+        ViewGroup.LayoutParams size = picture.getLayoutParams();
+        assertTrue("width " + size.width, size.width > 0);
+        assertEquals(size.width / 2, size.height);
+    }
+
     @Test
     public void aBannedUsersPublishShowsTheReasonAndStoresTheBan() throws Exception {
-        me.prohibition = "发布违规内容，禁言三天";
+        MessageApi.ban(server.state, me.id, "发布违规内容，禁言三天");
         DynamicApi.addPost(server.state, other.id, "第一条");
         openFeedRow("第一条");
         main.findViewById(R.id.iv_pub).performClick();
@@ -209,9 +227,9 @@ public class DynamicScreensTest {
         ((EditText) publish.findViewById(R.id.content_edit)).setText("被禁言时发的");
         publish.findViewById(R.id.publish_button).performClick();
         await("the ban tip", () -> dialog(publish.getSupportFragmentManager(), "ProhibitionTipDialog") != null
-                && text(dialog(publish.getSupportFragmentManager(), "ProhibitionTipDialog").getView(), me.prohibition) != null);
+                && text(dialog(publish.getSupportFragmentManager(), "ProhibitionTipDialog").getView(), "发布违规内容，禁言三天") != null);
         assertEquals(1, SharedPrefUtils.getInstance().getInt("prohibition", 0));
-        assertEquals(me.prohibition, SharedPrefUtils.getInstance().get("prohibition_reason"));
+        assertEquals("发布违规内容，禁言三天", SharedPrefUtils.getInstance().get("prohibition_reason"));
         assertEquals(1, server.state.posts.size());
         assertFalse(publish.isFinishing());
     }
@@ -281,7 +299,19 @@ public class DynamicScreensTest {
         openFeedRow("求配图").performClick();
         final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
         await("the header", () -> text(root(detail), "求配图") != null);
+        pickCommentPicture(detail);
 
+        ((EditText) detail.findViewById(R.id.et_content)).setText("配一张");
+        detail.findViewById(R.id.tv_send).performClick();
+        await("my comment in the list", () -> text(root(detail), "配一张") != null);
+        ServerState.Comment mine = server.state.comments.values().stream().filter(c -> c.userId.equals(me.id)).findFirst().get();
+        assertEquals(post.id, mine.dynamicId);
+        assertEquals(1, mine.imgUrls.size());
+        assertTrue(mine.imgUrls.get(0).startsWith("http://"));
+    }
+
+    /** Picks one picture in the comment bar of the dynamic's detail. */
+    private static void pickCommentPicture(DynamicDetailActivity detail) throws IOException {
         detail.findViewById(R.id.iv_pic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.support.v7.widget.RecyclerView pictures = detail.findViewById(R.id.rv_picture);
@@ -293,14 +323,46 @@ public class DynamicScreensTest {
         picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture())));
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        ((EditText) detail.findViewById(R.id.et_content)).setText("配一张");
+    @Test
+    public void aPictureOnlyCommentIsStoredAndItsPictureShowsSizedInTheCommentDetail() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        DynamicApi.addPost(server.state, other.id, "只配图");
+        openFeedRow("只配图").performClick();
+        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+        await("the header", () -> text(root(detail), "只配图") != null);
+        pickCommentPicture(detail);
         detail.findViewById(R.id.tv_send).performClick();
-        await("my comment in the list", () -> text(root(detail), "配一张") != null);
-        ServerState.Comment mine = server.state.comments.values().stream().filter(c -> c.userId.equals(me.id)).findFirst().get();
-        assertEquals(post.id, mine.dynamicId);
+
+        await("my comment in the list", () -> text(root(detail), "me") != null);
+        ServerState.Comment mine = server.state.comments.values().iterator().next();
+        assertEquals("", mine.content);
         assertEquals(1, mine.imgUrls.size());
-        assertTrue(mine.imgUrls.get(0).startsWith("http://"));
+        View row = row(text(root(detail), "me"));
+        assertHalfAsHighAsWide(((ViewGroup) row.findViewById(R.id.ll_pic)).getChildAt(0));
+
+        row.performClick();
+        final Activity commentDetail = follow(detail, com.zentetor.zhenxinhua.comment.detail.CommentDetailActivity.class);
+        final ViewGroup images = commentDetail.findViewById(R.id.ll_images);
+        await("the picture in the comment detail", () -> images != null && images.getChildCount() == 1);
+        assertHalfAsHighAsWide(images.getChildAt(0));
+    }
+
+    @Test
+    public void aBannedUsersCommentIsRefusedWithTheBanTip() throws Exception {
+        MessageApi.ban(server.state, me.id, "辱骂他人");
+        DynamicApi.addPost(server.state, other.id, "评论我");
+        openFeedRow("评论我").performClick();
+        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+        await("the header", () -> text(root(detail), "评论我") != null);
+        ((EditText) detail.findViewById(R.id.et_content)).setText("被禁言时评论");
+        detail.findViewById(R.id.tv_send).performClick();
+
+        await("the ban tip", () -> dialog(detail.getSupportFragmentManager(), "ProhibitionTipDialog") != null
+                && text(dialog(detail.getSupportFragmentManager(), "ProhibitionTipDialog").getView(), "辱骂他人") != null);
+        assertEquals("辱骂他人", SharedPrefUtils.getInstance().get("prohibition_reason"));
+        assertTrue(server.state.comments.isEmpty());
     }
 
     @Test

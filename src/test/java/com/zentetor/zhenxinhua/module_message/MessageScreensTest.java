@@ -238,9 +238,10 @@ public class MessageScreensTest {
         assertEquals("other's reply", text(reply, R.id.tv_content));
     }
 
-    // J19: a reply to the comment, then a reply to that reply
+    // J19: a reply to the comment, then a reply to that reply; the appended row shows my age badge
     @Test
     public void replyToTheCommentAndToAReplyIsAppendedAndStored() throws InterruptedException {
+        me.birthday = "1995-06-01";
         ServerState.Comment theirs = comment(other, myComment, "other's reply");
         CommentDetailActivity detail = openDetail(myComment);
         RecyclerView list = detail.findViewById(R.id.recycler_view);
@@ -251,6 +252,8 @@ public class MessageScreensTest {
         ServerState.Comment stored = latest();
         assertEquals(myComment.id, stored.parentId);
         assertNull(stored.replyToId);
+        ViewGroup badge = rowWithText(list, "thanks").findViewById(R.id.gender_age_view);
+        assertEquals("90后", ((TextView) badge.getChildAt(1)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idle();
         rowWithText(list, "other's reply").findViewById(R.id.tv_reply).performClick();

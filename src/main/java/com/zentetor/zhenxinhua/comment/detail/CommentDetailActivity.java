@@ -561,6 +561,8 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
             bean.setPhoto_frame(dataBean.getPhoto_frame());
             bean.setUser_gender(dataBean.getUser_gender());
             bean.setUser_age(dataBean.getUser_age());
+            // the row's age badge is worked out from the birthday, as for the listed replies
+            bean.setUser_birthday(dataBean.getUser_birthday());
             List<ChildCommentListBean.DataBean.ListBean> list = new ArrayList<>();
 
             list.add(bean);

@@ -25,6 +25,7 @@ public class ChildCommentBean extends BaseModel {
         private String user_avatar_url;
         private String photo_frame;
         private String user_gender;
+        private String user_birthday;
         private String user_age;
 
         public String getId() {
@@ -65,6 +66,10 @@ public class ChildCommentBean extends BaseModel {
 
         public String getUser_gender() {
             return user_gender;
+        }
+
+        public String getUser_birthday() {
+            return user_birthday;
         }
 
         public String getUser_age() {

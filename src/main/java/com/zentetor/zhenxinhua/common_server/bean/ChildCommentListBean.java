@@ -140,6 +140,10 @@ public class ChildCommentListBean extends BaseModel {
                 return user_birthday;
             }
 
+            public void setUser_birthday(String user_birthday) {
+                this.user_birthday = user_birthday;
+            }
+
             public String getUser_age() {
                 return user_age;
             }

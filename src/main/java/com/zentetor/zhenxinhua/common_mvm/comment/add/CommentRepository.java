@@ -33,7 +33,12 @@ public class CommentRepository extends BaseRepository {
 
             @Override
             public void failure(int code, String msg) {
-                callback.onFailure(msg);
+                // code 500 is the ban, which the view model's onError tells
+                if (code == 500) {
+                    callback.onError(code, msg);
+                } else {
+                    callback.onFailure(msg);
+                }
             }
 
             @Override
