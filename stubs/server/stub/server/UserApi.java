@@ -117,7 +117,7 @@ public class UserApi {
         return null;
     }
 
-    private static int age(String birthday) {
+    static int age(String birthday) {
         if (birthday == null || birthday.isEmpty()) {
             return 0;
         }
