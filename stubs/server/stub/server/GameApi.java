@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and quick matching, which pairs waiting users into a new room and tells each over IM (1009).
  * In a room: ready (1010), the owner's start (1007 result, 1005 punished player), the punished
  * player's question (1011) and completion (1012, then 1014 reset), kicks (1004: direct by a created
- * room's owner, else a vote settled by 1008), quitting (1003, or 1013 when a created room's owner
+ * room's owner, then 1003 to those who stay, else a vote settled by 1008), quitting (1003, or 1013 when a created room's owner
  * leaves), and gifts bought with beans (1016).
  */
 public class GameApi {
@@ -249,8 +249,13 @@ public class GameApi {
             leave(room, target);
         }
         Map<String, Object> data = map("delete", delete);
+        data.put("content", vote ? user.name + " 发起投票踢出 " + target.name : user.name + " 把 " + target.name + " 踢出了房间");
         data.put("players", players(room));
         ImHub.postRoomEvent(room.groupId, 1004, GSON.toJson(data));
+        if (!vote) {
+            ImHub.removeGroupMember(room.groupId, target.id);
+            postExit(room, target);
+        }
         return null;
     }
 
@@ -300,6 +305,9 @@ public class GameApi {
         Map<String, Object> data = map("vote_result", result);
         data.put("players", players(room));
         ImHub.postRoomEvent(room.groupId, 1008, GSON.toJson(data));
+        if (out) {
+            ImHub.removeGroupMember(room.groupId, target.id);
+        }
     }
 
     /** user_id, room_id → {}; 1013 when a created room's owner leaves (the room closes), else 1003 */
@@ -308,19 +316,25 @@ public class GameApi {
         ServerState.Room room = memberRoom(request, user);
         boolean owner = room.members.get(0).equals(user.id);
         leave(room, user);
+        ImHub.removeGroupMember(room.groupId, user.id);
         if (owner && !room.matched) {
             Map<String, Object> exit = map("user_id", user.id);
             exit.put("is_match", 0);
             ImHub.postRoomEvent(room.groupId, 1013, GSON.toJson(map("owner_exit", exit)));
             state.rooms.remove(room.id);
         } else {
-            Map<String, Object> exit = map("id", user.id);
-            exit.put("name", user.name);
-            Map<String, Object> data = map("exit", exit);
-            data.put("players", players(room));
-            ImHub.postRoomEvent(room.groupId, 1003, GSON.toJson(data));
+            postExit(room, user);
         }
         return null;
+    }
+
+    /** Tells the room that a player left, with the players who stay (1003). */
+    private void postExit(ServerState.Room room, ServerState.User user) {
+        Map<String, Object> exit = map("id", user.id);
+        exit.put("name", user.name);
+        Map<String, Object> data = map("exit", exit);
+        data.put("players", players(room));
+        ImHub.postRoomEvent(room.groupId, 1003, GSON.toJson(data));
     }
 
     /** user_id → {my_bean, reward_gift, diss_gift, bean_list_reward, bean_list_diss} */
@@ -424,7 +438,7 @@ public class GameApi {
         throw new Fail(400, "你没有受到惩罚");
     }
 
-    /** Unseats the user and takes them out of the room's IM group. */
+    /** Unseats the user; the caller takes them out of the room's IM group once they were told. */
     private void leave(ServerState.Room room, ServerState.User user) {
         room.members.remove(user.id);
         Set<String> set = ready.get(room.id);
@@ -434,7 +448,6 @@ public class GameApi {
         if (room.state == 2) {
             room.state = 1;
         }
-        ImHub.removeGroupMember(room.groupId, user.id);
     }
 
     /** user_id → {}; a full pair gets a new room, each member a 1009 match result over IM */

@@ -60,6 +60,11 @@ public final class ImHub {
         return deliver(textMessage(text), sender, TIMConversationType.Group, groupId);
     }
 
+    /** Posts a message (e.g. another player's picture or voice note) into the group as sender. */
+    public static TIMMessage postGroupMessage(String groupId, String sender, TIMMessage message) {
+        return deliver(message, sender, TIMConversationType.Group, groupId);
+    }
+
     /** Posts a C2C text from SYSTEM_SENDER to the user (e.g. a match result JSON). */
     public static TIMMessage postSystemMessage(String userId, String text) {
         return postC2CMessage(SYSTEM_SENDER, userId, text);

@@ -9,11 +9,11 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.zentetor.zhenxinhua.bean.FollowMessageBean;
 import com.zentetor.zhenxinhua.bean.GameRoomTimBean;
 import com.zentetor.zhenxinhua.bean.RxTimMessage;
 import com.zentetor.zhenxinhua.constant.TIMConstant;
-import com.zentetor.zhenxinhua.module_game.socket.config.ImMessageType;
 
 import java.util.List;
 
@@ -72,11 +72,11 @@ public class TimSessionManager implements TIMMessageListener {
     private static int messageType(TIMElemType type) {
         switch (type) {
             case Image:
-                return ImMessageType.PICTURE;
+                return MessageInfo.MSG_TYPE_IMAGE;
             case Sound:
-                return ImMessageType.VOICE;
+                return MessageInfo.MSG_TYPE_AUDIO;
             default:
-                return ImMessageType.TEXT;
+                return MessageInfo.MSG_TYPE_TEXT;
         }
     }
 }

@@ -5,22 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.google.gson.Gson;
 import com.tencent.imsdk.ImHub;
+import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMManager;
 import com.zentetor.zhenxinhua.main.MainActivity;
+import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
+import com.zentetor.zhenxinhua.common_ui.dialog.report.ReportDialog;
 import com.zentetor.zhenxinhua.module_game.online.OnlineActivity;
+import com.zentetor.zhenxinhua.module_game.online.kick.InitiateKickViewModel;
+import com.zentetor.zhenxinhua.module_game.online.vote.VoteKickViewModel;
+import com.zentetor.zhenxinhua.module_game.report.ReportActivity;
+import com.zentetor.zhenxinhua.module_game.socket.pojo.RealTimeVoiceMessage;
+import com.zentetor.zhenxinhua.module_game.view.InviteDialog;
+import com.zentetor.zhenxinhua.service.RoomEventsTest;
 import com.zentetor.zhenxinhua.module_game.online.ready.PrepareGameViewModel;
 
 import org.junit.After;
@@ -31,19 +51,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.java_websocket.client.WebSocketClient;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.ApiServer;
 import stub.server.ServerState;
+import stub.server.VoiceRelay;
 
 /**
  * The room screen reached from the lobby grid: the seats, getting ready, chatting with the room's
- * group and leaving; then the rules they rest on: who may kick, starting only when everyone is
- * ready, and being kicked by the owner.
+ * group (other players' texts, pictures and voice notes too), the camera, live voice through the
+ * relay, the top-bar buttons, a report with a picture and leaving; then the rules they rest on:
+ * who may kick, starting only when everyone is ready, and being kicked or voted out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreenTest {
@@ -53,6 +86,7 @@ public class RoomScreenTest {
     private ServerState.User owner;
     private ServerState.Room room;
     private ActivityController<OnlineActivity> roomScreen;
+    private VoiceRelay relay;
 
     @Before
     public void setUp() throws IOException {
@@ -73,9 +107,14 @@ public class RoomScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (roomScreen != null) {
             roomScreen.pause().stop().destroy();
+        }
+        AudioPlayer.getInstance().stopPlay();
+        if (relay != null) {
+            relay.stop();
+            System.clearProperty(VoiceRelay.SOCKET_URL_PROPERTY);
         }
         ImHub.reset();
         server.stop();
@@ -216,12 +255,215 @@ public class RoomScreenTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Another player's request through the API stand-in: the stored user id is theirs while it is made. */
+    private void asPlayer(ServerState.User player, Runnable request) {
+        SharedPrefUtils.getInstance().put("user_id", player.id);
+        request.run();
+        SharedPrefUtils.getInstance().put("user_id", me.id);
+    }
+
     @Test
-    public void beingKickedByTheOwnerClosesTheRoom() throws Exception {
+    public void beingKickedByTheOwnerOrVotedOutClosesTheRoom() throws Exception {
         OnlineActivity activity = enterRoom();
-        ImHub.postRoomEvent(room.groupId, 1004, "{\"delete\":{\"is_vote\":0,\"init_id\":\"" + owner.id
-                + "\",\"init_name\":\"owner\",\"del_id\":\"" + me.id + "\",\"del_name\":\"me\"}}");
+        asPlayer(owner, () -> new InitiateKickViewModel(RuntimeEnvironment.getApplication()).initiateKick(me.id, room.id));
+        idleUntil("the owner's kick", () -> activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
         confirm(activity, activity.getString(R.string.game_owner_kick_you));
         assertTrue(activity.isFinishing());
+        roomScreen.pause().stop().destroy();
+
+        ServerState.User third = server.state.addUser("third");
+        room.members.add(third.id);
+        ImHub.addGroupMember(room.groupId, third.id);
+        OnlineActivity again = enterRoom();
+        room.matched = true;
+        asPlayer(owner, () -> new InitiateKickViewModel(RuntimeEnvironment.getApplication()).initiateKick(me.id, room.id));
+        idleUntil("the vote card", () -> again.findViewById(R.id.btn_support) != null);
+        asPlayer(third, () -> new VoteKickViewModel(RuntimeEnvironment.getApplication()).voteKick(owner.id, room.id, 1));
+        idleUntil("the vote result", () -> again.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
+        confirm(again, again.getString(R.string.game_vote_kick_you));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theOwnersKickEmptiesTheSeatForTheOthers() throws Exception {
+        room.members.add(0, me.id);
+        ImHub.addGroupMember(room.groupId, me.id);
+        OnlineActivity activity = enterRoom();
+        assertEquals(owner.name, text(activity.findViewById(R.id.tv_player1)));
+        activity.findViewById(R.id.iv_kick).performClick();
+        Dialog kick = ShadowDialog.getLatestDialog();
+        ViewGroup players = kick.findViewById(R.id.recycler_view);
+        players.measure(1000, 1000);
+        players.layout(0, 0, 1000, 1000);
+        players.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        kick.findViewById(R.id.tv_confirm).performClick();
+        idleUntil("the empty seat", () -> "".equals(text(activity.findViewById(R.id.tv_player1))));
+        assertFalse(room.members.contains(owner.id));
+        idleUntil("the kick in the chat", () -> activity.findViewById(R.id.tv_system) != null
+                && text(activity.findViewById(R.id.tv_system)).contains(owner.name));
+    }
+
+    /** A finger on the middle of the view as it shows on screen: what is there takes the touch. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue("nothing to touch", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View screen = activity.getWindow().getDecorView();
+        SystemClock.sleep(1000);
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int icon(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void topBarButtonsTakeATouchWhereTheyShow() throws Exception {
+        OnlineActivity activity = enterRoom();
+        touch(activity, activity.findViewById(R.id.iv_kick));
+        assertEquals(activity.getString(R.string.game_owner_can_kick_player), toast());
+        touch(activity, activity.findViewById(R.id.iv_invite));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InviteDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        touch(activity, activity.findViewById(R.id.iv_report));
+        idleUntil("the report reasons", () -> activity.getSupportFragmentManager().findFragmentByTag("ReportDialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReportDialog")).dismiss();
+        assertEquals(R.mipmap.game_ic_voice, icon(activity.findViewById(R.id.iv_voice)));
+        touch(activity, activity.findViewById(R.id.iv_voice));
+        assertEquals(R.mipmap.game_ic_voice_no, icon(activity.findViewById(R.id.iv_voice)));
+        assertEquals(R.mipmap.game_ic_mike, icon(activity.findViewById(R.id.iv_mike)));
+        touch(activity, activity.findViewById(R.id.iv_mike));
+        assertEquals(R.mipmap.game_ic_mike_no, icon(activity.findViewById(R.id.iv_mike)));
+        touch(activity, activity.findViewById(R.id.iv_exit));
+        confirm(activity, activity.getString(R.string.game_confirm_quiz_room));
+        idleUntil("the room screen to close", activity::isFinishing);
+    }
+
+    @Test
+    public void anotherPlayersTextPictureAndVoiceNoteShowAndOpen() throws Exception {
+        OnlineActivity activity = enterRoom();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ImHub.postGroupMessage(room.groupId, owner.id, "你们好");
+        TIMMessage picture = new TIMMessage();
+        TIMImageElem image = new TIMImageElem();
+        image.setPath(File.createTempFile("picture", ".png").getAbsolutePath());
+        picture.addElement(image);
+        ImHub.postGroupMessage(room.groupId, owner.id, picture);
+        TIMMessage voice = new TIMMessage();
+        TIMSoundElem sound = new TIMSoundElem();
+        sound.setPath(File.createTempFile("voice", ".m4a").getAbsolutePath());
+        sound.setDuration(3);
+        voice.addElement(sound);
+        ImHub.postGroupMessage(room.groupId, owner.id, voice);
+        idleUntil("the three messages", () -> activity.findViewById(R.id.ll_audio) != null);
+        assertEquals("你们好", text(activity.findViewById(R.id.tv_content)));
+        assertEquals(owner.name, text(activity.findViewById(R.id.tv_name)));
+
+        activity.findViewById(R.id.ll_audio).performClick();
+        idleUntil("the voice note playing", () -> AudioPlayer.getInstance().isPlaying());
+        activity.findViewById(R.id.fl_chat_view).findViewById(R.id.iv_picture).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertTrue(preview.getComponent().getClassName().startsWith("com.previewlibrary"));
+    }
+
+    @Test
+    public void theCameraGetsAContentUriToWriteTo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        OnlineActivity activity = enterRoom();
+        activity.findViewById(R.id.fl_chat_func).findViewById(R.id.iv_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+    }
+
+    @Test
+    public void aReportWithAPictureFromTheRoomReachesTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        OnlineActivity activity = enterRoom();
+        activity.findViewById(R.id.iv_report).performClick();
+        final ReportDialog[] reasons = new ReportDialog[1];
+        idleUntil("the report reasons", () -> (reasons[0] = (ReportDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("ReportDialog")) != null && reasons[0].getView() != null
+                && ((ViewGroup) reasons[0].getView().findViewById(R.id.recycler_view)).getChildCount() > 0);
+        ((ViewGroup) reasons[0].getView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        reasons[0].getView().findViewById(R.id.tv_submit).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup names = report.findViewById(R.id.rv_name);
+        names.getChildAt(0).performClick();
+        View add = report.findViewById(R.id.rv_picture).findViewById(R.id.img);
+        assertTrue("the + slot shows", add != null && add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
+        Intent pick = shadowOf(report).getNextStartedActivity();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(File.createTempFile("evidence", ".png"))));
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.btn_submit).performClick();
+        idleUntil("the success dialog", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View message = dialog == null ? null : dialog.findViewById(R.id.tv_message);
+            return message != null && dialog.isShowing() && report.getString(R.string.report_success).equals(text(message));
+        });
+    }
+
+    @Test
+    public void liveVoiceIsPlayedAndTheMicIsHeardAndBothToggle() throws Exception {
+        relay = VoiceRelay.startRelay();
+        relay.useRoomsOf(server);
+        // the test host has no AAC codec: frames pass through it unchanged; the mic hears a loud tone
+        ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                int n = Math.min(size, buffer.remaining());
+                buffer.put(filled(n));
+                SystemClock.sleep(20);
+                return n;
+            }
+        });
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        WebSocketClient other = RoomEventsTest.memberClient(owner.id, heard);
+        OnlineActivity activity = enterRoom();
+        String frame = new Gson().toJson(new RealTimeVoiceMessage(
+                "C: 1", 1, 1004, owner.id, room.id, new byte[]{(byte) 0xFF, (byte) 0xF9, 1, 2, 3, 4, 5, 6}, "1"));
+
+        idleUntil("my voice at the other member", () -> heard.poll() != null);
+        idleUntil("the other member's voice played", () -> {
+            other.send(frame);
+            return played.get() > 0;
+        });
+        touch(activity, activity.findViewById(R.id.iv_voice));
+        touch(activity, activity.findViewById(R.id.iv_voice));
+        int before = played.get();
+        idleUntil("the voice played again", () -> {
+            other.send(frame);
+            return played.get() > before;
+        });
+        touch(activity, activity.findViewById(R.id.iv_mike));
+        Thread.sleep(300);
+        heard.clear();
+        Thread.sleep(300);
+        assertTrue("the mic is off", heard.isEmpty());
+        touch(activity, activity.findViewById(R.id.iv_mike));
+        idleUntil("my voice again", () -> heard.poll() != null);
+        other.closeBlocking();
+    }
+
+    private static byte[] filled(int n) {
+        byte[] bytes = new byte[n];
+        Arrays.fill(bytes, (byte) 0x40);
+        return bytes;
     }
 }

@@ -14,10 +14,10 @@ import com.google.gson.JsonParser;
 import com.tencent.imsdk.ImHub;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.zentetor.zhenxinhua.bean.GameRoomTimBean;
 import com.zentetor.zhenxinhua.bean.RxTimMessage;
 import com.zentetor.zhenxinhua.module_game.socket.client.WebSocketConnectListener;
-import com.zentetor.zhenxinhua.module_game.socket.config.ImMessageType;
 import com.zentetor.zhenxinhua.module_game.socket.manage.WebSocketClientManage;
 import com.zentetor.zhenxinhua.module_game.socket.send.SenderUtils;
 
@@ -100,18 +100,14 @@ public class RoomEventsTest {
         assertEquals("Tom", subscriber.room.get(0).getData().getJoin().getName());
         // the system JSON is not chat; the player's text is
         assertEquals(1, subscriber.chat.size());
-        assertEquals(ImMessageType.TEXT, subscriber.chat.get(0).getMsgType());
+        assertEquals(MessageInfo.MSG_TYPE_TEXT, subscriber.chat.get(0).getMsgType());
         assertEquals("u2", subscriber.chat.get(0).getTimMessage().getSender());
         assertEquals(1, subscriber.match.size());
     }
 
-    @Test
-    public void voiceGoesThroughTheRelayToTheOtherRoomMembers() throws Exception {
-        relay = VoiceRelay.startRelay();
-        relay.join("room-7", "u1");
-        relay.join("room-7", "u2");
-        final BlockingQueue<String> heard = new ArrayBlockingQueue<>(4);
-        WebSocketClient other = new WebSocketClient(URI.create(System.getProperty(VoiceRelay.SOCKET_URL_PROPERTY) + "u2")) {
+    /** Another room member's relay client, as on a second device: the frames it hears go into heard. */
+    public static WebSocketClient memberClient(String userId, final BlockingQueue<String> heard) throws InterruptedException {
+        WebSocketClient client = new WebSocketClient(URI.create(System.getProperty(VoiceRelay.SOCKET_URL_PROPERTY) + userId)) {
             @Override
             public void onOpen(ServerHandshake handshake) {
             }
@@ -129,7 +125,17 @@ public class RoomEventsTest {
             public void onError(Exception ex) {
             }
         };
-        assertTrue(other.connectBlocking(5, TimeUnit.SECONDS));
+        assertTrue(client.connectBlocking(5, TimeUnit.SECONDS));
+        return client;
+    }
+
+    @Test
+    public void voiceGoesThroughTheRelayToTheOtherRoomMembers() throws Exception {
+        relay = VoiceRelay.startRelay();
+        relay.join("room-7", "u1");
+        relay.join("room-7", "u2");
+        final BlockingQueue<String> heard = new ArrayBlockingQueue<>(4);
+        WebSocketClient other = memberClient("u2", heard);
 
         final boolean[] connected = {false};
         WebSocketClientManage.getInstance().connect("u1", new WebSocketConnectListener() {

@@ -662,6 +662,11 @@ public class OnlineActivity extends MyBaseVmActivity
                     LogHelper.getInstance().info("voice socket closed: " + closeCode);
                 }
             });
+            // 按设置打开房间语音的播放和麦克风
+            AudioTrackManager.getInstance().init();
+            refreshVoiceIcon();
+            SharedPrefUtils.getInstance().putBoolean("game_mike", !SharedPrefUtils.getInstance().getBoolean("game_mike", true));
+            toggleMic();
         }
         refreshActionButton();
         showGameExplain(); //展示游戏说明
@@ -1613,6 +1618,8 @@ public class OnlineActivity extends MyBaseVmActivity
     protected void onDestroy() {
         super.onDestroy();
         MyRxbus2.getInstance().unRegister(this);
+        AudioRecordManage.getInstance().stopRecord();
+        AudioTrackManager.getInstance().release();
         WebSocketClientManage.getInstance().release();
 
         if (mediaPlayer != null) {

@@ -133,6 +133,8 @@ public class AudioRecordManage {
         while (isRecording) {
             realTimeRecord();
         }
+        // 停止编码：由录音线程在循环结束后停止，避免编码器在循环中被停止
+        mEncode.stop();
     }
 
     private void realTimeRecord() {
@@ -256,10 +258,6 @@ public class AudioRecordManage {
         // 停止录音
         if (mAudioRecord != null && (mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED)) {
             mAudioRecord.stop();
-        }
-        // 停止编码
-        if (mEncode != null) {
-            mEncode.stop();
         }
     }
 
