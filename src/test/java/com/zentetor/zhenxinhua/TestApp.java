@@ -55,6 +55,10 @@ public class TestApp extends SampleApplication {
                 hasInit.setAccessible(true);
                 hasInit.setBoolean(null, false);
             }
+            // and FileProvider reads its roots again, for this application's data folder
+            Field roots = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

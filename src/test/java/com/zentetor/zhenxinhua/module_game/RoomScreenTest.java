@@ -87,6 +87,8 @@ public class RoomScreenTest {
     private ServerState.Room room;
     private ActivityController<OnlineActivity> roomScreen;
     private VoiceRelay relay;
+    /** What the test host's mic hears: silence unless a test speaks. */
+    private volatile byte micLevel = 0;
 
     @Before
     public void setUp() throws IOException {
@@ -104,6 +106,21 @@ public class RoomScreenTest {
         room.members.add(owner.id);
         ImHub.addGroupMember(room.groupId, owner.id);
         server.state.rooms.put(room.id, room);
+        // the test host has no AAC codec: frames pass through it unchanged; its mic gives a level
+        // every 20 ms, as a real one does
+        ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                byte[] bytes = new byte[Math.min(size, buffer.remaining())];
+                Arrays.fill(bytes, micLevel);
+                buffer.put(bytes);
+                SystemClock.sleep(20);
+                return bytes.length;
+            }
+        });
     }
 
     @After
@@ -418,19 +435,7 @@ public class RoomScreenTest {
     public void liveVoiceIsPlayedAndTheMicIsHeardAndBothToggle() throws Exception {
         relay = VoiceRelay.startRelay();
         relay.useRoomsOf(server);
-        // the test host has no AAC codec: frames pass through it unchanged; the mic hears a loud tone
-        ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in));
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                int n = Math.min(size, buffer.remaining());
-                buffer.put(filled(n));
-                SystemClock.sleep(20);
-                return n;
-            }
-        });
+        micLevel = 0x40;
         AtomicInteger played = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
@@ -459,11 +464,5 @@ public class RoomScreenTest {
         touch(activity, activity.findViewById(R.id.iv_mike));
         idleUntil("my voice again", () -> heard.poll() != null);
         other.closeBlocking();
-    }
-
-    private static byte[] filled(int n) {
-        byte[] bytes = new byte[n];
-        Arrays.fill(bytes, (byte) 0x40);
-        return bytes;
     }
 }
