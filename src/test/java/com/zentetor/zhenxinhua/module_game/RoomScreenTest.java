@@ -117,7 +117,12 @@ public class RoomScreenTest {
                 byte[] bytes = new byte[Math.min(size, buffer.remaining())];
                 Arrays.fill(bytes, micLevel);
                 buffer.put(bytes);
-                SystemClock.sleep(20);
+                // real time: the host's clock only moves when a test moves it
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return bytes.length;
             }
         });
@@ -444,7 +449,7 @@ public class RoomScreenTest {
         String frame = new Gson().toJson(new RealTimeVoiceMessage(
                 "C: 1", 1, 1004, owner.id, room.id, new byte[]{(byte) 0xFF, (byte) 0xF9, 1, 2, 3, 4, 5, 6}, "1"));
 
-        idleUntil("my voice at the other member", () -> heard.poll() != null);
+        idleUntil("my voice at the other member", () -> !heard.isEmpty());
         idleUntil("the other member's voice played", () -> {
             other.send(frame);
             return played.get() > 0;
@@ -462,7 +467,7 @@ public class RoomScreenTest {
         Thread.sleep(300);
         assertTrue("the mic is off", heard.isEmpty());
         touch(activity, activity.findViewById(R.id.iv_mike));
-        idleUntil("my voice again", () -> heard.poll() != null);
+        idleUntil("my voice again", () -> !heard.isEmpty());
         other.closeBlocking();
     }
 }
