@@ -165,12 +165,18 @@ public class ServerState {
         return user;
     }
 
-    /** Refuses a banned user's post, comment or reply with code 500 and the reason user/info tells. */
-    public void refuseBanned(User user) throws ApiServer.Fail {
+    /** Why the user is banned (the latest ban notice, else a refused publish's reason); null when not. */
+    public String banReason(User user) {
         String reason = user.prohibition;
         for (Ban ban : bans) {
             reason = ban.userId.equals(user.id) ? ban.reason : reason;
         }
+        return reason;
+    }
+
+    /** Refuses a banned user's post, comment or reply with code 500 and the reason user/info tells. */
+    public void refuseBanned(User user) throws ApiServer.Fail {
+        String reason = banReason(user);
         if (reason != null) {
             throw new ApiServer.Fail(500, reason);
         }

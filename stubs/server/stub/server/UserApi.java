@@ -83,10 +83,7 @@ public class UserApi {
             info.put("is_bind_wx", user.wechat_id == null ? 0 : 1);
             info.put("beans", user.beans);
             // a ban given to the user (publishing refused, or a ban notice) is told with its reason
-            String reason = user.prohibition;
-            for (ServerState.Ban ban : state.bans) {
-                reason = ban.userId.equals(user.id) ? ban.reason : reason;
-            }
+            String reason = state.banReason(user);
             info.put("is_prohibition", reason == null ? 0 : 1);
             info.put("prohibition_reason", reason);
         }
