@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.java_websocket.client.WebSocketClient;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -79,6 +80,7 @@ import stub.server.VoiceRelay;
  * who may kick, starting only when everyone is ready, and being kicked or voted out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomScreenTest {
 
     private ApiServer server;
@@ -197,8 +199,14 @@ public class RoomScreenTest {
     @Test
     public void aChatTextReachesTheGroup() throws Exception {
         OnlineActivity activity = enterRoom();
-        ((EditText) activity.findViewById(R.id.et_input)).setText("大家好");
-        activity.findViewById(R.id.btn_send).performClick();
+        EditText input = activity.findViewById(R.id.et_input);
+        touch(activity, input);
+        input.setText("大家好");
+        touch(activity, activity.findViewById(R.id.btn_send));
+        idleUntil("the text in the chat", () -> activity.findViewById(R.id.tv_content) != null);
+        assertEquals("大家好", text(activity.findViewById(R.id.tv_content)));
+        inWindow(activity, activity.findViewById(R.id.tv_content));
+        inWindow(activity, input);
         idleUntil("the text in the group", () -> {
             for (TIMMessage message : ImHub.groupHistory(room.groupId)) {
                 if (message.getElement(0) instanceof TIMTextElem
@@ -224,7 +232,7 @@ public class RoomScreenTest {
     public void aGiftSpendsBeansAndShowsInTheChat() throws Exception {
         server.state.changeBeans(me, 100, "test");
         OnlineActivity activity = enterRoom();
-        activity.findViewById(R.id.iv_write).performClick();
+        touch(activity, activity.findViewById(R.id.iv_write));
         final DialogFragment[] gifts = new DialogFragment[1];
         idleUntil("the gift dialog", () -> (gifts[0] = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("SendGiftDialog")) != null && gifts[0].getView() != null);
@@ -329,7 +337,7 @@ public class RoomScreenTest {
     private static void touch(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        assertTrue("nothing to touch", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        inWindow(activity, view);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         View screen = activity.getWindow().getDecorView();
@@ -340,13 +348,36 @@ public class RoomScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view shows whole inside the window. */
+    private static void inWindow(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue("nothing to touch", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue("outside the window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= screen.getWidth() && at[1] + view.getHeight() <= screen.getHeight());
+    }
+
     private static int icon(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void topBarButtonsTakeATouchWhereTheyShow() throws Exception {
+    public void topBarButtonsAndSeatsTakeATouchWhereTheyShow() throws Exception {
         OnlineActivity activity = enterRoom();
+        for (int seat : new int[]{R.id.iv_player2, R.id.iv_player3, R.id.iv_player4, R.id.iv_player5}) {
+            inWindow(activity, activity.findViewById(seat));
+        }
+        touch(activity, activity.findViewById(R.id.iv_owner));
+        assertEquals(owner.id, shadowOf(activity).getNextStartedActivity().getStringExtra("user_id"));
+        touch(activity, activity.findViewById(R.id.iv_player1));
+        assertEquals(me.id, shadowOf(activity).getNextStartedActivity().getStringExtra("user_id"));
+        touch(activity, activity.findViewById(R.id.iv_action));
+        idleUntil("the ready tick", () -> activity.findViewById(R.id.iv_player1_ready).isShown());
+        inWindow(activity, activity.findViewById(R.id.iv_player1_ready));
+        assertEquals(R.mipmap.game_ic_music, icon(activity.findViewById(R.id.iv_music)));
+        touch(activity, activity.findViewById(R.id.iv_music));
+        assertEquals(R.mipmap.game_ic_music_no, icon(activity.findViewById(R.id.iv_music)));
         touch(activity, activity.findViewById(R.id.iv_kick));
         assertEquals(activity.getString(R.string.game_owner_can_kick_player), toast());
         touch(activity, activity.findViewById(R.id.iv_invite));
@@ -386,19 +417,43 @@ public class RoomScreenTest {
         assertEquals("你们好", text(activity.findViewById(R.id.tv_content)));
         assertEquals(owner.name, text(activity.findViewById(R.id.tv_name)));
 
-        activity.findViewById(R.id.ll_audio).performClick();
+        inWindow(activity, activity.findViewById(R.id.tv_content));
+        touch(activity, activity.findViewById(R.id.ll_audio));
         idleUntil("the voice note playing", () -> AudioPlayer.getInstance().isPlaying());
-        activity.findViewById(R.id.fl_chat_view).findViewById(R.id.iv_picture).performClick();
+        touch(activity, activity.findViewById(R.id.fl_chat_view).findViewById(R.id.iv_picture));
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertTrue(preview.getComponent().getClassName().startsWith("com.previewlibrary"));
+    }
+
+    @Test
+    public void theFunctionBarKeepsTheInputAboveTheFacePanelAndOpensTheAlbumAndHoldToTalk() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OnlineActivity activity = enterRoom();
+        View bar = activity.findViewById(R.id.fl_chat_func);
+        View face = activity.findViewById(R.id.fl_chat_face);
+        touch(activity, bar.findViewById(R.id.iv_emoji));
+        inWindow(activity, face);
+        inWindow(activity, activity.findViewById(R.id.et_input));
+        inWindow(activity, activity.findViewById(R.id.btn_send));
+        for (int button : new int[]{R.id.iv_emoji, R.id.iv_picture, R.id.iv_keyboard, R.id.iv_voice, R.id.iv_write}) {
+            inWindow(activity, bar.findViewById(button));
+        }
+        assertTrue("the function bar above the face panel", bar.getBottom() <= face.getTop());
+        touch(activity, bar.findViewById(R.id.iv_emoji));
+        assertFalse(face.isShown());
+
+        touch(activity, bar.findViewById(R.id.iv_keyboard));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+        touch(activity, bar.findViewById(R.id.iv_voice));
+        inWindow(activity, activity.findViewById(R.id.btn_voice));
     }
 
     @Test
     public void theCameraGetsAContentUriToWriteTo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         OnlineActivity activity = enterRoom();
-        activity.findViewById(R.id.fl_chat_func).findViewById(R.id.iv_picture).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(activity, activity.findViewById(R.id.fl_chat_func).findViewById(R.id.iv_picture));
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
