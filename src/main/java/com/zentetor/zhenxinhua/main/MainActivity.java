@@ -59,6 +59,11 @@ public class MainActivity extends MyBaseActivity<ViewDataBinding> {
     @Override
     protected void onResume() {
         super.onResume();
+        loginIm();
+        renewPersonTab();
+    }
+
+    private void loginIm() {
         String userId = SharedPrefUtils.getInstance().getString("user_id");
         if (!TextUtils.isEmpty(userId) && TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
             TUIKitImpl.login(userId, UserSigGenerator.genUserSig(userId), new IUIKitCallBack() {
@@ -73,11 +78,11 @@ public class MainActivity extends MyBaseActivity<ViewDataBinding> {
                 }
             });
         }
-        renewPersonTab();
     }
 
     @Subscribe(eventTag = 1002)
     public void receiveLogin() {
+        loginIm();
         renewPersonTab();
     }
 

@@ -148,32 +148,28 @@ public class PersonScreensTest {
         me.qq_id = "qq-union-me";
         me.registered = true;
         server.state.follows.add(new ServerState.Follow(other.id, me.id));
-        server.state.follows.add(new ServerState.Follow(me.id, other.id));
         SharedPrefUtils.getInstance().remove("user_id");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         MainActivity main = home.get();
         main.findViewById(com.zentetor.zhenxinhua.R.id.tab_person).performClick();
 
-        // signed in with QQ on the login screen, then back home
+        // signed in with QQ on the login screen that following from a profile opens
         home.pause().stop();
+        UserInfoActivity profile = openProfileOf(other.id, "other");
+        profile.findViewById(R.id.layout_follow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Tencent.qqUser = new Tencent.QqUser("qq-open-me", "qq-union-me", "QQ昵称", "男", "");
         try {
-            ARouter.getInstance().build("/login/index").navigation();
-            Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
             login.findViewById(R.id.iv_qq_login).performClick();
             waitFor(login::isFinishing);
         } finally {
             Tencent.qqUser = null;
         }
-        home.restart().resume();
-        waitForText(main, R.id.tv_beans, "42");
-        assertEquals("me", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_setting).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.layout_chat).getVisibility());
 
-        // a private chat right away reaches the partner through IM
-        UserInfoActivity profile = openProfileOf(other.id, "other");
+        // following back and a private chat right away reach the partner, the home still stopped
+        profile.findViewById(R.id.layout_follow).performClick();
         waitForText(profile, R.id.tv_follow, "取消关注");
         profile.findViewById(R.id.layout_chat).performClick();
         Intent chat = shadowOf(profile).getNextStartedActivity();
@@ -182,6 +178,12 @@ public class PersonScreensTest {
         ViewGroup inputBar = (ViewGroup) chatLayout.getInputLayout().getChildAt(0);
         inputBar.getChildAt(inputBar.getChildCount() - 1).performClick(); // 发送
         assertEquals("你好", ((TIMTextElem) ImHub.c2cHistory(me.id, other.id).get(0).getElement(0)).getText());
+
+        home.restart().resume();
+        waitForText(main, R.id.tv_beans, "42");
+        assertEquals("me", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_setting).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_chat).getVisibility());
 
         // logged out, then another user signs in: the tab is theirs
         SharedPrefUtils.getInstance().remove("user_id");

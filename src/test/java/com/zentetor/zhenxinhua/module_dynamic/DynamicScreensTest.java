@@ -385,7 +385,8 @@ public class DynamicScreensTest {
         first.content = "沙发";
         first.ctime = System.currentTimeMillis() / 1000;
         server.state.comments.put(first.id, first);
-        openFeedRow("有评论的动态").performClick();
+        View feedRow = openFeedRow("有评论的动态");
+        feedRow.performClick();
         final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
         await("the header and the comment", () -> text(root(detail), "有评论的动态") != null && text(root(detail), "沙发") != null);
 
@@ -402,6 +403,11 @@ public class DynamicScreensTest {
         });
         assertEquals(2, server.state.comments.size());
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
+
+        // back in the feed, the row counts the new comment though the like did not change
+        detail.onBackPressed();
+        shadowOf(main).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals("2", ((TextView) feedRow.findViewById(R.id.tv_comment)).getText().toString());
     }
 
     @Test

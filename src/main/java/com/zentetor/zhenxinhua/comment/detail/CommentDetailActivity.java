@@ -673,6 +673,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
                 break;
             // 被禁言时弹出的提示弹窗
             case "prohibition":
+                hideLoading();
                 ProhibitionTipDialog.newInstance()
                         .setMessage(messageEvent.getMessage())
                         .showDialog(getSupportFragmentManager());

@@ -245,7 +245,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             headerBinding.tvContent.setText(data.getContent());
             headerBinding.tvName.setText(data.getUser_name());
             headerBinding.genderView.setGender(data.getUser_gender());
-            headerBinding.genderView.setAge(AgeCalculator.calculateAge(data.getUser_birthday()));
+            headerBinding.genderView.setAge(String.format(getString(R.string.s_after), AgeCalculator.calculateAge(data.getUser_birthday())));
             // ctime is in seconds and is multiplied by 1000 to get milliseconds. A null or
             // non-numeric ctime makes Long.parseLong throw NumberFormatException.
             headerBinding.tvTime.setText(TimeUtils.format(Long.parseLong(data.getCtime())*1000));

@@ -430,10 +430,10 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
             int commentNum = data.getIntExtra("add_comment_num", 0);
             //判断是否是当前点击的item
             if (clickedPosition >= 0 && recyclerView.getList() != null
-                    && recyclerView.getList().size() > clickedPosition
-                    && recyclerView.getList().get(clickedPosition).getIs_like()
-                    != isLike) {
-                recyclerView.getAdapter().setLikeStatus(clickedPosition, isLike);
+                    && recyclerView.getList().size() > clickedPosition) {
+                if (recyclerView.getList().get(clickedPosition).getIs_like() != isLike) {
+                    recyclerView.getAdapter().setLikeStatus(clickedPosition, isLike);
+                }
                 recyclerView.getAdapter().addCommentNum(clickedPosition, commentNum);
             }
         }
