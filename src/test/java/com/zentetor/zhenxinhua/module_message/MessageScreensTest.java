@@ -395,6 +395,7 @@ public class MessageScreensTest {
             return tip[0] != null;
         });
         assertEquals(1, SharedPrefUtils.getInstance().getInt("prohibition", 0));
+        assertNull("the send's loading dialog is gone", detail.getSupportFragmentManager().findFragmentByTag("loading"));
         assertTrue(text(tip[0].getView(), R.id.tv_tip).contains("spam"));
         tip[0].getView().findViewById(R.id.tv_appeal).performClick();
         assertEquals(SystemNoticeActivity.class.getName(),
