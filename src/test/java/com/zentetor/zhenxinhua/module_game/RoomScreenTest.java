@@ -335,9 +335,7 @@ public class RoomScreenTest {
 
     /** A finger on the middle of the view as it shows on screen: what is there takes the touch. */
     private static void touch(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        inWindow(activity, view);
+        int[] at = inWindow(activity, view);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         View screen = activity.getWindow().getDecorView();
@@ -348,14 +346,15 @@ public class RoomScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view shows whole inside the window. */
-    private static void inWindow(Activity activity, View view) {
+    /** The view shows whole inside the window; its place there. */
+    private static int[] inWindow(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View screen = activity.getWindow().getDecorView();
         assertTrue("nothing to touch", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue("outside the window", at[0] >= 0 && at[1] >= 0
                 && at[0] + view.getWidth() <= screen.getWidth() && at[1] + view.getHeight() <= screen.getHeight());
+        return at;
     }
 
     private static int icon(View view) {
