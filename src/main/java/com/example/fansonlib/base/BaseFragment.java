@@ -136,9 +136,9 @@ public abstract class BaseFragment<D extends ViewDataBinding> extends Fragment i
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Updates the flag without dispatching, so the load waits for the next onResume or
-        // visibility hint.
+        // A fragment shown after it has resumed loads here, as no onResume follows.
         userVisible = !hidden;
+        dispatchLazyLoad();
     }
 
     @Override

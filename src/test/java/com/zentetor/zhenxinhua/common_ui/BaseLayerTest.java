@@ -11,12 +11,16 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.fansonlib.widget.dialogfragment.base.OnConfirmListener;
+import com.zentetor.zhenxinhua.about_us.AboutUsActivity;
+import com.zentetor.zhenxinhua.common_ui.dialog.NumKeyboardDialog;
 import com.zentetor.zhenxinhua.common_ui.dialog.ConfirmDialog;
 import com.zentetor.zhenxinhua.common_ui.dialog.report.ReportAdapter;
 import com.zentetor.zhenxinhua.common_ui.dialog.report.ReportDialog;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerView;
+import com.zentetor.zhenxinhua.follow.MyFollowFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stub.server.ApiServer;
 
 /**
  * The rules the base layer gives the screens: dialogs hand their answer to the listener, list rows
@@ -87,6 +93,80 @@ public class BaseLayerTest {
 
         root.findViewById(R.id.tv_submit).performClick();
         assertEquals(Arrays.asList(2), submitted);
+    }
+
+    @Test
+    public void reportRowsScrolledAwayAndBackShowTheMarkOnTheTappedRowOnly() {
+        ArrayList<String> reasons = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            reasons.add("reason " + i);
+        }
+        ReportDialog dialog = ReportDialog.newInstance(reasons);
+        dialog.show(activity.getSupportFragmentManager());
+        idle();
+        RecyclerView list = dialog.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 240);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.scrollBy(0, 10000);
+        assertMarkOnlyOn(list, 0);
+        list.scrollBy(0, -10000);
+        assertMarkOnlyOn(list, 0);
+
+        // the marked row is just out of sight when another is tapped
+        list.scrollBy(0, 90);
+        list.findViewHolderForAdapterPosition(7).itemView.performClick();
+        list.scrollBy(0, -90);
+        assertMarkOnlyOn(list, 7);
+    }
+
+    private static void assertMarkOnlyOn(RecyclerView list, int selected) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int position = list.getChildAdapterPosition(row);
+            assertEquals("row " + position, position == selected, row.findViewById(R.id.iv_select).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void numberKeypadRefusesMoreDigitsThanACountHolds() {
+        final List<Integer> confirmed = new ArrayList<>();
+        NumKeyboardDialog dialog = new NumKeyboardDialog();
+        dialog.setListener(new NumKeyboardDialog.NumKeyboardListener() {
+            @Override
+            public void onConfirm(int number) {
+                confirmed.add(number);
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager());
+        idle();
+        View root = dialog.getView();
+        for (int i = 0; i < 11; i++) {
+            root.findViewById(R.id.tv_num_9).performClick();
+        }
+        assertEquals("99999999999", ((TextView) root.findViewById(R.id.tv_num)).getText().toString());
+        root.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertTrue(confirmed.isEmpty());
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aFragmentAddedHiddenLoadsItsDataWhenShown() throws Exception {
+        ApiServer server = ApiServer.start();
+        try {
+            FragmentActivity host = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+            MyFollowFragment fragment = MyFollowFragment.newInstance("attention", server.state.addUser("me").id);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).hide(fragment).commitNow();
+            RefreshRecyclerView<?, ?> follows = fragment.getView().findViewById(R.id.refresh_recycler_view);
+            assertNull(follows.getAdapter());
+            host.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+            assertNotNull(follows.getAdapter());
+        } finally {
+            server.stop();
+            System.clearProperty(ApiServer.BASE_URL_PROPERTY);
+        }
     }
 
     @Test

@@ -222,9 +222,13 @@ public class NumKeyboardDialog extends BaseDialogFragment {
     private void confirm() {
         //没有监听或没有数字时不回调
         if (listener != null && !TextUtils.isEmpty(number)) {
-            // Parsed as int, so the text must stay at or below 2147483647. An initial "0" from the
-            // layout is passed as 0.
-            listener.onConfirm(Integer.valueOf(number));
+            // Parsed as int: text above 2147483647 is refused and nothing is passed. An initial
+            // "0" from the layout is passed as 0.
+            try {
+                listener.onConfirm(Integer.valueOf(number));
+            } catch (NumberFormatException e) {
+                // too many digits for a count
+            }
         }
         // Closes whether or not the callback ran.
         dismiss();
