@@ -93,7 +93,7 @@ public class MyToolbar extends RelativeLayout {
         // -1 marks "no tint". It is also the ARGB value of opaque white, so a white tint is
         // treated as no tint.
         mLeftImgTint = array.getColor(R.styleable.MyToolbar_mtLeftImgTint, -1);
-        mRightImgTint = array.getColor(R.styleable.MyToolbar_mtLeftImgTint, -1);
+        mRightImgTint = array.getColor(R.styleable.MyToolbar_mtRightImgTint, -1);
 
         mLeftImgPadding = array.getDimensionPixelOffset(R.styleable.MyToolbar_mtLeftImgPadding, 0);
         mRightImgPadding = array.getDimensionPixelOffset(R.styleable.MyToolbar_mtRightImgPadding, 0);
@@ -314,7 +314,7 @@ public class MyToolbar extends RelativeLayout {
     }
 
     public void setLeftImgTint(int color) {
-        DrawableCompat.setTint(DrawableCompat.wrap(mLeftDrawable), color);
+        if (mLeftImg != null) DrawableCompat.setTint(DrawableCompat.wrap(mLeftImg.getDrawable().mutate()), color);
     }
 
     /**
@@ -417,7 +417,7 @@ public class MyToolbar extends RelativeLayout {
     }
 
     public void setRightImgTint(int color) {
-        DrawableCompat.setTint(DrawableCompat.wrap(mRightDrawable), color);
+        if (mRightImg != null) DrawableCompat.setTint(DrawableCompat.wrap(mRightImg.getDrawable().mutate()), color);
     }
 
     /**

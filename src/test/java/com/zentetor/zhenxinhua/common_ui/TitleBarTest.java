@@ -1,14 +1,20 @@
 package com.zentetor.zhenxinhua.common_ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.zentetor.zhenxinhua.about_us.AboutUsActivity;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -91,5 +98,39 @@ public class TitleBarTest {
             tap(screen, toolbar.getLeftImg());
             assertTrue(name, screen.isFinishing());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachIconIsDrawnInItsOwnTint() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyToolbar fromLayout = new MyToolbar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.mtLeftImg, "@mipmap/ic_back").addAttribute(R.attr.mtLeftImgTint, "#ff0000")
+                .addAttribute(R.attr.mtRightImg, "@mipmap/ic_back").addAttribute(R.attr.mtRightImgTint, "#0000ff").build());
+        assertEquals(Color.RED, iconColor(fromLayout.getLeftImg()));
+        assertEquals(Color.BLUE, iconColor(fromLayout.getRightImg()));
+
+        MyToolbar fromCode = new MyToolbar(activity);
+        fromCode.setLeftImg(R.mipmap.ic_back);
+        fromCode.setLeftImgTint(Color.GREEN);
+        fromCode.setRightImg(R.mipmap.ic_back);
+        fromCode.setRightImgTint(Color.YELLOW);
+        assertEquals(Color.GREEN, iconColor(fromCode.getLeftImg()));
+        assertEquals(Color.YELLOW, iconColor(fromCode.getRightImg()));
+    }
+
+    /** The colour of the icon's first opaque pixel. */
+    private static int iconColor(ImageView icon) {
+        Drawable drawable = icon.getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        for (int i = 0; i < bitmap.getWidth() * bitmap.getHeight(); i++) {
+            int pixel = bitmap.getPixel(i % bitmap.getWidth(), i / bitmap.getWidth());
+            if (Color.alpha(pixel) == 255) {
+                return pixel;
+            }
+        }
+        return 0;
     }
 }
