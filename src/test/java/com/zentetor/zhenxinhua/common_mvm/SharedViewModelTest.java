@@ -12,8 +12,13 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.fansonlib.event.MessageEvent;
 
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.zentetor.zhenxinhua.common_mvm.appeal.AppealViewModel;
 import com.zentetor.zhenxinhua.common_mvm.comment.add.CommentViewModel;
 import com.zentetor.zhenxinhua.common_mvm.comment.delete.DeleteCommentViewModel;
 import com.zentetor.zhenxinhua.common_mvm.comment.select.CommentListViewModel;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -154,6 +160,30 @@ public class SharedViewModelTest {
         like.likeDynamic("404404", "dynamic", 7);
         await(like.state);
         assertEquals(Arrays.asList(7), positions);
+    }
+
+    @Test
+    public void aRefusedAppealIsToldToTheUser() throws InterruptedException {
+        AppealViewModel appeal = new AppealViewModel(app);
+        appeal.submitAppeal("9", "please");
+        await(appeal.state);
+        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+        assertEquals("请选择类型", ((TextView) toast.getChildAt(toast.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheUserInfoLoadWithAnError() throws InterruptedException {
+        server.stop();
+        UserInfoViewModel info = new UserInfoViewModel(app);
+        info.loadUserInfo(other.id);
+        assertEquals("error", ((MessageEvent) await(info.state)).getType());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadEndsTheUploadWithAFailure() throws InterruptedException {
+        UploadPictureViewModel upload = new UploadPictureViewModel(app);
+        upload.uploadPictures(Arrays.asList(new File(app.getCacheDir(), "deleted.png").getPath()));
+        assertEquals("UploadPictureViewModel", ((MessageEvent) await(upload.state)).getType());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
@@ -42,9 +43,10 @@ public class AppealViewModel extends MyBaseViewModel implements CallbackHolder.R
 
     @Override
     public void onFailure(String errMsg) {
-        // Failure only ends the loading state. liveData is not set, so observers are not called
-        // and errMsg is not shown.
+        // Failure ends the loading state and shows errMsg. liveData is not set, so observers are
+        // not called.
         notifyComplete();
+        ToastUtils.getInstance().showToast(errMsg);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.AppealTypeBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
@@ -46,6 +47,7 @@ public class AppealTypeViewModel extends MyBaseViewModel implements ResultCallba
     @Override
     public void onFailure(String error) {
         notifyComplete();
+        ToastUtils.getInstance().showToast(error);
     }
 
     @Override

@@ -69,6 +69,12 @@ public class UploadPictureViewModel extends MyBaseViewModel implements CallbackH
                     ((UploadPictureRepository) getRepository()).uploadPicture(files.get(i).getPath(), i, getDeviceInfo(), UploadPictureViewModel.this);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) throws Exception {
+                // A picture that cannot be read or compressed fails the upload like a refusal.
+                onFailure(throwable.getMessage());
+            }
         });
     }
 

@@ -48,6 +48,6 @@ public class UserInfoViewModel extends MyBaseViewModel implements CallbackHolder
 
     @Override
     public void onError(int code, String msg) {
-
+        notifyError(code, msg);
     }
 }
