@@ -272,6 +272,32 @@ public class ProfileScreensTest {
         assertNull(me.qq_id);
     }
 
+    @Test
+    public void aConfirmClosedWithBackLeavesTheNextOneItsOwnText() throws Exception {
+        me.qq_id = "qq-union-1";
+        me.wechat_id = "wx-union-1";
+        final EditInfoActivity activity = openEditInfo();
+        activity.findViewById(R.id.switch_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, com.example.fansonlib.widget.dialogfragment.ConfirmDialog.class).getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final SwitchButton wechat = activity.findViewById(R.id.switch_wechat);
+        wechat.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = shown(activity, com.example.fansonlib.widget.dialogfragment.ConfirmDialog.class).getView();
+        assertEquals(activity.getString(R.string.person_determine_unbind_wx), text(dialog, R.id.message));
+        dialog.findViewById(R.id.ok).performClick();
+        idleUntil("the unbound wechat switch", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !wechat.isChecked();
+            }
+        });
+        assertNull(me.wechat_id);
+        assertEquals("qq-union-1", me.qq_id);
+    }
+
     private static <T extends Activity> T open(String path, Class<T> type) {
         ARouter.getInstance().build(path).navigation();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

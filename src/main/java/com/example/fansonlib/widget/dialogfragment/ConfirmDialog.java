@@ -1,5 +1,6 @@
 package com.example.fansonlib.widget.dialogfragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ public class ConfirmDialog extends BaseDialogFragment {
     private String confirmTip;
 
     /**
-     * One shared dialog for all callers until OK is clicked.
+     * One shared dialog for all callers until it is closed.
      */
     private static ConfirmDialog instance;
 
@@ -81,10 +82,16 @@ public class ConfirmDialog extends BaseDialogFragment {
                     confirmListener.onConfirm();
                 }
                 fragment.dismiss();
-                // Only the OK path clears the instance, so the next getInstance builds a dialog
-                // with new text.
+                // Clears the instance at once; onDismiss clears it too, so the next getInstance
+                // builds a dialog with new text however this one was closed.
                 instance = null;
             }
         });
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        instance = null;
     }
 }
