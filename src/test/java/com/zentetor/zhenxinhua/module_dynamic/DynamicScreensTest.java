@@ -360,7 +360,7 @@ public class DynamicScreensTest {
     }
 
     @Test
-    public void aBannedUsersCommentIsRefusedWithTheBanTip() throws Exception {
+    public void aBannedUsersCommentIsRefusedWithTheBanTipAndTheBarStillTakesAPicture() throws Exception {
         MessageApi.ban(server.state, me.id, "辱骂他人");
         DynamicApi.addPost(server.state, other.id, "评论我");
         openFeedRow("评论我").performClick();
@@ -373,6 +373,10 @@ public class DynamicScreensTest {
                 && text(dialog(detail.getSupportFragmentManager(), "ProhibitionTipDialog").getView(), "辱骂他人") != null);
         assertEquals("辱骂他人", SharedPrefUtils.getInstance().get("prohibition_reason"));
         assertTrue(server.state.comments.isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        pickCommentPicture(detail);
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_picture)).getAdapter().getItemCount());
     }
 
     @Test

@@ -115,17 +115,16 @@ public class CommentView extends FrameLayout {
         if (!TextUtils.isEmpty( SharedPrefUtils.getInstance().getString("user_id",null))){
             if (mOnCommentListener != null){
                 String content = mContentEt.getText().toString();
-                // Takes the placeholder off before the list is handed out. This relies on the
-                // placeholder being the last entry.
-                if (mPathList.contains(""))
-                    mPathList.remove(mPathList.size() - 1);
+                // Takes the placeholder off a copy before the list is handed out, so the shown list
+                // keeps its add cell whatever becomes of the send. This relies on the placeholder
+                // being the last entry.
+                List<String> pathList = new ArrayList<>(mPathList);
+                if (pathList.contains(""))
+                    pathList.remove(pathList.size() - 1);
 
-                // With no text and no pictures nothing is sent, and the placeholder is put back so
-                // the add cell returns. After a real send it stays removed until reset().
-                if(!TextUtils.isEmpty(content) || mPathList.size() > 0){
-                    mOnCommentListener.onSend(content,mPathList);
-                }else {
-                    mPathList.add("");
+                // With no text and no pictures nothing is sent.
+                if(!TextUtils.isEmpty(content) || pathList.size() > 0){
+                    mOnCommentListener.onSend(content,pathList);
                 }
             }
         }else {
