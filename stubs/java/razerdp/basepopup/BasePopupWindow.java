@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 
 /**
  * Stand-in for BasePopup's BasePopupWindow (not served for android.support): a focusable popup
- * around the content view the subclass creates, shown below an anchor. The context may be null
- * (MyBasePopupWindow passes null); the anchor's context is used then.
+ * around the content view the subclass creates, shown below an anchor. The context may be null;
+ * the anchor's context is used then.
  */
 public abstract class BasePopupWindow {
 

@@ -14,8 +14,7 @@ import com.zentetor.zhenxinhua.common_ui.R;
 public class ConfirmDialog extends BaseDialogFragment {
 
     /**
-     * Set by every newInstance call. hideCancel returns this field rather than the receiver, so
-     * chaining gives the dialog made most recently.
+     * Set by every newInstance call.
      */
     private static ConfirmDialog instance;
 
@@ -42,7 +41,8 @@ public class ConfirmDialog extends BaseDialogFragment {
     }
 
     /**
-     * Read in bindView, so hideCancel must be called before the view is bound.
+     * Read in bindView, so hideCancel must be called before the view is bound; kept in the
+     * arguments too, so a recreated dialog hides it again.
      */
     private boolean cancelHidden = false;
 
@@ -51,8 +51,9 @@ public class ConfirmDialog extends BaseDialogFragment {
      */
     public ConfirmDialog hideCancel() {
         cancelHidden = true;
+        if (getArguments() != null) getArguments().putBoolean("cancelHidden", true);
 
-        return instance;
+        return this;
     }
 
     @Override
@@ -60,6 +61,7 @@ public class ConfirmDialog extends BaseDialogFragment {
         if (getArguments() != null) {
             String content = getArguments().getString("content");
             holder.setText(R.id.tv_content, content);
+            cancelHidden = getArguments().getBoolean("cancelHidden", cancelHidden);
         }
 
         final TextView tvContent = (TextView) holder.getView(R.id.tv_content);

@@ -1,6 +1,7 @@
 package com.zentetor.zhenxinhua.lib_common.base;
 
 import android.arch.lifecycle.LifecycleObserver;
+import android.content.Context;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -9,7 +10,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public abstract class MyBasePopupWindow extends BasePopupWindow implements LifecycleObserver {
 
-    protected MyBasePopupWindow() {
-        super(null);
+    protected MyBasePopupWindow(Context context) {
+        super(context);
     }
 }
