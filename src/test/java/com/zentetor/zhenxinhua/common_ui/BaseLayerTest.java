@@ -115,10 +115,11 @@ public class BaseLayerTest {
         assertMarkOnlyOn(list, 0);
 
         // the marked row is just out of sight when another is tapped
-        list.scrollBy(0, 90);
-        list.findViewHolderForAdapterPosition(7).itemView.performClick();
-        list.scrollBy(0, -90);
-        assertMarkOnlyOn(list, 7);
+        int rowHeight = list.getChildAt(1).getTop();
+        list.scrollBy(0, rowHeight);
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        list.scrollBy(0, -rowHeight);
+        assertMarkOnlyOn(list, 5);
     }
 
     private static void assertMarkOnlyOn(RecyclerView list, int selected) {
