@@ -26,7 +26,8 @@ public class ReportAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
         setContentText(helper, item);
-        helper.getView(R.id.iv_select).setVisibility(helper.getLayoutPosition() - getHeaderLayoutCount() == selectedPosition ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.iv_select).setVisibility(
+                helper.getLayoutPosition() - getHeaderLayoutCount() == selectedPosition ? View.VISIBLE : View.GONE);
     }
 
     /**
