@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,17 +234,37 @@ public class RoomScreenTest {
     public void aGiftSpendsBeansAndShowsInTheChat() throws Exception {
         server.state.changeBeans(me, 100, "test");
         OnlineActivity activity = enterRoom();
+        View gifts = openGifts(activity);
+        gifts.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("no count chosen yet", activity.getString(R.string.game_you_have_not_choose), toast());
+        View presets = gifts.findViewById(R.id.recycler_view);
+        ((ViewGroup) presets).getChildAt(1).performClick();
+        gifts.findViewById(R.id.tv_confirm).performClick();
+        idleUntil("the gift line", () -> activity.findViewById(R.id.tv_text) != null);
+        assertTrue(text(activity.findViewById(R.id.tv_text)).endsWith("鲜花×10"));
+        assertEquals(0, me.beans);
+        assertEquals("0", text(gifts.findViewById(R.id.tv_num)));
+    }
+
+    /** Taps the gift button; the gift dialog's view once it shows. */
+    private static View openGifts(OnlineActivity activity) throws Exception {
         touch(activity, activity.findViewById(R.id.iv_write));
         final DialogFragment[] gifts = new DialogFragment[1];
         idleUntil("the gift dialog", () -> (gifts[0] = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("SendGiftDialog")) != null && gifts[0].getView() != null);
-        View presets = gifts[0].getView().findViewById(R.id.recycler_view);
-        ((ViewGroup) presets).getChildAt(1).performClick();
-        gifts[0].getView().findViewById(R.id.tv_confirm).performClick();
-        idleUntil("the gift line", () -> activity.findViewById(R.id.tv_text) != null);
-        assertTrue(text(activity.findViewById(R.id.tv_text)).endsWith("鲜花×10"));
-        assertEquals(0, me.beans);
-        assertEquals("0", text(gifts[0].getView().findViewById(R.id.tv_num)));
+        return gifts[0].getView();
+    }
+
+    @Test
+    public void aGiftWithNoOtherPlayerInTheRoomIsRefused() throws Exception {
+        server.state.changeBeans(me, 100, "test");
+        room.members.set(0, me.id);
+        OnlineActivity activity = enterRoom();
+        View gifts = openGifts(activity);
+        ((ViewGroup) gifts.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        gifts.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(activity.getString(R.string.game_you_have_not_choose), toast());
+        assertEquals(100, me.beans);
     }
 
     /** The text of the last toast (the app's toasts hold a TextView in a LinearLayout). */
@@ -333,6 +355,32 @@ public class RoomScreenTest {
                 && text(activity.findViewById(R.id.tv_system)).contains(owner.name));
     }
 
+    @Test
+    public void aKickListLongerThanTheScreenMarksOnlyTheChosenPlayer() throws Exception {
+        room.members.add(0, me.id);
+        room.totalNum = 6;
+        for (int i = 0; i < 4; i++) {
+            room.members.add(server.state.addUser("p" + i).id);
+        }
+        OnlineActivity activity = enterRoom();
+        activity.findViewById(R.id.iv_kick).performClick();
+        RecyclerView players = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        players.measure(1000, 1000);
+        players.layout(0, 0, 1000, 1000);
+        // a small screen: one row shows at a time
+        int row = players.getChildAt(0).getHeight();
+        players.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        players.layout(0, 0, 1000, row);
+        players.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        for (int i = 1; i < 5; i++) {
+            players.scrollBy(0, row);
+            for (int c = 0; c < players.getChildCount(); c++) {
+                View shown = players.getChildAt(c);
+                assertEquals(text(shown.findViewById(R.id.tv_name)), R.mipmap.game_ic_kick_unselected, icon(shown.findViewById(R.id.iv_select)));
+            }
+        }
+    }
+
     /** A finger on the middle of the view as it shows on screen: what is there takes the touch. */
     private static void touch(Activity activity, View view) {
         int[] at = inWindow(activity, view);
@@ -419,6 +467,10 @@ public class RoomScreenTest {
         inWindow(activity, activity.findViewById(R.id.tv_content));
         touch(activity, activity.findViewById(R.id.ll_audio));
         idleUntil("the voice note playing", () -> AudioPlayer.getInstance().isPlaying());
+        AnimationDrawable wave = (AnimationDrawable) activity.findViewById(R.id.iv_audio).getBackground();
+        assertTrue(wave.isRunning());
+        touch(activity, activity.findViewById(R.id.ll_audio));
+        assertFalse("a second tap stops the note and its wave", AudioPlayer.getInstance().isPlaying() || wave.isRunning());
         touch(activity, activity.findViewById(R.id.fl_chat_view).findViewById(R.id.iv_picture));
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertTrue(preview.getComponent().getClassName().startsWith("com.previewlibrary"));

@@ -21,7 +21,9 @@ import com.zentetor.zhenxinhua.module_game.socket.client.WebSocketConnectListene
 import com.zentetor.zhenxinhua.module_game.socket.manage.WebSocketClientManage;
 import com.zentetor.zhenxinhua.module_game.socket.send.SenderUtils;
 
+import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.VoiceRelay;
@@ -161,5 +164,36 @@ public class RoomEventsTest {
         assertArrayEquals(new byte[]{1, 2, 3}, new com.google.gson.Gson().fromJson(json.get("message"), byte[].class));
         WebSocketClientManage.getInstance().release();
         other.closeBlocking();
+    }
+
+    @Test
+    public void aDroppedVoiceSocketConnectsAgainButOneClosedOnPurposeStaysClosed() throws Exception {
+        relay = VoiceRelay.startRelay();
+        final BlockingQueue<Integer> events = new LinkedBlockingQueue<>();
+        WebSocketClientManage.getInstance().connect("u1", new WebSocketConnectListener() {
+            @Override
+            public void onConnectSuccess() {
+                events.add(0);
+            }
+
+            @Override
+            public void onConnectClose(int code) {
+                events.add(code);
+            }
+        });
+        assertEquals(Integer.valueOf(0), events.poll(5, TimeUnit.SECONDS));
+        // the relay drops it (its side may still be registering the connection)
+        for (int i = 0; i < 100 && relay.getConnections().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        for (WebSocket conn : relay.getConnections()) {
+            conn.close(CloseFrame.GOING_AWAY);
+        }
+        assertEquals(Integer.valueOf(CloseFrame.GOING_AWAY), events.poll(5, TimeUnit.SECONDS));
+        assertEquals("connected again", Integer.valueOf(0), events.poll(5, TimeUnit.SECONDS));
+        WebSocketClientManage.getInstance().close();
+        assertEquals(Integer.valueOf(CloseFrame.NORMAL), events.poll(5, TimeUnit.SECONDS));
+        assertEquals("stays closed", null, events.poll(1, TimeUnit.SECONDS));
+        WebSocketClientManage.getInstance().release();
     }
 }

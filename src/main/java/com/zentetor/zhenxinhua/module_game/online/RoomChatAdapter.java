@@ -330,6 +330,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
                 holder.setVisible(R.id.progress, true);
                 holder.setText(R.id.tv_name, SharedPrefUtils.getInstance().getString("user_name"));
                  imageUrl = info.getImgUrl();
+                holder.setOnClickListener(R.id.iv_picture, null);
             } else {
                 loadAvatar(info.getUserAvatar(), holder.getView(R.id.iv_photo));
                 holder.setText(R.id.tv_name, info.getUserName());
@@ -410,9 +411,6 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
             info.setDataPath(path);
             playAudioFile(path, drawable);
         }
-        // The animation starts right away, even while the file is still downloading.
-        final AnimationDrawable drawableStart = (AnimationDrawable) holder.getView(R.id.iv_audio).getBackground();
-        drawableStart.start();
     }
 
     private void loadAvatar(String url, ImageView view) {
@@ -430,6 +428,8 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
             drawable.stop();
             drawable.selectDrawable(0);
         } else {
+            // The animation runs only while the clip plays.
+            drawable.start();
             AudioPlayer.getInstance().startPlay(path, new AudioPlayer.Callback() {
                 @Override
                 public void onCompletion(Boolean success) {

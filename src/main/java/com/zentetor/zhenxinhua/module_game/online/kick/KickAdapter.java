@@ -16,10 +16,12 @@ import com.zentetor.zhenxinhua.module_game.R;
 public class KickAdapter extends BaseQuickAdapter<PersonInfoBean.DataBean.UserBean, BaseViewHolder> {
 
     /**
-     * Holds the icon that was tapped last, not a position. Only this view is reset on the next
-     * tap.
+     * Holds the icon that shows the selected user, not a position. Only this view is reset on the
+     * next tap.
      */
     private ImageView selectedView = null;
+    /** The id of the selected user, so a recycled row shows the icon of the user it now holds. */
+    private String selectedId = null;
     private OnKickSelectListener listener;
     @Override
     protected void convert(@NonNull BaseViewHolder holder, PersonInfoBean.DataBean.UserBean user) {
@@ -36,6 +38,11 @@ public class KickAdapter extends BaseQuickAdapter<PersonInfoBean.DataBean.UserBe
     protected void bindUser(@NonNull BaseViewHolder holder, final PersonInfoBean.DataBean.UserBean user) {
         holder.setText(R.id.tv_name, user.getName());
         ImageLoader.getInstance().displayImage(mContext, (ImageView) holder.getView(R.id.iv_photo), user.getAvatar_url());
+        boolean selected = selectedId != null && selectedId.equals(user.getId());
+        holder.setImageResource(R.id.iv_select, selected ? R.mipmap.game_ic_kick_selected : R.mipmap.game_ic_kick_unselected);
+        if (selected) {
+            selectedView = holder.getView(R.id.iv_select);
+        }
         holder.setOnClickListener(R.id.iv_select, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,6 +51,7 @@ public class KickAdapter extends BaseQuickAdapter<PersonInfoBean.DataBean.UserBe
                 }
                 ((ImageView) v).setImageResource(R.mipmap.game_ic_kick_selected);
                 selectedView = (ImageView) v;
+                selectedId = user.getId();
                 // Runs on every tap, including a repeat tap on the row that is already selected.
                 if (listener != null){
                     listener.onKickSelected(user.getId(),user.getName());

@@ -28,7 +28,7 @@ public class AudioRecordManage {
     /** 音频录制器 */
     private AudioRecord mAudioRecord;
     /** 录音状态 */
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     /** 音频格式 */
     private MediaFormat mMediaFormat;
     /** 编码器 */
@@ -74,7 +74,10 @@ public class AudioRecordManage {
      */
     private void startEncode() {
         try {
-            // 创建音频编码器
+            // 释放上次的编码器，再创建音频编码器
+            if (mEncode != null) {
+                mEncode.release();
+            }
             mEncode = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
             // 配置音频编码器参数
             mEncode.configure(mMediaFormat, null, null,

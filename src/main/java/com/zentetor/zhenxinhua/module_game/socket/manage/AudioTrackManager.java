@@ -72,7 +72,7 @@ public class AudioTrackManager {
          */
 
         // AudioSpecificConfig
-        byte[] data = new byte[]{(byte) 0x11, (byte) 0x90};
+        byte[] data = new byte[]{(byte) 0x12, (byte) 0x10};
         ByteBuffer csd0 = ByteBuffer.wrap(data);
         mMediaFormat.setByteBuffer("csd-0", csd0);
     }
@@ -177,7 +177,10 @@ public class AudioTrackManager {
         if (null != mPlayer) {
             mPlayer.start();
         }
-        // 初始化解码器
+        // 释放之前的解码器，再初始化解码器
+        if (null != mDecoder) {
+            mDecoder.release();
+        }
         initDecoder();
         // 开启解码
         if (null != mDecoder) {

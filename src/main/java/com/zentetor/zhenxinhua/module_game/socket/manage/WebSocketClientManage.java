@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.zentetor.zhenxinhua.module_game.socket.client.DefaultWebSocketClient;
 import com.zentetor.zhenxinhua.module_game.socket.client.WebSocketConnectListener;
+import com.zentetor.zhenxinhua.module_game.socket.config.WebSocketCloseCode;
 
 import java.net.URI;
 
@@ -67,6 +68,10 @@ public class WebSocketClientManage {
     private void init() {
         // 转换<URI>(URL)
         URI uri = URI.create(System.getProperty(SOCKET_URL_PROPERTY, SOCKET_URL) + mUserId);
+        // 关闭之前的连接
+        if (null != mWebSocketClient) {
+            mWebSocketClient.close();
+        }
         // 创建WebSocket
         mWebSocketClient = new DefaultWebSocketClient(uri) {
 
@@ -86,8 +91,10 @@ public class WebSocketClientManage {
             @Override
             public void onClose(int code, String reason, boolean remote) {
                 super.onClose(code, reason, remote);
-                // WebSocket断开连接，尝试重连
-                reconnect();
+                // WebSocket断开连接，尝试重连（手动关闭的除外；重连不能在连接自己的线程里进行）
+                if (code != WebSocketCloseCode.MANUAL) {
+                    new Thread(() -> reconnect()).start();
+                }
                 if (null != mWebSocketConnectListener){
                     mWebSocketConnectListener.onConnectClose(code);
                 }
@@ -123,7 +130,7 @@ public class WebSocketClientManage {
      * 释放资源
      */
     public void release() {
-        if (null != mWebSocketClient && mWebSocketClient.getReadyState() == ReadyState.OPEN){
+        if (null != mWebSocketClient){
             mWebSocketClient.close();
             mWebSocketClient = null;
         }

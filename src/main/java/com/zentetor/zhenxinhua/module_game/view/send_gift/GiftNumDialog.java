@@ -60,6 +60,18 @@ public class GiftNumDialog extends BaseDialogFragment implements BaseQuickAdapte
         }
     }
 
+    public void setGifts(List<GiftInfoBean.DataBean.BeanListBean> gifts) {
+        this.gifts = gifts;
+    }
+
+    public void setNumListener(NumSelectListener listener) {
+        this.numListener = listener;
+    }
+
+    public void setOtherNumListener(OtherNumListener listener) {
+        this.otherNumListener = listener;
+    }
+
     public interface OtherNumListener {
         void onOtherNumClick();
     }

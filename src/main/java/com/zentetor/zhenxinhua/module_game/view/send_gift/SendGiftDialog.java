@@ -16,6 +16,7 @@ import com.example.fansonlib.base.StringUtils;
 import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.example.fansonlib.utils.toast.ToastUtils;
 import com.example.fansonlib.widget.dialogfragment.base.BaseDialogFragment;
 import com.example.fansonlib.widget.dialogfragment.base.DialogViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -167,7 +168,11 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
                     toggleNumPanel();
                 });
                 holder.setOnClickListener(R.id.tv_confirm, v -> {
-                    if (sendListener != null) {
+                    // Slot 0 is selected even when no other player is in the room, and the count
+                    // stays empty until a preset row or the keyboard sets it
+                    if (players == null || selectedPlayerIndex >= players.size() || TextUtils.isEmpty(numText.getText())) {
+                        ToastUtils.getInstance().show(getString(R.string.game_you_have_not_choose));
+                    } else if (sendListener != null) {
                         // The count is read back from the shown text, which a preset row or the
                         // keyboard sets.
                         int num = Integer.valueOf(numText.getText().toString());
