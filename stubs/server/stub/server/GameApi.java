@@ -92,13 +92,16 @@ public class GameApi {
         return roomPage(listed(request.require("keyword")), request.getInt("page_no", 1));
     }
 
-    /** → {list: [{name}]}, 6 names at random */
+    /** → {list: [{name}]}, up to 6 names at random among those no listed room has */
     private Object names() {
         List<String> names = new ArrayList<>();
         Collections.addAll(names, NAMES);
+        for (ServerState.Room room : listed(null)) {
+            names.remove(room.name);
+        }
         Collections.shuffle(names);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String name : names.subList(0, 6)) {
+        for (String name : names.subList(0, Math.min(6, names.size()))) {
             list.add(map("name", name));
         }
         return map("list", list);

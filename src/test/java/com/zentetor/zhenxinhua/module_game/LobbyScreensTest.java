@@ -34,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stub.server.ApiServer;
@@ -57,13 +60,19 @@ public class LobbyScreensTest {
         me = server.state.addUser("me");
         other = server.state.addUser("other");
         SharedPrefUtils.getInstance().put("user_id", me.id);
-        room = new ServerState.Room();
+        room = addRoom("深夜树洞");
+    }
+
+    /** A room of four that the other user opened. */
+    private ServerState.Room addRoom(String name) {
+        ServerState.Room room = new ServerState.Room();
         room.id = server.state.nextId();
-        room.name = "深夜树洞";
+        room.name = name;
         room.groupId = "room_" + room.id;
         room.totalNum = 4;
         room.members.add(other.id);
         server.state.rooms.put(room.id, room);
+        return room;
     }
 
     @After
@@ -122,6 +131,16 @@ public class LobbyScreensTest {
         return main;
     }
 
+    /** Opens room creation from the lobby and waits for the suggested names. */
+    private CreateRoomActivity createRoomScreen() throws Exception {
+        MainActivity main = lobby();
+        started();
+        main.findViewById(R.id.create_room).performClick();
+        CreateRoomActivity create = next(CreateRoomActivity.class);
+        idleUntil("the suggested names", () -> create.findViewById(R.id.cl_item) != null);
+        return create;
+    }
+
     @Test
     public void joinARoomFromTheLobbyGrid() throws Exception {
         MainActivity main = lobby();
@@ -154,13 +173,7 @@ public class LobbyScreensTest {
     @Test
     public void searchPagesToTheEleventhRoomThenAnEmptySearchShowsNone() throws Exception {
         for (int i = 1; i <= 11; i++) {
-            ServerState.Room more = new ServerState.Room();
-            more.id = server.state.nextId();
-            more.name = "第" + i + "局";
-            more.groupId = "room_" + more.id;
-            more.totalNum = 4;
-            more.members.add(other.id);
-            server.state.rooms.put(more.id, more);
+            addRoom("第" + i + "局");
         }
         MainActivity main = lobby();
         started();
@@ -184,11 +197,7 @@ public class LobbyScreensTest {
 
     @Test
     public void createARoomWithASuggestedName() throws Exception {
-        MainActivity main = lobby();
-        started();
-        main.findViewById(R.id.create_room).performClick();
-        CreateRoomActivity create = next(CreateRoomActivity.class);
-        idleUntil("the suggested names", () -> create.findViewById(R.id.cl_item) != null);
+        CreateRoomActivity create = createRoomScreen();
         RecyclerView names = create.findViewById(R.id.recyclerView);
         for (int i = 0; i < 2; i++) {
             RecyclerView.Adapter<?> shown = names.getAdapter();
@@ -216,6 +225,23 @@ public class LobbyScreensTest {
     }
 
     @Test
+    public void fewerThanSixFreeNamesAreAllSuggested() throws Exception {
+        for (String name : new String[]{"今晚不醉不归", "真心话大冒险", "欢乐一家人", "勇者无惧", "吐槽大会"}) {
+            addRoom(name);
+        }
+        CreateRoomActivity create = createRoomScreen();
+        ViewGroup names = create.findViewById(R.id.recyclerView);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < names.getChildCount(); i++) {
+            View name = names.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) {
+                shown.add(text(name));
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("周末开黑", "说出你的秘密", "快乐星球", "坦白从宽")), shown);
+    }
+
+    @Test
     public void quickMatchOpensTheMatchedRoom() throws Exception {
         TIMManager.getInstance().login(me.id, "sig", null);
         MainActivity main = lobby();
@@ -232,6 +258,18 @@ public class LobbyScreensTest {
         assertTrue(intent.getBooleanExtra("is_match", false));
         assertTrue(server.state.rooms.get(intent.getStringExtra("room_id")).members.contains(me.id));
         assertTrue(matching.isFinishing());
+    }
+
+    @Test
+    public void aRefusedMatchSaysWhy() throws Exception {
+        // an account the server no longer knows
+        SharedPrefUtils.getInstance().put("user_id", "unknown");
+        MainActivity main = lobby();
+        started();
+        ShadowToast.reset();
+        main.findViewById(R.id.iv_matching).performClick();
+        next(MatchingActivity.class);
+        idleUntil("the refusal", () -> ShadowToast.getLatestToast() != null && "请先登录".equals(toast()));
     }
 
     @Test

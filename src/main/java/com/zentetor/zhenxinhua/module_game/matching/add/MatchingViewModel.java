@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
@@ -37,6 +38,7 @@ public class MatchingViewModel extends MyBaseViewModel implements ResultCallback
     @Override
     public void onFailure(String msg) {
         notifyComplete();
+        ToastUtils.getInstance().showToast(msg);
     }
 
     @Override

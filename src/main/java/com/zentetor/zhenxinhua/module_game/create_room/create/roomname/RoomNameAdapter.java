@@ -28,7 +28,7 @@ public class RoomNameAdapter extends BaseQuickAdapter<GameRoomNameBean.DataBean.
 
     @Override
     public int getItemCount() {
-        return 6;
+        return Math.min(super.getItemCount(), 6);
     }
 
     protected void bindItem(@NonNull BaseViewHolder helper, final GameRoomNameBean.DataBean.ListBean item) {
