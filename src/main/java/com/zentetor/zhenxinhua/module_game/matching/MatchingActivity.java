@@ -17,6 +17,7 @@ import com.example.fansonlib.rxbus.annotation.Subscribe;
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.example.fansonlib.utils.log.LogHelper;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.example.fansonlib.utils.toast.ToastUtils;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.tim.uikit.TUIKitImpl;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
@@ -102,6 +103,9 @@ public class MatchingActivity extends MyBaseVmActivity<BaseViewModel, MatchingAc
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
                     LogHelper.getInstance().logE( "Tencent Login Failure");
+                    // 收不到匹配结果的推送：提示并取消匹配
+                    ToastUtils.getInstance().showToast(errMsg);
+                    cancelMatching();
                 }
             });
         }
