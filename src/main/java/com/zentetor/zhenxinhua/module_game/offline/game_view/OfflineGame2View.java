@@ -438,6 +438,7 @@ public class OfflineGame2View extends FrameLayout {
             }
             mShowSubjectDisposable = null;
         }
+        stopAllScale();
         mOnGameListener = null;
     }
 
