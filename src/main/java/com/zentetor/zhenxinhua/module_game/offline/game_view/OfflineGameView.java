@@ -443,6 +443,7 @@ public class OfflineGameView extends FrameLayout {
 			mPoints = null;
 		}
 		if (mScales != null) {
+			stopAllScale();
 			mScales.clear();
 			mScales = null;
 		}
