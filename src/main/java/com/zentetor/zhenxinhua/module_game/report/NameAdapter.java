@@ -15,14 +15,16 @@ import com.noober.background.drawable.DrawableCreator;
 import com.zentetor.zhenxinhua.module_game.R;
 import com.zentetor.zhenxinhua.module_game.bean.ReportUserBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of reportable user names. This adapter keeps no selection state: the activity tracks
- * selected positions and restyles rows through selectItem and deselectItem.
+ * Grid of reportable user names. The activity tracks selected positions and restyles rows through
+ * selectItem and deselectItem, which the adapter remembers so a row bound again keeps its look.
  */
 public class NameAdapter extends BaseQuickAdapter<ReportUserBean, BaseViewHolder> {
 
+    private List<Integer> selectedPositions = new ArrayList<>();
 
     public NameAdapter(@Nullable List<ReportUserBean> data) {
         super(R.layout.game_item_report_name, data);
@@ -34,20 +36,21 @@ public class NameAdapter extends BaseQuickAdapter<ReportUserBean, BaseViewHolder
     }
 
     /**
-     * Every bind resets the row to the normal background and #333333 text, so selected styling
-     * lives only on the current view until that row is bound again.
+     * Every bind styles the row as selected or not, as selectItem and deselectItem left it.
      */
     protected void bindItem(@NonNull BaseViewHolder helper, ReportUserBean item) {
         TextView tvName = (TextView) helper.getView(R.id.tv_name);
         helper.setText(R.id.tv_name, item.getUserName());
-        tvName.setBackground(getNormalBackground());
-        tvName.setTextColor(Color.parseColor("#333333"));
+        boolean selected = selectedPositions.contains(helper.getLayoutPosition());
+        tvName.setBackground(selected ? getSelectedBackground() : getNormalBackground());
+        tvName.setTextColor(Color.parseColor(selected ? "#ffffff" : "#333333"));
     }
 
     /**
-     * When no view is found for the position, the null check leaves everything untouched.
+     * When no view is found for the position, the null check leaves the rows untouched.
      */
     public void selectItem(int position, RecyclerView recyclerView) {
+        selectedPositions.add(position);
         TextView tvName = (TextView) getViewByPosition(recyclerView, position, R.id.tv_name);
         if (tvName != null) {
             tvName.setBackground(getSelectedBackground());
@@ -57,6 +60,7 @@ public class NameAdapter extends BaseQuickAdapter<ReportUserBean, BaseViewHolder
 
 
     public void deselectItem(int position, RecyclerView recyclerView) {
+        selectedPositions.remove(Integer.valueOf(position));
         TextView tvName = (TextView) getViewByPosition(recyclerView, position, R.id.tv_name);
         if (tvName != null) {
             tvName.setBackground(getNormalBackground());
