@@ -349,6 +349,7 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
                 pictureUris.add("");
                 pictureAdapter.replaceData(pictureUris);
             }
+            binding.tvPictureEvidence.setText(String.format(getString(R.string.game_picture_evidence), getPictureCount()));
         }
 
     }
@@ -396,7 +397,7 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
             });
         }
         // The trailing placeholder is dropped so that only real paths are uploaded.
-        List<String> pictures = pictureAdapter.getData();
+        List<String> pictures = new ArrayList<>(pictureAdapter.getData());
         if (pictures.contains("")) {
             pictures.remove(pictures.size() - 1);
         }

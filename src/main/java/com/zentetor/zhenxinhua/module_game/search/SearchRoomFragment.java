@@ -75,7 +75,6 @@ public class SearchRoomFragment extends MyBaseVmFragment implements RoomListAdap
             public void showResults(@Nullable RoomListBean.DataBean result) {
                 // A null result is ignored, leaving the current list and count unchanged.
                 if (result != null) {
-                    ((GameFragmentSearchRoomBinding) binding).tvResultNum.setText(String.format(StringUtils.getString(R.string.game_search_result_num), result.getList().size()));
                     // A new search sets the refresh flag, so old pages are cleared before the
                     // first new page is added; load-more replies leave the flag false and keep the
                     // existing list.
@@ -84,6 +83,7 @@ public class SearchRoomFragment extends MyBaseVmFragment implements RoomListAdap
                         recyclerView.getList().clear();
                     }
                     recyclerView.setList(result.getList());
+                    ((GameFragmentSearchRoomBinding) binding).tvResultNum.setText(String.format(StringUtils.getString(R.string.game_search_result_num), recyclerView.getList().size()));
                 }
             }
         });

@@ -197,7 +197,7 @@ public class OfflineGameView extends FrameLayout {
 			case MotionEvent.ACTION_DOWN:
 				if (mPoints != null && mPoints.size() < MAX_NUM) {
 					TouchPoint callbackHolder = new TouchPoint(event.getX(), event.getY());
-					mPoints.add(callbackHolder);
+					mPoints.add(0, callbackHolder);
 					mPits.set(0, true);
 					addBallImageView(0);
 					if(mOnGameListener != null) mOnGameListener.onPointsChanged();
