@@ -366,8 +366,9 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
      * 上传图片
      */
     private void uploadPictures() {
-        // Cleared so that URLs from an earlier submit do not mix with this one.
+        // Cleared so that URLs and counts from an earlier submit do not mix with this one.
         uploadedUrls.clear();
+        uploadedCount = 0;
         // The view model and observer are created only once. A second observer would handle every
         // result twice.
         if (uploadViewModel == null) {
