@@ -349,6 +349,7 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
                 pictureUris.add("");
                 pictureAdapter.replaceData(pictureUris);
             }
+            binding.tvPictureEvidence.setText(String.format(getString(R.string.game_picture_evidence), getPictureCount()));
         }
 
     }
@@ -365,8 +366,9 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
      * 上传图片
      */
     private void uploadPictures() {
-        // Cleared so that URLs from an earlier submit do not mix with this one.
+        // Cleared so that URLs and counts from an earlier submit do not mix with this one.
         uploadedUrls.clear();
+        uploadedCount = 0;
         // The view model and observer are created only once. A second observer would handle every
         // result twice.
         if (uploadViewModel == null) {
@@ -396,7 +398,7 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
             });
         }
         // The trailing placeholder is dropped so that only real paths are uploaded.
-        List<String> pictures = pictureAdapter.getData();
+        List<String> pictures = new ArrayList<>(pictureAdapter.getData());
         if (pictures.contains("")) {
             pictures.remove(pictures.size() - 1);
         }
