@@ -137,6 +137,8 @@ public class ServerState {
     public final List<Ban> bans = new CopyOnWriteArrayList<>();
     /** The pixel width and height of each uploaded picture, by its URL. */
     public final Map<String, int[]> pictureSizes = new ConcurrentHashMap<>();
+    /** The largest file an upload takes, in bytes. */
+    public volatile int uploadLimit = Integer.MAX_VALUE;
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

@@ -95,11 +95,14 @@ public class UserApi {
         return info;
     }
 
-    /** file (multipart) → {img_url} */
+    /** file (multipart, at most ServerState.uploadLimit bytes) → {img_url} */
     private Object upload(Request request) throws Fail {
         ApiServer.Upload file = request.files.get("file");
         if (file == null || file.bytes.length == 0) {
             throw new Fail(400, "缺少文件 file");
+        }
+        if (file.bytes.length > state.uploadLimit) {
+            throw new Fail(413, "文件过大");
         }
         return Collections.singletonMap("img_url", server.store(file));
     }

@@ -51,7 +51,8 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
      */
     private int selectedType; //选中反馈意见类型
     /**
-     * Counts upload results in the current batch. It is reset to 0 once the batch completes.
+     * Counts upload results in the current batch. It is reset to 0 when a batch starts and once it
+     * completes.
      */
     private int uploadedCount; //图片已上传数量
 
@@ -199,6 +200,7 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
     private void uploadPictures() {
         //清空已上传的图片路径
         uploadedUrls.clear();
+        uploadedCount = 0;
 
         //监听 - 上传图片
         if (uploadViewModel == null) {
@@ -237,9 +239,9 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
         }
 
         //开始上传多张图片
-        List<String> paths = pictureAdapter.getData();
-        // The add tile is always last, so dropping the last element leaves only real picture
-        // paths.
+        List<String> paths = new ArrayList<>(pictureAdapter.getData());
+        // The add tile is always last, so dropping the last element of this copy leaves only
+        // real picture paths; the grid keeps its tile.
         if (paths.contains(""))
             paths.remove(paths.size() - 1);
         uploadViewModel.uploadPictures(paths);

@@ -6,6 +6,7 @@ import android.arch.lifecycle.LifecycleObserver;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.example.fansonlib.utils.log.LogHelper;
 import com.zentetor.zhenxinhua.common_server.bean.CheckVersionBean;
@@ -57,7 +58,7 @@ public class CheckVersionService extends LifecycleService implements LifecycleOb
         Intent intent = new Intent();
         intent.putExtra("param_check_update", (Parcelable) result);
         intent.setAction("com.zentetor.zhenxinhua.update");
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         stopSelf();
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -194,7 +195,7 @@ public class SettingActivity extends MyBaseActivity<SettingBinding> {
             receiver = new VersionUpdateReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.zentetor.zhenxinhua.update");
-            registerReceiver(receiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         }
     }
 
@@ -283,7 +284,7 @@ public class SettingActivity extends MyBaseActivity<SettingBinding> {
         super.onDestroy();
         if (receiver != null) {
             try {
-                unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
                 if (e.getMessage().contains("Receiver not registered")) {
                     // Ignore this exception. This is exactly what is desired

@@ -11,7 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,9 +25,11 @@ import android.widget.Toast;
 import com.example.fansonlib.rxbus.MyRxbus2;
 import com.example.fansonlib.rxbus.annotation.Subscribe;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.google.gson.Gson;
 import com.tencent.imsdk.TIMManager;
 import com.zentetor.zhenxinhua.R;
 import com.zentetor.zhenxinhua.about_us.AboutUsActivity;
+import com.zentetor.zhenxinhua.common_server.bean.CheckVersionBean;
 import com.zentetor.zhenxinhua.feedback.FeedbackActivity;
 import com.zentetor.zhenxinhua.module_login.login.LoginActivity;
 import com.zentetor.zhenxinhua.module_person.databinding.AboutUsBinding;
@@ -45,10 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import stub.server.ApiServer;
@@ -216,6 +223,24 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void anotherAppsUpdateBroadcastIsNotOffered() throws Exception {
+        SettingApi.of(server).release(1, "1.0.0", "首个版本", new byte[]{1});
+        SettingActivity settings = openSettings();
+        binding(settings, SettingBinding.class).itemCheckVersion.performClick();
+        runStartedService(settings);
+        final String latest = settings.getString(R.string.lib_is_latest_version);
+        await("latest toast", () -> latest.equals(lastToast()));
+        // the check's answer stays inside the app
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+
+        CheckVersionBean.DataBean forged = new Gson().fromJson(
+                "{\"version_code\":99,\"version_name\":\"9.9\",\"download_url\":\"http://other.example/x.apk\"}", CheckVersionBean.DataBean.class);
+        app.sendBroadcast(new Intent("com.zentetor.zhenxinhua.update").putExtra("param_check_update", forged));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aboutUsShowsTheVersionAndServicePhone() throws Exception {
         SettingActivity settings = openSettings();
         binding(settings, SettingBinding.class).itemAboutUs.performClick();
@@ -249,6 +274,50 @@ public class SettingScreensTest {
         assertEquals(2, sent.type);
         assertEquals("打开消息页会闪退", sent.content);
         assertEquals("", sent.imgUrl);
+    }
+
+    /** A PNG of the given size; noisy pictures stay large once compressed. */
+    private static Uri picture(int size, boolean noisy) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int x = 0; noisy && x < size; x++) {
+            for (int y = 0; y < size; y++) {
+                bitmap.setPixel(x, y, 0xFF000000 | random.nextInt());
+            }
+        }
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void aPictureTheServerRefusedCanBeRemovedAndTheFeedbackSentAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        final PersonActivityFeedbackBinding binding = binding(feedback, PersonActivityFeedbackBinding.class);
+        binding.layoutTypeOne.performClick();
+        binding.etContent.setText("截图里是闪退的页面");
+        feedback.findViewById(R.id.img).performClick();
+        ClipData pictures = ClipData.newRawUri("", picture(16, false));
+        pictures.addItem(new ClipData.Item(picture(256, true)));
+        Intent picked = new Intent();
+        picked.setClipData(pictures);
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the server takes the small picture and refuses the large one
+        server.state.uploadLimit = 20000;
+        final int stored = server.state.pictureSizes.size();
+        binding.btnSubmit.performClick();
+        await("one upload refused", () -> "文件过大".equals(lastToast()) && server.state.pictureSizes.size() == stored + 1);
+
+        binding.rvPicture.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_close).performClick();
+        binding.btnSubmit.performClick();
+        final SettingApi api = SettingApi.of(server);
+        await("feedback", () -> api.feedbacks.size() == 1);
+        assertTrue(server.state.pictureSizes.containsKey(api.feedbacks.get(0).imgUrl));
     }
 
     @Test
