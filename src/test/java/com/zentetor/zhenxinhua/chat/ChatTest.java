@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -54,6 +58,7 @@ import stub.server.ApiServer;
 public class ChatTest {
 
     private ApiServer server;
+    private ActivityController<ChatActivity> controller;
     private ChatActivity activity;
     private ChatLayout chatLayout;
 
@@ -99,7 +104,8 @@ public class ChatTest {
         chatInfo.setChatName("Bob");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("chat_info", chatInfo);
-        activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         chatLayout = activity.findViewById(R.id.chat_layout);
     }
@@ -223,6 +229,26 @@ public class ChatTest {
         List<TIMMessage> history = ImHub.c2cHistory("u1", "u2");
         assertEquals(1, history.size());
         assertEquals(picture.getAbsolutePath(), ((TIMImageElem) history.get(0).getElement(0)).getPath());
+    }
+
+    /** Opens the chat and taps the "+" panel's photo without storage: the dialog it shows. */
+    private AlertDialog photoWithoutStorage() {
+        openChatWith("u2");
+        findByText(chatLayout.getInputLayout(), "+").performClick();
+        idle();
+        activity.findViewById(R.id.iv_photo).performClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aReopenedChatWithoutStorageLeadsToTheAppsSettings() {
+        photoWithoutStorage().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        controller.pause().stop().destroy();
+
+        photoWithoutStorage().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

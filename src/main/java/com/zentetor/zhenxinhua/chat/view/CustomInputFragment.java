@@ -79,10 +79,9 @@ public class CustomInputFragment extends BaseInputFragment {
     }
 
     /**
-     * This is static, so it is built on the first call and then reused by every instance. It stays
-     * bound to the activity and fragment that first created it.
+     * Built on this fragment's first call and then reused, bound to the activity of this fragment.
      */
-    private static AlertDialog permissionDialog;
+    private AlertDialog permissionDialog;
 
     private void showPermissionDialog() {
         if (permissionDialog == null) {
