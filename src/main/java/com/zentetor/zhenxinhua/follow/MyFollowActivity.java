@@ -143,7 +143,7 @@ public class MyFollowActivity extends MyBaseActivity<MyFollowBinding2> {
 	}
 	
 	/**
-	 * Built once and cached so the pager and onActivityResult see the same instances.
+	 * Built once and cached for the pager, which after a restore keeps the pages it restored.
 	 */
 	private List<MyFollowFragment> getFragments() {
 		if (fragments == null) {
@@ -168,8 +168,8 @@ public class MyFollowActivity extends MyBaseActivity<MyFollowBinding2> {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results, such as from the user info screen opened with 10001, go only to the currently
-		// selected page.
-		MyFollowFragment fragment = getFragments().get(tabIndex);
+		// selected page, as the pager holds it (after a restore, not the cached instance).
+		MyFollowFragment fragment = (MyFollowFragment) binding.viewPager.getAdapter().instantiateItem(binding.viewPager, tabIndex);
 		fragment.handleActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -262,6 +262,20 @@ public class PersonScreensTest {
     }
 
     @Test
+    public void aProfilesAnswerRedrawsTheRowAfterTheListIsRecreated() throws InterruptedException {
+        server.state.follows.add(new ServerState.Follow(other.id, me.id));
+        Intent intent = new Intent(app, MyFollowActivity.class).putExtra("user_id", me.id).putExtra("index", 1);
+        ActivityController<MyFollowActivity> controller = Robolectric.buildActivity(MyFollowActivity.class, intent).setup();
+        row(controller.get(), 0);
+        MyFollowActivity follow = controller.recreate().get();
+
+        row(follow, 0).performClick();
+        Intent profile = shadowOf(follow).getNextStartedActivityForResult().intent;
+        shadowOf(follow).receiveResult(profile, 10001, new Intent().putExtra("follow_state", "each_follow"));
+        assertEquals("取消关注", followText(row(follow, 0)));
+    }
+
+    @Test
     public void followWithoutAStoredUserOpensLoginAndSendsNothing() throws InterruptedException {
         SharedPrefUtils.getInstance().remove("user_id");
         UserInfoActivity activity = openProfileOf(other.id, "other");
