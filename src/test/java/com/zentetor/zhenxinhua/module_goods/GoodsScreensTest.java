@@ -244,6 +244,28 @@ public class GoodsScreensTest {
     }
 
     @Test
+    public void anotherCellPickedBeforeTheWearAnswerKeepsTheWornOne() throws InterruptedException {
+        owned("g2", "樱花头像框");
+        ARouter.getInstance().build("/goods/head_hanger").navigation();
+        HeadHangerActivity hangers = started(HeadHangerActivity.class);
+        waitForText(hangers, R.id.tv_name, "星光头像框");
+        View third = row(hangers.findViewById(R.id.recycler_view), 2);
+        row(hangers.findViewById(R.id.recycler_view), 1).performClick();
+        FrameSubscriber frames = new FrameSubscriber();
+        MyRxbus2.getInstance().register(frames);
+        try {
+            hangers.findViewById(R.id.wear_button).performClick();
+            third.performClick();
+            waitFor(() -> frames.url != null);
+        } finally {
+            MyRxbus2.getInstance().unRegister(frames);
+        }
+        assertEquals(me.photo_frame, frames.url);
+        assertEquals("王冠头像框", text(hangers, R.id.tv_name));
+        assertEquals("立即兑换", text(hangers, R.id.wear_button));
+    }
+
+    @Test
     public void aHeadHangerNotOwnedOpensItsDetailsInsteadOfBeingWorn() throws InterruptedException {
         ARouter.getInstance().build("/goods/head_hanger").navigation();
         HeadHangerActivity hangers = started(HeadHangerActivity.class);

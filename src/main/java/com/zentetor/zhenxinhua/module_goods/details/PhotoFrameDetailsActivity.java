@@ -81,8 +81,8 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<PhotoFrameDetail
                 binding.tvExchange.setText(getString(R.string.goods_exchanged));
             } else {
                 binding.tvExchange.setClickable(true);
-                new DrawableCreator.Builder()
-                        .setGradientColor(Color.parseColor("#1bcdd5"), Color.parseColor("#0ee185"));
+                binding.tvExchange.setBackground(new DrawableCreator.Builder()
+                        .setGradientColor(Color.parseColor("#1bcdd5"), Color.parseColor("#0ee185")).build());
                 binding.tvExchange.setText(getString(R.string.goods_immediately_exchange));
             }
         }

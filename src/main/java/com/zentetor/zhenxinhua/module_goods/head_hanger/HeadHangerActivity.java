@@ -42,10 +42,14 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
      */
     private int selectedIndex = 0;
     private int previousIndex = 0;
+    /**
+     * The list position whose wear request is on its way; the selection may move meanwhile.
+     */
+    private int wearIndex;
     private List<HeadHangerBean.Item> items;
     /**
-     * Only the first response selects item 0. Later responses replace the list and keep the
-     * selection flags from the server data.
+     * Only the first response with items selects item 0. Later responses replace the list and
+     * keep the selection flags from the server data.
      */
     private boolean firstLoad = true;
 
@@ -71,9 +75,9 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
                 if (data != null) {
                     items = data.getList();
                     ((HeadHangerBinding) binding).headView.setHead(data.getAvatar_url());
-                    // The first response must hold at least one item, because selectFirstItem
-                    // reads the item at selectedIndex.
-                    if (firstLoad) {
+                    // selectFirstItem reads the item at selectedIndex, so an empty first response
+                    // is only listed.
+                    if (firstLoad && !items.isEmpty()) {
                         selectFirstItem();
                         updateWearButton();
                     } else {
@@ -225,17 +229,18 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
 
                 public void onDataChanged(@Nullable DataNullBean.DataBean data) {
                     // Only one item can be worn at a time, so every flag is cleared before the
-                    // selected item is set to 1.
+                    // requested item is set to 1.
                     for (int i = 0; i < recyclerView.getList().size(); i++) {
                         recyclerView.getList().get(i).setIs_wear(0);
                     }
-                    recyclerView.getList().get(selectedIndex).setIs_wear(1);
-                    ((HeadHangerBinding) binding).wearButton.setText(getString(R.string.goods_weared));
+                    recyclerView.getList().get(wearIndex).setIs_wear(1);
+                    updateWearButton();
                     //通知我的头像换成佩戴的头像框
-                    MyRxbus2.getInstance().send(1008, recyclerView.getList().get(selectedIndex).getPhoto_frame_url());
+                    MyRxbus2.getInstance().send(1008, recyclerView.getList().get(wearIndex).getPhoto_frame_url());
                 }
             });
         }
+        wearIndex = selectedIndex;
         wearViewModel.loadWearData(recyclerView.getList().get(selectedIndex).getId());
     }
 }
