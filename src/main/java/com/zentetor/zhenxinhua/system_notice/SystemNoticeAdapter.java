@@ -18,6 +18,7 @@ import com.zentetor.zhenxinhua.common_server.bean.SystemNoticeBean;
 import com.zentetor.zhenxinhua.module_message.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class SystemNoticeAdapter extends BaseQuickAdapter<SystemNoticeBean.DataBean.ListBean, BaseViewHolder> {
@@ -69,6 +70,10 @@ public class SystemNoticeAdapter extends BaseQuickAdapter<SystemNoticeBean.DataB
             for (String result : contentList) {
                 int firstIndex = content.indexOf(result);
                 int lastIndex = content.lastIndexOf(result);
+                if (firstIndex == -1) {
+                    // 该内容不在文本中
+                    continue;
+                }
                 indexList.add(firstIndex);
                 indexList.add(firstIndex + result.length());
                 if (firstIndex != lastIndex) {
@@ -77,7 +82,11 @@ public class SystemNoticeAdapter extends BaseQuickAdapter<SystemNoticeBean.DataB
                     indexList.add(lastIndex + result.length());
                 }
             }
-            // 将文本拆分成多个片段
+            // 将文本拆分成多个片段（下标按在文本中的先后排序）
+            Collections.sort(indexList);
+            if (indexList.isEmpty()) {
+                segmentList.add(content);
+            }
             for (int i = 0; i < indexList.size(); i++) {
                 if (i == 0) {
                     segmentList.add(content.substring(0, indexList.get(i)));

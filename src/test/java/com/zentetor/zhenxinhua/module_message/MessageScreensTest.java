@@ -365,6 +365,15 @@ public class MessageScreensTest {
         assertEquals(appeal.getString(R.string.message_submit_success), text(result.getWindow().getDecorView(), R.id.tv_message));
     }
 
+    @Test
+    public void aBanReasonNamingTheConventionStillShowsTheNotice() throws InterruptedException {
+        MessageApi.ban(server.state, me.id, "违反自律公约");
+        openMessageTab().findViewById(R.id.layout_notice).performClick();
+        SystemNoticeActivity notices = follow(shadowOf(app).getNextStartedActivity(), SystemNoticeActivity.class);
+        View row = row(refreshList(notices.getWindow().getDecorView()), 0);
+        assertEquals("你因“违反自律公约”被禁言。如有疑问请联系客服，或者点击申诉；请遵守自律公约。", text(row, R.id.tv_content));
+    }
+
     // J24: what is checked before an appeal is sent
     @Test
     public void appealNeedsATypeAndAReason() throws InterruptedException {
