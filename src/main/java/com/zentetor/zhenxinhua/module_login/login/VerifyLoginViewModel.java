@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.LoginBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
@@ -42,9 +43,9 @@ public class VerifyLoginViewModel extends MyBaseViewModel<VerifyLoginRepository>
 
     @Override
     public void isPermissionDenied(String permissionDeniedMessage) {
-        // Completes without posting or showing a toast, so the screen gets no message for a
-        // denial.
+        // Completes without posting, and the denial's message is shown as a toast.
         notifyComplete();
+        ToastUtils.getInstance().showToast(permissionDeniedMessage);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.zentetor.zhenxinhua.module_login.verify_code;
 import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
+import com.example.fansonlib.event.MessageEvent;
+import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
@@ -38,15 +40,16 @@ public class VerifyCodeViewModel extends MyBaseViewModel implements CallbackHold
     }
 
     /**
-     * Only notifyComplete runs here, and message is not used.
+     * The server's refusal is published as an error and its message shown.
      */
     @Override
     public void onFailure(String message){
-        notifyComplete();
+        ToastUtils.getInstance().showToast(message);
+        postEvent(new MessageEvent("error", message));
     }
 
     /**
-     * Unlike the other two callbacks, this calls notifyError and not notifyComplete.
+     * Like onFailure, this publishes an error and not a completion.
      */
     @Override
     public void onError(int errorCode, String errorMsg){
