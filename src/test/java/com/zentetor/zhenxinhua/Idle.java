@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.example.fansonlib.http.HttpManager;
+
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +26,12 @@ public final class Idle {
             Thread.sleep(5);
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Idles the main looper until every HTTP call of the app has answered and its answer is handled. */
+    public static void untilAnswered() throws InterruptedException {
+        waitFor(() -> HttpManager.getClient().dispatcher().runningCallsCount() + HttpManager.getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** As waitFor, idling once more before the last look; what names the condition. */

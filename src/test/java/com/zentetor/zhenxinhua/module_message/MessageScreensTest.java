@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zentetor.zhenxinhua.Idle;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.zentetor.zhenxinhua.appeal.AppealActivity;
 import com.zentetor.zhenxinhua.comment.detail.CommentDetailActivity;
@@ -284,6 +285,21 @@ public class MessageScreensTest {
         assertTrue(text(row(list, 3), R.id.tv_content).contains("you are welcome"));
     }
 
+    // J19: liking a reply leaves the next send answering the comment
+    @Test
+    public void aSendAfterLikingAReplyAnswersTheComment() throws InterruptedException {
+        ServerState.Comment theirs = comment(other, myComment, "other's reply");
+        CommentDetailActivity detail = openDetail(myComment);
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        rowWithText(list, "other's reply").findViewById(R.id.tv_like).performClick();
+        waitFor(() -> theirs.likes.contains(me.id));
+
+        send(detail, "thanks");
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(myComment.id, latest().parentId);
+        assertNull(latest().replyToId);
+    }
+
     private ServerState.Comment latest() {
         ServerState.Comment latest = null;
         for (ServerState.Comment comment : server.state.comments.values()) {
@@ -308,13 +324,67 @@ public class MessageScreensTest {
         assertFalse(server.state.comments.containsKey(myComment.id));
     }
 
+    // J21 and J13: a like tapped while the delete is on its way leaves the deleted row to go
+    @Test
+    public void aLikeTappedWhileADeleteIsOnItsWayRemovesTheDeletedRow() throws InterruptedException {
+        ServerState.Comment second = comment(me, null, "second comment");
+        MyCommentReplyActivity activity = openMyComments();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        final RecyclerView list = visibleList(activity);
+        row(list, 1).findViewById(R.id.iv_delete).performClick();
+        confirm(activity);
+        row(list, 0).findViewById(R.id.tv_like).performClick();
+
+        waitFor(() -> !server.state.comments.containsKey(myComment.id) && second.likes.contains(me.id));
+        Idle.untilAnswered();
+        assertEquals("second comment", text(row(list, 0), R.id.tv_content));
+    }
+
+    // J13: cancelling a reply's like and liking another row's comment before the first answers
+    @Test
+    public void aCancelAndALikeOnTwoRowsEachEndOnTheirOwnButton() throws InterruptedException {
+        ServerState.Comment second = comment(me, null, "second comment");
+        comment(other, myComment, "reply one").likes.add(me.id);
+        comment(other, second, "reply two");
+        final RecyclerView list = visibleList(openMyComments());
+        final TextView cancel = row(list, 1).findViewById(R.id.tv_like);
+        final TextView like = row(list, 0).findViewById(R.id.tv_comment_like);
+        cancel.performClick();
+        like.performClick();
+
+        waitFor(() -> second.likes.contains(me.id));
+        Idle.untilAnswered();
+        assertTrue(cancel.isEnabled() && like.isEnabled());
+        assertEquals("0", cancel.getText().toString());
+        assertEquals("1", like.getText().toString());
+    }
+
+    // J13: a row whose like is on its way when it scrolls away leaves no disabled button behind
+    @Test
+    public void aRowScrolledAwayDuringItsLikeLeavesNoDisabledButton() throws InterruptedException {
+        for (int i = 0; i < 9; i++) {
+            comment(me, null, "comment " + i);
+        }
+        MyCommentReplyActivity activity = openMyComments();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        final RecyclerView list = visibleList(activity);
+        row(list, 0).findViewById(R.id.tv_like).performClick();
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, 300);
+        }
+        Idle.untilAnswered();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View like = list.getChildAt(i).findViewById(R.id.tv_like);
+            assertTrue(like == null || like.isEnabled());
+        }
+    }
+
     private static void confirm(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && fragment.getView() != null
                     && fragment.getView().findViewById(R.id.tv_confirm) != null) {
                 fragment.getView().findViewById(R.id.tv_confirm).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }

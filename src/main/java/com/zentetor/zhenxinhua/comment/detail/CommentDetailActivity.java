@@ -68,11 +68,14 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
     public String commentId;
     public String publisherId;
     /**
-     * Shared by like, reply, report and send. Each tap overwrites it, so every request goes to
-     * whichever item was tapped last. A send after tapping a reply's reply button goes to that
-     * reply's id.
+     * Shared by like and report. Each tap overwrites it, so each of these requests goes to
+     * whichever item was tapped last.
      */
     private String targetId;
+    /**
+     * What a send answers: the header comment, or the reply whose reply button was tapped last.
+     */
+    private String replyId;
 
     /**
      * 1 means the header comment is liked; any other value is treated as not liked.
@@ -199,7 +202,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
             publisherId = getIntent().getStringExtra("publisher_id");
             // Defaults to the comment itself, so sending without tapping reply first answers the
             // header.
-            targetId = commentId;
+            replyId = commentId;
             loadDetail();
         }
     }
@@ -303,7 +306,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         headerBinding.tvReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                targetId = commentId;
+                replyId = commentId;
                 commentType = "comment";
                 ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setHint("回复：楼主");
                 showKeyboard();
@@ -537,7 +540,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
                 });
             }
             showLoading();
-            childCommentViewModel.submitComment(dynamicId, targetId, content, commentType);
+            childCommentViewModel.submitComment(dynamicId, replyId, content, commentType);
         } else {
             com.alibaba.android.arouter.launcher.ARouter.getInstance()
                     .build("/login/index")
@@ -729,7 +732,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
             // Switches sends to reply mode against this child until the header's reply button is
             // tapped.
             commentType = "reply";
-            targetId = recyclerView.getList().get(position).getId();
+            replyId = recyclerView.getList().get(position).getId();
             ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setHint("回复：" + recyclerView.getList().get(position).getUser_name());
             showKeyboard();
         } else if (viewId == R.id.tv_report) {

@@ -65,6 +65,8 @@ public class MyCommentReplyAdapter extends BaseQuickAdapter<MyCommentBean.DataBe
         }
 
         TextViewDrawable tvLike = helper.getView(R.id.tv_like);
+        // A recycled view may still be disabled by another row's like request.
+        tvLike.setEnabled(true);
         if (item.getIs_like() == 1) {
             tvLike.setVectorDrawableLeft(R.mipmap.dynamic_liked);
             tvLike.setTextColor(mContext.getResources().getColor(R.color.dynamic_red_like));
@@ -85,6 +87,7 @@ public class MyCommentReplyAdapter extends BaseQuickAdapter<MyCommentBean.DataBe
                     .setText(R.id.tv_comment_like, String.valueOf(comment.getLike_num()));
 
             TextViewDrawable tvCommentLike = helper.getView(R.id.tv_comment_like);
+            tvCommentLike.setEnabled(true);
             if (comment.getIs_like() == 1) {
                 tvCommentLike.setVectorDrawableLeft(R.mipmap.dynamic_liked);
                 tvCommentLike.setTextColor(mContext.getResources().getColor(R.color.dynamic_red_like));
@@ -100,9 +103,9 @@ public class MyCommentReplyAdapter extends BaseQuickAdapter<MyCommentBean.DataBe
         // Unlike the child adapter, position is used unchanged, both for the view lookup and as
         // the data index.
         TextViewDrawable tvLike = (TextViewDrawable) getViewByPosition(position, viewId);
-        // The data changes only when the view is found. A row that is not on screen keeps its old
-        // count and like state.
-        if (tvLike != null && position < getData().size() && getData().get(position) != null) {
+        // The data changes even when the view is not found, so a row that is off screen shows the
+        // new count and like state when it is bound again.
+        if (position < getData().size() && getData().get(position) != null) {
             //当前项
             final MyCommentBean.DataBean.ListBean listBean = getData().get(position);
             //总的点赞数
@@ -122,7 +125,9 @@ public class MyCommentReplyAdapter extends BaseQuickAdapter<MyCommentBean.DataBe
                 getData().get(position).getComment().setLike_num(like_num);
             }
             //刷新点赞视图
-
+            if (tvLike == null) {
+                return;
+            }
             tvLike.setText(String.valueOf(like_num));
             // viewId must be tv_like or tv_comment_like. Any other id leaves like_num at 0 and
             // writes 0 to that view.

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,15 +38,24 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
     private RefreshRecyclerView<MyCommentBean.DataBean.ListBean, MyCommentReplyAdapter> recyclerView;
     private String type; // 列表类型，"reply" 为收到的评论
     /**
-     * Row index of the last like or delete tap. It stays -1 until the first such tap, and a later
-     * tap overwrites it before earlier callbacks read it.
+     * Row index of the last like tap. It stays -1 until the first such tap; the like results
+     * carry their own position back.
      */
     private int position = -1;
     /**
+     * Row index of the last delete tap, read by the confirm and the delete result.
+     */
+    private int deletePosition = -1;
+    /**
      * Like button last tapped: tv_like for the row's own comment, tv_comment_like for the entry
-     * returned by getComment(). Read by toggleLike and by both like observers.
+     * returned by getComment(). Read by toggleLike.
      */
     private int viewId;
+    /**
+     * The like button tapped on each row, read by both like observers for the row their result
+     * carries back.
+     */
+    private final SparseIntArray likeViewIds = new SparseIntArray();
     private DynamicLikeViewModel likeViewModel;
     private DynamicCancelLikeViewModel cancelLikeViewModel;
     private DeleteCommentViewModel deleteCommentViewModel;
@@ -136,13 +146,14 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
             // requests send position.
             this.position = position;
             this.viewId = viewId;
+            likeViewIds.put(position, viewId);
             toggleLike(item);
         } else if (viewId == R.id.tv_dynamic_content) { // 动态内容
             openDynamicDetail(item.getDynamic_id());
         } else if (viewId == R.id.iv_delete) { // 删除评论
-            // Only position is stored here. The dialog confirm and the delete result read it
-            // later.
-            this.position = position;
+            // Only the delete position is stored here. The dialog confirm and the delete result
+            // read it later.
+            deletePosition = position;
             deleteMyComment();
         }
     }
@@ -236,9 +247,9 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
                             // 更新数据状态
                             recyclerView.getAdapter().enableLikeButtons(likeBean.getPosition());
                             // Uses the position carried back in the result, so the row sent with
-                            // the request is the one updated, setting state 1 for the current
-                            // viewId.
-                            recyclerView.getAdapter().updateLikeState(likeBean.getPosition(), viewId, 1);
+                            // the request is the one updated, setting state 1 for the button
+                            // tapped on it.
+                            recyclerView.getAdapter().updateLikeState(likeBean.getPosition(), likeViewIds.get(likeBean.getPosition()), 1);
                         }
                     }
                 }
@@ -260,10 +271,10 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
                     if (likeBean != null) {
                         if (likeBean.getPosition() >= 0) {
                             // 更新数据状态
-                            recyclerView.getAdapter().enableLikeButtons(position);
-                            // Sets state 0 for the row in the position field and the button in
-                            // viewId.
-                            recyclerView.getAdapter().updateLikeState(position, viewId, 0);
+                            recyclerView.getAdapter().enableLikeButtons(likeBean.getPosition());
+                            // Uses the position carried back in the result, setting state 0 for
+                            // the button tapped on it.
+                            recyclerView.getAdapter().updateLikeState(likeBean.getPosition(), likeViewIds.get(likeBean.getPosition()), 0);
                         }
                     }
                 }
@@ -277,8 +288,7 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
         if (deleteCommentDialog == null) {
             deleteCommentDialog = DoubleDialog.newInstance(getString(R.string.tip), getString(R.string.message_define_delete_comments));
         }
-        // The callback is set on every show. deleteComment reads position at confirm time, not at
-        // tap time.
+        // The callback is set on every show. deleteComment reads deletePosition at confirm time.
         deleteCommentDialog.setDialogCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
@@ -290,7 +300,7 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
 
     private void deleteComment() {
         // Deletes by the row's own id, even when the row carries a nested comment.
-        MyCommentBean.DataBean.ListBean item = recyclerView.getItem(position);
+        MyCommentBean.DataBean.ListBean item = recyclerView.getItem(deletePosition);
         if (item != null) {
             if (deleteCommentViewModel == null) {
                 // The observer is attached only once, when the view model is first created.
@@ -300,8 +310,8 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
                     public void onChanged(@Nullable DataNullBean.DataBean dataBean) {
                         hideLoading();
                         // Hides the loader shown before the request and removes the row at the
-                        // position field.
-                        recyclerView.getAdapter().remove(position);
+                        // delete position.
+                        recyclerView.getAdapter().remove(deletePosition);
                     }
                 });
             }

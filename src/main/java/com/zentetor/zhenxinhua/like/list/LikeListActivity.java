@@ -143,11 +143,11 @@ public class LikeListActivity extends MyBaseVmActivity implements
     }
 
     /**
-     * A like is only sent when the comment is not deleted (is_delete != 1) and the dynamic is not
-     * deleted.
+     * A like is only sent when the row has a comment, the comment is not deleted (is_delete != 1)
+     * and the dynamic is not deleted.
      */
     private void toggleLike(LikeListBean.DataBean.ListBean item) {
-        boolean like = true;
+        boolean like = item.getComment() != null;
         if (item.getComment() != null) {
             like = item.getComment().getIs_delete() != 1;
         }

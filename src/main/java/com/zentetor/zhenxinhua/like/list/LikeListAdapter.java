@@ -66,6 +66,9 @@ public class LikeListAdapter extends BaseQuickAdapter<LikeListBean.DataBean.List
                 commentLike.setVectorDrawableLeft(R.mipmap.dynamic_like);
                 commentLike.setTextColor(mContext.getResources().getColor(R.color.font_2));
             }
+        } else {
+            // A recycled row may still show another item's comment block.
+            helper.getView(R.id.cl_comment).setVisibility(View.GONE);
         }
     }
 
