@@ -22,6 +22,8 @@ public class UserApi {
     private final ApiServer server;
     private final ServerState state;
     private final SecureRandom random = new SecureRandom();
+    /** The largest upload the server takes, in bytes. */
+    static final int MAX_UPLOAD = 512 * 1024;
 
     private UserApi(ApiServer server) {
         this.server = server;
@@ -95,11 +97,14 @@ public class UserApi {
         return info;
     }
 
-    /** file (multipart) → {img_url} */
+    /** file (multipart) → {img_url}; a file over MAX_UPLOAD bytes is refused */
     private Object upload(Request request) throws Fail {
         ApiServer.Upload file = request.files.get("file");
         if (file == null || file.bytes.length == 0) {
             throw new Fail(400, "缺少文件 file");
+        }
+        if (file.bytes.length > MAX_UPLOAD) {
+            throw new Fail(413, "图片过大");
         }
         return Collections.singletonMap("img_url", server.store(file));
     }

@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zentetor.zhenxinhua.Idle;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -186,18 +188,11 @@ public class DynamicScreensTest {
         openFeedRow("第一条");
         main.findViewById(R.id.iv_pub).performClick();
         final PublishDynamicActivity publish = follow(main, PublishDynamicActivity.class);
-        publish.findViewById(R.id.img).performClick();
-        Intent pick = shadowOf(publish).getNextStartedActivity();
-        ClipData pictures = ClipData.newRawUri("", Uri.fromFile(picture()));
-        pictures.addItem(new ClipData.Item(Uri.fromFile(picture())));
-        Intent picked = new Intent();
-        picked.setClipData(pictures);
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, picked);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(publish, publish.findViewById(R.id.img), picture(), picture());
         publish.findViewById(R.id.publish_button).performClick();
         await("publish finished", publish::isFinishing);
 
-        ServerState.Post mine = server.state.posts.values().stream().filter(p -> p.userId.equals(me.id)).findFirst().get();
+        ServerState.Post mine = mine();
         assertEquals(2, mine.imgUrls.size());
         assertTrue(mine.imgUrls.get(0).startsWith("http://"));
 
@@ -211,13 +206,52 @@ public class DynamicScreensTest {
         assertHalfAsHighAsWide(images.getChildAt(1));
     }
 
+    private ServerState.Post mine() {
+        return server.state.posts.values().stream().filter(p -> p.userId.equals(me.id)).findFirst().get();
+    }
+
     /** A picture twice as wide as high. */
     private static File picture() throws IOException {
+        return picture(Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888));
+    }
+
+    /** A picture of noise: even compressed it stays over the size the server takes. */
+    private static File noise() throws IOException {
+        int[] pixels = new int[1280 * 1280];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt() | 0xff000000;
+        }
+        return picture(Bitmap.createBitmap(pixels, 1280, 1280, Bitmap.Config.ARGB_8888));
+    }
+
+    private static File picture(Bitmap bitmap) throws IOException {
         File file = File.createTempFile("picture", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Taps the add tile and picks these pictures in the system's picker. */
+    private static void pick(Activity activity, View addTile, File... files) {
+        addTile.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ClipData pictures = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            pictures.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(pictures);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with this id in the tile at position of a picture list, once it is laid out. */
+    private static View tile(RecyclerView pictures, int position, int id) {
+        pictures.measure(1000, 1000);
+        pictures.layout(0, 0, 1000, 1000);
+        return pictures.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     /** The picture view is sized to the picture's aspect (2:1). */
@@ -242,6 +276,48 @@ public class DynamicScreensTest {
         assertEquals("发布违规内容，禁言三天", SharedPrefUtils.getInstance().get("prohibition_reason"));
         assertEquals(1, server.state.posts.size());
         assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void publishWhosePictureIsRefusedKeepsTheAddTileAndGoesWithTheOther() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        final PublishDynamicActivity publish = openPublish();
+        RecyclerView grid = publish.findViewById(R.id.recycler_view);
+        pick(publish, publish.findViewById(R.id.img), picture(), noise());
+        publish.findViewById(R.id.publish_button).performClick();
+        await("the refusal", () -> toastShows("图片过大"));
+        Idle.untilAnswered();
+
+        tile(grid, 2, R.id.img).performClick();
+        assertNotNull("the add tile opens the picker", shadowOf(publish).getNextStartedActivity());
+        tile(grid, 1, R.id.iv_close).performClick();
+        publish.findViewById(R.id.publish_button).performClick();
+        await("publish finished", publish::isFinishing);
+        assertEquals(1, mine().imgUrls.size());
+    }
+
+    @Test
+    public void aTextOnlyPublishAfterABannedPublishWithAPictureCarriesNoPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        me.prohibition = "发布违规内容";
+        final PublishDynamicActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("先带图");
+        pick(publish, publish.findViewById(R.id.img), picture());
+        publish.findViewById(R.id.publish_button).performClick();
+        await("the ban tip", () -> dialog(publish.getSupportFragmentManager(), "ProhibitionTipDialog") != null);
+
+        me.prohibition = null; // the ban is over
+        tile(publish.findViewById(R.id.recycler_view), 0, R.id.iv_close).performClick();
+        publish.findViewById(R.id.publish_button).performClick();
+        await("publish finished", publish::isFinishing);
+        assertTrue(mine().imgUrls.isEmpty());
+    }
+
+    private PublishDynamicActivity openPublish() throws Exception {
+        DynamicApi.addPost(server.state, other.id, "第一条");
+        openFeedRow("第一条");
+        main.findViewById(R.id.iv_pub).performClick();
+        return follow(main, PublishDynamicActivity.class);
     }
 
     @Test
@@ -309,7 +385,7 @@ public class DynamicScreensTest {
         openFeedRow("求配图").performClick();
         final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
         await("the header", () -> text(root(detail), "求配图") != null);
-        pickCommentPicture(detail);
+        pickCommentPicture(detail, picture());
 
         ((EditText) detail.findViewById(R.id.et_content)).setText("配一张");
         detail.findViewById(R.id.tv_send).performClick();
@@ -320,29 +396,50 @@ public class DynamicScreensTest {
         assertTrue(mine.imgUrls.get(0).startsWith("http://"));
     }
 
-    /** Picks one picture in the comment bar of the dynamic's detail. */
-    private static void pickCommentPicture(DynamicDetailActivity detail) throws IOException {
+    /** Opens from the feed the detail of a new dynamic of the other user's with this content. */
+    private DynamicDetailActivity openDetail(String content) throws Exception {
+        DynamicApi.addPost(server.state, other.id, content);
+        openFeedRow(content).performClick();
+        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
+        await("the header", () -> text(root(detail), content) != null);
+        return detail;
+    }
+
+    /** Picks these pictures in the comment bar of the dynamic's detail. */
+    private static void pickCommentPicture(DynamicDetailActivity detail, File... pictures) {
         detail.findViewById(R.id.iv_pic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.support.v7.widget.RecyclerView pictures = detail.findViewById(R.id.rv_picture);
-        pictures.measure(1000, 1000);
-        pictures.layout(0, 0, 1000, 1000);
-        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
-        Intent pick = shadowOf(detail).getNextStartedActivity();
-        Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture())));
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, picked);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(detail, tile(detail.findViewById(R.id.rv_picture), 0, R.id.img), pictures);
+    }
+
+    // a refused upload: the comment goes again with the other picture, and a later text-only
+    // comment carries none of them
+    @Test
+    public void aCommentWhosePictureIsRefusedGoesWithTheOtherAndTheNextTextCarriesNone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        final DynamicDetailActivity detail = openDetail("求配图");
+        pickCommentPicture(detail, picture(), noise());
+        ((EditText) detail.findViewById(R.id.et_content)).setText("配两张");
+        detail.findViewById(R.id.tv_send).performClick();
+        await("the refusal", () -> toastShows("图片过大"));
+        Idle.untilAnswered();
+
+        tile(detail.findViewById(R.id.rv_picture), 1, R.id.iv_close).performClick();
+        detail.findViewById(R.id.tv_send).performClick();
+        await("my comment in the list", () -> text(root(detail), "配两张") != null);
+        ((EditText) detail.findViewById(R.id.et_content)).setText("只有字");
+        detail.findViewById(R.id.tv_send).performClick();
+        await("the text-only comment", () -> server.state.comments.size() == 2);
+        for (ServerState.Comment comment : server.state.comments.values()) {
+            assertEquals(comment.content, "配两张".equals(comment.content) ? 1 : 0, comment.imgUrls.size());
+        }
     }
 
     @Test
     public void aPictureOnlyCommentIsStoredAndItsPictureShowsSizedInTheCommentDetail() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        DynamicApi.addPost(server.state, other.id, "只配图");
-        openFeedRow("只配图").performClick();
-        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
-        await("the header", () -> text(root(detail), "只配图") != null);
-        pickCommentPicture(detail);
+        final DynamicDetailActivity detail = openDetail("只配图");
+        pickCommentPicture(detail, picture());
         detail.findViewById(R.id.tv_send).performClick();
 
         await("my comment in the list", () -> text(root(detail), "me") != null);
@@ -362,10 +459,7 @@ public class DynamicScreensTest {
     @Test
     public void aBannedUsersCommentIsRefusedWithTheBanTip() throws Exception {
         MessageApi.ban(server.state, me.id, "辱骂他人");
-        DynamicApi.addPost(server.state, other.id, "评论我");
-        openFeedRow("评论我").performClick();
-        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
-        await("the header", () -> text(root(detail), "评论我") != null);
+        final DynamicDetailActivity detail = openDetail("评论我");
         ((EditText) detail.findViewById(R.id.et_content)).setText("被禁言时评论");
         detail.findViewById(R.id.tv_send).performClick();
 
@@ -412,10 +506,7 @@ public class DynamicScreensTest {
 
     @Test
     public void reportADynamicFromItsDetailShowsSuccess() throws Exception {
-        DynamicApi.addPost(server.state, other.id, "举报我");
-        openFeedRow("举报我").performClick();
-        final DynamicDetailActivity detail = follow(main, DynamicDetailActivity.class);
-        await("the header", () -> text(root(detail), "举报我") != null);
+        final DynamicDetailActivity detail = openDetail("举报我");
         text(root(detail), detail.getString(R.string.dynamic_report)).performClick();
         await("the report reasons", () -> dialog(detail.getSupportFragmentManager(), "ReportDialog") != null
                 && text(dialog(detail.getSupportFragmentManager(), "ReportDialog").getView(), "广告营销") != null);

@@ -112,7 +112,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
                 // The 100px height is only a placeholder; the bind loop below sets the real width
                 // and height.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
-                if (i > 0) {
+                if (currentChildSize + i > 0) {
                     params.topMargin = DensityUtils.dp2px(mContext, 10);
                 }
                 layoutImages.addView(image, params);

@@ -431,6 +431,8 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         if (uploadedImageUrls != null && uploadedImageUrls.size() != 0) {
             for (String url : uploadedImageUrls)
                 images.append(url).append(",");
+            // A later comment without pictures must not send these again.
+            uploadedImageUrls.clear();
         }
         if (commentViewModel == null) {
             commentViewModel = (CommentViewModel) obtainViewModel(CommentViewModel.class);
@@ -468,9 +470,10 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      * @param pathList 图片路径
      */
     private void uploadImages(List<String> pathList) {
-        // The URL list is emptied before each batch so the first result of the new batch rebuilds
-        // the slots at the new size.
+        // The URL list and the count are emptied before each batch so the first result of the new
+        // batch rebuilds the slots at the new size, even after a batch with a failed upload.
         uploadedImageUrls.clear();
+        uploadedCount = 0;
         if (uploadPictureViewModel == null) {
             uploadPictureViewModel = (UploadPictureViewModel) obtainViewModel(UploadPictureViewModel.class);
             uploadPictureViewModel.getResult().observe(this, new Observer<UploadPictureBean.DataBean>() {

@@ -146,6 +146,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
 
     private void bindImages(BaseViewHolder helper, List<DynamicListBean.DataBean.Img> imgs) {
         if (imgs == null) {
+            // Such an item uses the type 1 layout; the holder may still show a previous row's image.
+            helper.getView(R.id.iv_pic).setVisibility(View.GONE);
             return;
         }
         if (imgs.size() == 0) {

@@ -56,6 +56,8 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
     private String userId;
     //当前列表点击的item的位置,便于刷新该条item数据
     private int clickedPosition = -1;
+    //确认删除的item的位置
+    private int deletePosition = -1;
     //是否为个人中心的"我的动态"或者"TA的动态"
     private boolean isUserType = false;
     private DynamicLikeViewModel likeViewModel;
@@ -283,14 +285,14 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
         DynamicListBean.DataBean.DynamicBean dynamicBean = recyclerView.getItem(clickedPosition);
         if (dynamicBean != null) {
             String dynamicId = dynamicBean.getId();
+            deletePosition = clickedPosition;
             if (deleteViewModel == null) {
                 deleteViewModel = (DeleteDynamicViewModel) obtainViewModel(DeleteDynamicViewModel.class);
                 deleteViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
                     @Override
                     public void onChanged(@Nullable DataNullBean.DataBean dataBean) {
-                        // Removes the row at clickedPosition as it is when the response arrives,
-                        // whatever the response holds.
-                        recyclerView.getAdapter().remove(clickedPosition);
+                        // Removes the row confirmed for deletion, whatever the response holds.
+                        recyclerView.getAdapter().remove(deletePosition);
                     }
                 });
             }

@@ -57,8 +57,8 @@ public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, Dyna
     private List<String> uploadedUrls = new ArrayList<>(); //已上传的图片地址
     private PictureAdapter pictureAdapter;
     /**
-     * Counts the upload results received in the current round. It is reset to 0 when the round
-     * submits.
+     * Counts the upload results received in the current round. It is reset to 0 when a round
+     * starts and when it submits.
      */
     private int uploadedCount; //已上传的图片数量
     private UploadPictureViewModel uploadViewModel;
@@ -122,6 +122,7 @@ public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, Dyna
                 // Without pictures, the text is published with an empty image string and no upload
                 // happens.
                 if (getPictureCount() == 0) {
+                    uploadedUrls.clear();
                     submitDynamic();
                 } else {
                     uploadPicturesThenSubmit();
@@ -197,7 +198,7 @@ public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, Dyna
         for (int j = 0; j < pictureCount; j++) {
             if (selectedPictures.get(j) == null) {
                 list.add(new PreviewPicBean(""));
-                return;
+                continue;
             }
             list.add(new PreviewPicBean(selectedPictures.get(j)));
         }
@@ -224,8 +225,9 @@ public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, Dyna
     }
 
     private void uploadPicturesThenSubmit() {
-        // Each publish attempt starts with a fresh URL list.
+        // Each publish attempt starts with a fresh URL list and count.
         uploadedUrls.clear();
+        uploadedCount = 0;
         // The observer is registered only once; later attempts reuse it.
         if (uploadViewModel == null) {
             uploadViewModel = (UploadPictureViewModel) obtainViewModel(UploadPictureViewModel.class);
@@ -252,7 +254,8 @@ public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, Dyna
                 }
             });
         }
-        List<String> pictureList = pictureAdapter.getData();
+        // A copy, so the grid keeps its add tile if the publish fails.
+        List<String> pictureList = new ArrayList<>(pictureAdapter.getData());
         // The placeholder sits last, so removing the last entry leaves only real paths to upload.
         if (pictureList.contains("")) {
             pictureList.remove(pictureList.size() - 1);
