@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.example.fansonlib.http.HttpManager;
 
@@ -32,6 +34,23 @@ public final class Idle {
     public static void untilAnswered() throws InterruptedException {
         waitFor(() -> HttpManager.getClient().dispatcher().runningCallsCount() + HttpManager.getClient().dispatcher().queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a row's like and scrolls its row away before the answer comes; once the answer is
+     * handled, scrolls on until the like button's view shows again for another row.
+     */
+    public static void likeAndScrollAway(RecyclerView list, View like) throws InterruptedException {
+        like.performClick();
+        for (int i = 0; i < 100 && like.isShown(); i++) {
+            list.scrollBy(0, 50);
+        }
+        untilAnswered();
+        for (int i = 0; i < 100 && !like.isShown(); i++) {
+            list.scrollBy(0, 50);
+        }
+        assertTrue("the like button's view shows for another row", like.isShown());
+        assertTrue("the like button is enabled", like.isEnabled());
     }
 
     /** As waitFor, idling once more before the last look; what names the condition. */

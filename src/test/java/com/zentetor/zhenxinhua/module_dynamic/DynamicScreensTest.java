@@ -343,6 +343,32 @@ public class DynamicScreensTest {
         assertFalse(post.likes.contains(me.id));
     }
 
+    // a row whose like is on its way when it scrolls away leaves no disabled button behind, in
+    // the feed and in a dynamic's comments
+    @Test
+    public void aRowScrolledAwayDuringItsLikeLeavesNoDisabledButton() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            DynamicApi.addPost(server.state, other.id, "动态" + i);
+        }
+        ServerState.Post post = DynamicApi.addPost(server.state, other.id, "多评论");
+        for (int i = 0; i < 11; i++) {
+            ServerState.Comment comment = new ServerState.Comment();
+            comment.id = server.state.nextId();
+            comment.dynamicId = post.id;
+            comment.userId = other.id;
+            comment.content = "评论" + i;
+            server.state.comments.put(comment.id, comment);
+        }
+        View feedRow = openFeedRow("多评论");
+        Idle.likeAndScrollAway((RecyclerView) feedRow.getParent(), feedRow.findViewById(R.id.tv_like));
+
+        final DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                new Intent(main, DynamicDetailActivity.class).putExtra("dynamic_id", post.id)).setup().get();
+        final MyRecyclerView<?, ?> comments = detail.findViewById(R.id.recycler_view);
+        await("the comments", () -> comments.getList().size() > 0 && comments.findViewHolderForAdapterPosition(1) != null);
+        Idle.likeAndScrollAway(comments, comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_like));
+    }
+
     /** The dialog fragment with this tag, shown by the activity or any of its fragments. */
     private static DialogFragment dialog(FragmentManager manager, String tag) {
         if (manager.findFragmentByTag(tag) != null) {

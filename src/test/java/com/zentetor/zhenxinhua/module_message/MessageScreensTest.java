@@ -359,24 +359,28 @@ public class MessageScreensTest {
         assertEquals("1", like.getText().toString());
     }
 
-    // J13: a row whose like is on its way when it scrolls away leaves no disabled button behind
+    // J13: a row whose like is on its way when it scrolls away leaves no disabled button behind,
+    // in my comments, in a comment's replies and in the likes I received
     @Test
     public void aRowScrolledAwayDuringItsLikeLeavesNoDisabledButton() throws InterruptedException {
-        for (int i = 0; i < 9; i++) {
-            comment(me, null, "comment " + i);
+        for (int i = 0; i < 11; i++) {
+            ServerState.Comment reply = comment(other, myComment, "reply " + i);
+            ServerState.Like like = new ServerState.Like();
+            like.userId = other.id;
+            like.type = "comment";
+            like.targetId = comment(me, null, "comment " + i).id;
+            server.state.likes.add(like);
         }
         MyCommentReplyActivity activity = openMyComments();
         ((android.support.v4.view.ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
-        final RecyclerView list = visibleList(activity);
-        row(list, 0).findViewById(R.id.tv_like).performClick();
-        for (int i = 0; i < 10; i++) {
-            list.scrollBy(0, 300);
-        }
-        Idle.untilAnswered();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View like = list.getChildAt(i).findViewById(R.id.tv_like);
-            assertTrue(like == null || like.isEnabled());
-        }
+        RecyclerView list = visibleList(activity);
+        Idle.likeAndScrollAway(list, row(list, 0).findViewById(R.id.tv_like));
+
+        list = openDetail(myComment).findViewById(R.id.recycler_view);
+        Idle.likeAndScrollAway(list, row(list, 1).findViewById(R.id.tv_like));
+
+        list = refreshList(Robolectric.buildActivity(LikeListActivity.class).setup().get().getWindow().getDecorView());
+        Idle.likeAndScrollAway(list, row(list, 0).findViewById(R.id.tv_comment_like));
     }
 
     private static void confirm(FragmentActivity activity) {

@@ -59,6 +59,8 @@ public class LikeListAdapter extends BaseQuickAdapter<LikeListBean.DataBean.List
                     .setText(R.id.tv_comment_content, comment.getContent())
                     .setText(R.id.tv_comment_like, comment.getLike_num() + "");
             TextViewDrawable commentLike = helper.getView(R.id.tv_comment_like);
+            // A recycled view may still be disabled by another row's like request.
+            commentLike.setEnabled(true);
             if (comment.getIs_like() == 1) {
                 commentLike.setVectorDrawableLeft(R.mipmap.dynamic_liked);
                 commentLike.setTextColor(mContext.getResources().getColor(R.color.dynamic_red_like));

@@ -74,6 +74,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
         vContent.setVisibility(TextUtils.isEmpty(item.getContent()) ? View.GONE : View.VISIBLE);
 
         TextViewDrawable tvLike = helper.getView(R.id.tv_like);
+        // A recycled view may still be disabled by another row's like request.
+        tvLike.setEnabled(true);
         tvLike.setText(String.valueOf(item.getLike_num()));
         tvLike.setVectorDrawableLeft(item.getIs_like() == 1 ? R.mipmap.dynamic_liked : R.mipmap.dynamic_like);
         tvLike.setTextColor(item.getIs_like() == 1 ? Color.parseColor("#F76565") : Color.parseColor("#959595"));

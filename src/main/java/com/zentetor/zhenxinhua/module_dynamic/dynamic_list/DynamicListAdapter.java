@@ -58,6 +58,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
         ivAvatar.setHeadHanger(item.getPhoto_frame());
 
         TextViewDrawable tvLike = helper.getView(R.id.tv_like);
+        // A recycled view may still be disabled by another row's like request.
+        tvLike.setEnabled(true);
         tvLike.setVectorDrawableLeft(item.getIs_like() == 1 ? R.mipmap.dynamic_liked : R.mipmap.dynamic_like);
         tvLike.setText(String.valueOf(item.getLike_num()));
         tvLike.setTextColor(item.getIs_like() == 1 ? Color.parseColor("#F76565") : Color.parseColor("#959595"));

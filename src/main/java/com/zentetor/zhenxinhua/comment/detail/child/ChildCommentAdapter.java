@@ -82,6 +82,8 @@ public class ChildCommentAdapter extends BaseQuickAdapter<ChildCommentListBean.D
 
         //喜欢
         TextViewDrawable tvDrawable = helper.getView(R.id.tv_like);
+        // A recycled view may still be disabled by another row's like request.
+        tvDrawable.setEnabled(true);
         tvDrawable.setText(String.valueOf(item.getLike_num()));
         tvDrawable.setVectorDrawableLeft(item.getIs_like() == 1 ? R.mipmap.dynamic_liked : R.mipmap.dynamic_like);
         // Liked rows are red (#F76565) and others grey (#959595). updateLikeState repeats these
