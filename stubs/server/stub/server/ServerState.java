@@ -138,7 +138,7 @@ public class ServerState {
     /** The pixel width and height of each uploaded picture, by its URL. */
     public final Map<String, int[]> pictureSizes = new ConcurrentHashMap<>();
     /** The largest file an upload takes, in bytes. */
-    public volatile int uploadLimit = Integer.MAX_VALUE;
+    public volatile int uploadLimit = 512 * 1024;
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

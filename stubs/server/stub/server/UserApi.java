@@ -102,7 +102,7 @@ public class UserApi {
             throw new Fail(400, "缺少文件 file");
         }
         if (file.bytes.length > state.uploadLimit) {
-            throw new Fail(413, "文件过大");
+            throw new Fail(413, "图片过大");
         }
         return Collections.singletonMap("img_url", server.store(file));
     }

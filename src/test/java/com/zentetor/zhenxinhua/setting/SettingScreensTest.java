@@ -311,7 +311,7 @@ public class SettingScreensTest {
         server.state.uploadLimit = 20000;
         final int stored = server.state.pictureSizes.size();
         binding.btnSubmit.performClick();
-        await("one upload refused", () -> "文件过大".equals(lastToast()) && server.state.pictureSizes.size() == stored + 1);
+        await("one upload refused", () -> "图片过大".equals(lastToast()) && server.state.pictureSizes.size() == stored + 1);
 
         binding.rvPicture.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_close).performClick();
         binding.btnSubmit.performClick();

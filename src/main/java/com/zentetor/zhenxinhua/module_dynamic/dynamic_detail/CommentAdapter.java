@@ -74,6 +74,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
         vContent.setVisibility(TextUtils.isEmpty(item.getContent()) ? View.GONE : View.VISIBLE);
 
         TextViewDrawable tvLike = helper.getView(R.id.tv_like);
+        // A recycled view may still be disabled by another row's like request.
+        tvLike.setEnabled(true);
         tvLike.setText(String.valueOf(item.getLike_num()));
         tvLike.setVectorDrawableLeft(item.getIs_like() == 1 ? R.mipmap.dynamic_liked : R.mipmap.dynamic_like);
         tvLike.setTextColor(item.getIs_like() == 1 ? Color.parseColor("#F76565") : Color.parseColor("#959595"));
@@ -112,7 +114,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
                 // The 100px height is only a placeholder; the bind loop below sets the real width
                 // and height.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
-                if (i > 0) {
+                if (currentChildSize + i > 0) {
                     params.topMargin = DensityUtils.dp2px(mContext, 10);
                 }
                 layoutImages.addView(image, params);

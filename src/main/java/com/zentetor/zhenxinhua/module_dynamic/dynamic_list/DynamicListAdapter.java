@@ -58,6 +58,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
         ivAvatar.setHeadHanger(item.getPhoto_frame());
 
         TextViewDrawable tvLike = helper.getView(R.id.tv_like);
+        // A recycled view may still be disabled by another row's like request.
+        tvLike.setEnabled(true);
         tvLike.setVectorDrawableLeft(item.getIs_like() == 1 ? R.mipmap.dynamic_liked : R.mipmap.dynamic_like);
         tvLike.setText(String.valueOf(item.getLike_num()));
         tvLike.setTextColor(item.getIs_like() == 1 ? Color.parseColor("#F76565") : Color.parseColor("#959595"));
@@ -146,6 +148,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
 
     private void bindImages(BaseViewHolder helper, List<DynamicListBean.DataBean.Img> imgs) {
         if (imgs == null) {
+            // Such an item uses the type 1 layout; the holder may still show a previous row's image.
+            helper.getView(R.id.iv_pic).setVisibility(View.GONE);
             return;
         }
         if (imgs.size() == 0) {
