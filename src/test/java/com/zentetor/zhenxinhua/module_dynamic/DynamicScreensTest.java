@@ -495,7 +495,7 @@ public class DynamicScreensTest {
         assertTrue(server.state.comments.isEmpty());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        pickCommentPicture(detail);
+        pickCommentPicture(detail, picture());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_picture)).getAdapter().getItemCount());
     }
 
