@@ -64,4 +64,18 @@ public class TestApp extends SampleApplication {
         }
         super.onCreate();
     }
+
+    @Override
+    public void onTerminate() {
+        // a request still on its way when the test ends must answer before the host clears the
+        // main looper, not into the next test's start (the app's main-thread handler outlives it)
+        if (HttpManager.getClient() != null) {
+            HttpManager.getClient().dispatcher().cancelAll();
+            long end = System.currentTimeMillis() + 2000;
+            while (HttpManager.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.yield();
+            }
+        }
+        super.onTerminate();
+    }
 }

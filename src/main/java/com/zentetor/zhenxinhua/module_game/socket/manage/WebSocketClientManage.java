@@ -91,6 +91,10 @@ public class WebSocketClientManage {
             @Override
             public void onClose(int code, String reason, boolean remote) {
                 super.onClose(code, reason, remote);
+                // 已被替换或释放的连接不再重连，也不再通知
+                if (this != mWebSocketClient) {
+                    return;
+                }
                 // WebSocket断开连接，尝试重连（手动关闭的除外；重连不能在连接自己的线程里进行）
                 if (code != WebSocketCloseCode.MANUAL) {
                     new Thread(() -> reconnect()).start();
