@@ -76,6 +76,12 @@ public class TestApp extends SampleApplication {
                 Thread.yield();
             }
         }
+        // and so does a picture that Glide was still fetching from the stopped server
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         super.onTerminate();
     }
 }
