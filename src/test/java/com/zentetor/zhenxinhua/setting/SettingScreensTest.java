@@ -27,6 +27,7 @@ import com.example.fansonlib.rxbus.annotation.Subscribe;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMManager;
+import com.zentetor.zhenxinhua.Idle;
 import com.zentetor.zhenxinhua.R;
 import com.zentetor.zhenxinhua.about_us.AboutUsActivity;
 import com.zentetor.zhenxinhua.common_server.bean.CheckVersionBean;
@@ -312,6 +313,8 @@ public class SettingScreensTest {
         final int stored = server.state.pictureSizes.size();
         binding.btnSubmit.performClick();
         await("one upload refused", () -> "图片过大".equals(lastToast()) && server.state.pictureSizes.size() == stored + 1);
+        // the user taps again once the other picture's answer is in, as after reading the toast
+        Idle.untilAnswered();
 
         binding.rvPicture.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_close).performClick();
         binding.btnSubmit.performClick();
