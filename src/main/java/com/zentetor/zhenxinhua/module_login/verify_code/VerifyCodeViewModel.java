@@ -3,8 +3,6 @@ package com.zentetor.zhenxinhua.module_login.verify_code;
 import android.app.Application;
 
 import com.example.fansonlib.base.BaseRepository;
-import com.example.fansonlib.event.MessageEvent;
-import com.example.fansonlib.utils.toast.ToastUtils;
 import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
@@ -44,8 +42,8 @@ public class VerifyCodeViewModel extends MyBaseViewModel implements CallbackHold
      */
     @Override
     public void onFailure(String message){
-        ToastUtils.getInstance().showToast(message);
-        postEvent(new MessageEvent("error", message));
+        // notifyError does not forward the code, and a refusal has none
+        notifyError(0, message);
     }
 
     /**
