@@ -2,7 +2,6 @@ package com.zentetor.zhenxinhua.module_game.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.LayoutBinding;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
