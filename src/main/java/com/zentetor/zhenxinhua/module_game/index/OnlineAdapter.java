@@ -29,7 +29,7 @@ public class OnlineAdapter extends BaseQuickAdapter<RoomListBean.DataBean.ListBe
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, RoomListBean.DataBean.ListBean item) {
-        bindItem(helper, (RoomListBean.DataBean.ListBean) item);
+        bindItem(helper, item);
     }
 
 
@@ -50,7 +50,7 @@ public class OnlineAdapter extends BaseQuickAdapter<RoomListBean.DataBean.ListBe
         ageView.setAge(String.format(mContext.getResources().getString(R.string.s_after),
                 AgeCalculator.calculateAge(item.getUser_birthday())));
         ageView.setGender(item.getUser_gender());
-        setStateText((TextView) helper.getView(R.id.tv_state), item.getState());
+        setStateText(helper.getView(R.id.tv_state), item.getState());
         HeadHangerView headView = helper.getView(R.id.iv_avatar);
         headView.setHead(item.getUser_avatar_url());
         headView.setHeadHanger(item.getPhoto_frame());

@@ -39,7 +39,7 @@ public class NameAdapter extends BaseQuickAdapter<ReportUserBean, BaseViewHolder
      * Every bind styles the row as selected or not, as selectItem and deselectItem left it.
      */
     protected void bindItem(@NonNull BaseViewHolder helper, ReportUserBean item) {
-        TextView tvName = (TextView) helper.getView(R.id.tv_name);
+        TextView tvName = helper.getView(R.id.tv_name);
         helper.setText(R.id.tv_name, item.getUserName());
         boolean selected = selectedPositions.contains(helper.getLayoutPosition());
         tvName.setBackground(selected ? getSelectedBackground() : getNormalBackground());

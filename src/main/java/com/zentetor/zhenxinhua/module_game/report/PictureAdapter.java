@@ -29,7 +29,7 @@ public class PictureAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     protected void bindPicture(@NonNull BaseViewHolder helper, String pictureUrl) {
-        ImageView img = (ImageView) helper.getView(R.id.img);
+        ImageView img = helper.getView(R.id.img);
 
         // The close icon is hidden on the empty add slot. Both the image and the close icon send
         // clicks to the item-child listener, which tells them apart by view id.

@@ -33,7 +33,7 @@ public class RoomListAdapter extends BaseQuickAdapter<RoomListBean.DataBean.List
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, RoomListBean.DataBean.ListBean item) {
-        bindItem(helper, (RoomListBean.DataBean.ListBean) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(@NonNull BaseViewHolder helper, final RoomListBean.DataBean.ListBean item) {
@@ -52,7 +52,7 @@ public class RoomListAdapter extends BaseQuickAdapter<RoomListBean.DataBean.List
                 AgeCalculator.calculateAge(item.getUser_birthday())));
         ageView.setGender(item.getUser_gender());
         ((HeadHangerView) helper.getView(R.id.iv_avatar)).setHead(item.getUser_avatar_url());
-        setStateText((TextView) helper.getView(R.id.tv_state), item.getState());
+        setStateText(helper.getView(R.id.tv_state), item.getState());
 
         helper.setOnClickListener(R.id.cl_main, new OnSingleClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class RoomNameAdapter extends BaseQuickAdapter<GameRoomNameBean.DataBean.
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, GameRoomNameBean.DataBean.ListBean item) {
-        bindItem(helper, (GameRoomNameBean.DataBean.ListBean) item);
+        bindItem(helper, item);
     }
 
     @Override
