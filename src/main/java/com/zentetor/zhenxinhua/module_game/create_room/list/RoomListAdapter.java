@@ -93,7 +93,7 @@ public class RoomListAdapter extends BaseQuickAdapter<RoomListBean.DataBean.List
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
