@@ -100,7 +100,7 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
     }
 
     private void setupHeader() {
-        GameLayoutOnlineHeaderBinding headerBinding = (GameLayoutOnlineHeaderBinding) DataBindingUtil.bind(
+        GameLayoutOnlineHeaderBinding headerBinding = DataBindingUtil.bind(
                 getLayoutInflater().inflate(R.layout.game_layout_online_header, refreshRecyclerView, false));
         // Without a binding, no header is added and the grid starts directly with rooms.
         if (headerBinding != null) {
@@ -165,7 +165,7 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
                 // header and last item take the whole row
                 if (isHeaderPosition(position)) {
                     return 2;
-                } else return position == ((OnlineAdapter) refreshRecyclerView.getAdapter()).getItemCount() - 1 ? 2 : 1;
+                } else return position == refreshRecyclerView.getAdapter().getItemCount() - 1 ? 2 : 1;
             }
         });
         refreshRecyclerView.getRecyclerView().setLayoutManager(layoutManager);
