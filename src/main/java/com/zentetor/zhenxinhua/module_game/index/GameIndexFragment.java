@@ -120,12 +120,12 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
      * density 3, 26dp is 78px, so width is 1002 and height is 1002 * 83 / 334 = 249.
      */
     private void adjustImageSize(ImageView iv) {
-        int HORIZONTAL_MARGIN = DensityUtils.dp2px(activity, 4);
+        int horizontalMargin = DensityUtils.dp2px(activity, 4);
 
         // ivMatching's parent in the header layout must be a LinearLayout, or this cast fails.
         LinearLayout.LayoutParams newLayoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
         // Two 4dp side margins take 8dp of the 26dp that is removed from the width.
-        newLayoutParams.setMargins(HORIZONTAL_MARGIN, 0, HORIZONTAL_MARGIN, 0);
+        newLayoutParams.setMargins(horizontalMargin, 0, horizontalMargin, 0);
         newLayoutParams.height = (DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(activity, 26)) * 83 / 334;
         newLayoutParams.width = DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(activity, 26);
         iv.setLayoutParams(newLayoutParams);
