@@ -50,8 +50,7 @@ public class MatchingActivity extends MyBaseVmActivity<BaseViewModel, MatchingAc
     }
 
     protected CancelMatchViewModel createCancelViewModel() {
-        CancelMatchViewModel mViewModel = ViewModelProviders.of(this).get(CancelMatchViewModel.class);
-        return mViewModel;
+        return ViewModelProviders.of(this).get(CancelMatchViewModel.class);
     }
 
     @Override

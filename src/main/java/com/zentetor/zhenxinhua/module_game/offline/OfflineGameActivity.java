@@ -58,8 +58,7 @@ public class OfflineGameActivity extends MyBaseVmActivity<BaseViewModel, Offline
     }
 
     protected SubjectViewModel createSubjectViewModel() {
-        SubjectViewModel mViewModel = ViewModelProviders.of(this).get(SubjectViewModel.class);
-        return mViewModel;
+        return ViewModelProviders.of(this).get(SubjectViewModel.class);
     }
 
     @Override
