@@ -24,6 +24,7 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.zentetor.zhenxinhua.bean.GameRoomTimBean;
 import com.zentetor.zhenxinhua.common_server.bean.DataNullBean;
 import com.zentetor.zhenxinhua.common_server.bean.JoinRoomBean;
+import com.zentetor.zhenxinhua.constant.TIMConstant;
 import com.zentetor.zhenxinhua.signature.UserSigGenerator;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
 import com.zentetor.zhenxinhua.module_game.R;
@@ -110,7 +111,7 @@ public class MatchingActivity extends MyBaseVmActivity<BaseViewModel, MatchingAc
         }
     }
 
-    @Subscribe(eventTag = 1009)
+    @Subscribe(eventTag = TIMConstant.RX_MATCH_RESULT)
     public void receiveRxMatchResult(GameRoomTimBean bean) {
         LogHelper.getInstance().logD("MatchingActivity - 接受到匹配结果的推送");
         //准备参数，过去OnlineActivity
