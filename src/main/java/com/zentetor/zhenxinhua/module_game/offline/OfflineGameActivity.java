@@ -39,7 +39,7 @@ public class OfflineGameActivity extends MyBaseVmActivity<BaseViewModel, Offline
     private boolean subjectOpen = true; // 题目窗口开关，默认开启
 
     // 游戏说明弹窗
-    private com.zentetor.zhenxinhua.module_game.view.GameExplainDialog explainDialog;
+    private GameExplainDialog explainDialog;
 
     @Override
     protected int getLayoutId() {
@@ -162,7 +162,7 @@ public class OfflineGameActivity extends MyBaseVmActivity<BaseViewModel, Offline
 
     private void showExplainDialog() {
         if(explainDialog == null) {
-            explainDialog = com.zentetor.zhenxinhua.module_game.view.GameExplainDialog.newInstance(1);
+            explainDialog = GameExplainDialog.newInstance(1);
         }
         explainDialog.showDialog(getSupportFragmentManager());
     }
