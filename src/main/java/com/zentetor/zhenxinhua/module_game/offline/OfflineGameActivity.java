@@ -69,7 +69,7 @@ public class OfflineGameActivity extends MyBaseVmActivity<BaseViewModel, Offline
                 hideLoading(); // 关闭加载提示
                 if(dataBean != null) {
                     if (subjectDialog != null && subjectDialog.isVisible()) {
-                        if (subjectDialog != null && subjectDialog.isVisible()) subjectDialog.refreshSubject(dataBean.getSubject());
+                        subjectDialog.refreshSubject(dataBean.getSubject());
                     } else {
                         showSubjectDialog(dataBean.getSubject());
                     }
