@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface ApiCallback {
             void onSearchSuccess(RoomListBean.DataBean data);
 
-            void onLoadMore(int pageNo, String msg);
+            void onRequestError(int code, String msg);
 
             void isPermissionDenied(String msg);
         }

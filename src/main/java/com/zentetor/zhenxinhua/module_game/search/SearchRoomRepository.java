@@ -28,7 +28,7 @@ public class SearchRoomRepository extends BaseRepository {
 
             @Override
             public void error(int code, String msg) {
-                callback.onLoadMore(code, msg);
+                callback.onRequestError(code, msg);
             }
         });
     }

@@ -46,8 +46,8 @@ public class SearchRoomViewModel extends MyBaseViewModel implements CallbackHold
     }
 
     @Override
-    public void onLoadMore(int pageNo, String msg) {
-        notifyError(pageNo, msg);
+    public void onRequestError(int code, String msg) {
+        notifyError(code, msg);
     }
 
     @Override
