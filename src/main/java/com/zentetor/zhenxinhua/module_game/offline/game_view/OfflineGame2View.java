@@ -70,7 +70,7 @@ public class OfflineGame2View extends FrameLayout {
             R.mipmap.game_ball_3,
             R.mipmap.game_ball_4};
 
-    private CallbackHolder mOnGameListener;
+    private OnGameListener mOnGameListener;
 
     public OfflineGame2View(Context context) {
         this(context, null);
@@ -442,14 +442,14 @@ public class OfflineGame2View extends FrameLayout {
         mOnGameListener = null;
     }
 
-    public interface CallbackHolder {
+    public interface OnGameListener {
         void onStart();
         void onReset();
         void onPointAdded();
         void onRoundEnd();
     }
 
-    public void setOnGameListener(CallbackHolder callback) {
+    public void setOnGameListener(OnGameListener callback) {
         this.mOnGameListener = callback;
     }
 
