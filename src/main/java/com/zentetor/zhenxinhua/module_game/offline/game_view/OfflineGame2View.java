@@ -302,9 +302,9 @@ public class OfflineGame2View extends FrameLayout {
         // is 300 - 126 = 174.
         int x = (int) (mPoints.get(index).getX() - mBallWidth / 2);
         int y = (int) (mPoints.get(index).getY() - mBallWidth / 2);
-        int bottom = (int) (mPoints.get(index).getX() - mBallWidth / 2);
+        int right = (int) (mPoints.get(index).getX() - mBallWidth / 2);
         FrameLayout.LayoutParams params = (LayoutParams) iv.getLayoutParams();
-        params.setMargins(x, y, bottom, 0);
+        params.setMargins(x, y, right, 0);
         iv.setLayoutParams(params);
         if (iv.getParent() == null) {
             // Adding at index keeps child order equal to slot order, so removeViewAt(index)
