@@ -196,8 +196,8 @@ public class OfflineGameView extends FrameLayout {
 			// The first finger always takes pit 0 and child position 0.
 			case MotionEvent.ACTION_DOWN:
 				if (mPoints != null && mPoints.size() < MAX_NUM) {
-					TouchPoint callbackHolder = new TouchPoint(event.getX(), event.getY());
-					mPoints.add(0, callbackHolder);
+					TouchPoint touchPoint = new TouchPoint(event.getX(), event.getY());
+					mPoints.add(0, touchPoint);
 					mPits.set(0, true);
 					addBallImageView(0);
 					if(mOnGameListener != null) mOnGameListener.onPointsChanged();
@@ -210,8 +210,8 @@ public class OfflineGameView extends FrameLayout {
 							// List.add accepts an index up to size, so this bound keeps the insert
 							// at the pointer index inside the list.
 							if (!mPits.get(i) && mPoints.size() >= index) {
-								TouchPoint callbackHolder = new TouchPoint(event.getX(index), event.getY(index));
-								mPoints.add(index, callbackHolder);
+								TouchPoint touchPoint = new TouchPoint(event.getX(index), event.getY(index));
+								mPoints.add(index, touchPoint);
 								mPits.set(i, true);
 								addBallImageView(index);
 								break;
