@@ -158,15 +158,15 @@ public class OfflineGameView extends FrameLayout {
 
 	
 	/**
-	 * Returns a random index in [0, mPoints.size()) different from i. An i of -1 is accepted on
-	 * the first draw, so mCurrIndex starts as -1 and is reset to -1 by gameOver.
+	 * Returns a random index in [0, mPoints.size()) different from lastIndex. A lastIndex of -1 is
+	 * accepted on the first draw, so mCurrIndex starts as -1 and is reset to -1 by gameOver.
 	 */
-	private int createIndex(int i) {
-		int j = mRandom.nextInt(mPoints.size());
-		if(i == j){
-			return createIndex(i);
+	private int createIndex(int lastIndex) {
+		int index = mRandom.nextInt(mPoints.size());
+		if(lastIndex == index){
+			return createIndex(lastIndex);
 		}
-		return j;
+		return index;
 	}
 	
 	private void gameOver() {
