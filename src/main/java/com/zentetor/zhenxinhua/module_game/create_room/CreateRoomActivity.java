@@ -1,5 +1,6 @@
 package com.zentetor.zhenxinhua.module_game.create_room;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public class CreateRoomActivity extends MyBaseActivity<CreateRoomBinding> {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarUtils.setStatusBarLightMode(this);
         FragmentHelper.addFragment(getSupportFragmentManager(),R.id.fl_main, getFragment(),CreateRoomFragment.TAG);
     }

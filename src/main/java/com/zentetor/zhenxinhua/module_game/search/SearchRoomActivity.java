@@ -1,5 +1,6 @@
 package com.zentetor.zhenxinhua.module_game.search;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -25,8 +26,7 @@ public class SearchRoomActivity extends MyBaseActivity<GameActivitySearchRoomBin
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        // Color 0 is a fully transparent ARGB value.
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarUtils.setLightMode(this);
         FragmentHelper.addFragment(getSupportFragmentManager(), R.id.fl_main, getSearchRoomFragment());
 
