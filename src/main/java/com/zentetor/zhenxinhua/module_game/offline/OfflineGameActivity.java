@@ -39,7 +39,7 @@ public class OfflineGameActivity extends MyBaseVmActivity<BaseViewModel, Offline
     private boolean subjectOpen = true; // 题目窗口开关，默认开启
 
     // 游戏说明弹窗
-    private com.zentetor.zhenxinhua.module_game.view.GameExplainDialog explainDialog;
+    private GameExplainDialog explainDialog;
 
     @Override
     protected int getLayoutId() {
@@ -58,8 +58,7 @@ public class OfflineGameActivity extends MyBaseVmActivity<BaseViewModel, Offline
     }
 
     protected SubjectViewModel createSubjectViewModel() {
-        SubjectViewModel mViewModel = ViewModelProviders.of(this).get(SubjectViewModel.class);
-        return mViewModel;
+        return ViewModelProviders.of(this).get(SubjectViewModel.class);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class OfflineGameActivity extends MyBaseVmActivity<BaseViewModel, Offline
                 hideLoading(); // 关闭加载提示
                 if(dataBean != null) {
                     if (subjectDialog != null && subjectDialog.isVisible()) {
-                        if (subjectDialog != null && subjectDialog.isVisible()) subjectDialog.refreshSubject(dataBean.getSubject());
+                        subjectDialog.refreshSubject(dataBean.getSubject());
                     } else {
                         showSubjectDialog(dataBean.getSubject());
                     }
@@ -163,7 +162,7 @@ public class OfflineGameActivity extends MyBaseVmActivity<BaseViewModel, Offline
 
     private void showExplainDialog() {
         if(explainDialog == null) {
-            explainDialog = com.zentetor.zhenxinhua.module_game.view.GameExplainDialog.newInstance(1);
+            explainDialog = GameExplainDialog.newInstance(1);
         }
         explainDialog.showDialog(getSupportFragmentManager());
     }

@@ -70,7 +70,7 @@ public class OfflineGame2View extends FrameLayout {
             R.mipmap.game_ball_3,
             R.mipmap.game_ball_4};
 
-    private CallbackHolder mOnGameListener;
+    private OnGameListener mOnGameListener;
 
     public OfflineGame2View(Context context) {
         this(context, null);
@@ -302,9 +302,9 @@ public class OfflineGame2View extends FrameLayout {
         // is 300 - 126 = 174.
         int x = (int) (mPoints.get(index).getX() - mBallWidth / 2);
         int y = (int) (mPoints.get(index).getY() - mBallWidth / 2);
-        int bottom = (int) (mPoints.get(index).getX() - mBallWidth / 2);
+        int right = (int) (mPoints.get(index).getX() - mBallWidth / 2);
         FrameLayout.LayoutParams params = (LayoutParams) iv.getLayoutParams();
-        params.setMargins(x, y, bottom, 0);
+        params.setMargins(x, y, right, 0);
         iv.setLayoutParams(params);
         if (iv.getParent() == null) {
             // Adding at index keeps child order equal to slot order, so removeViewAt(index)
@@ -442,14 +442,14 @@ public class OfflineGame2View extends FrameLayout {
         mOnGameListener = null;
     }
 
-    public interface CallbackHolder {
+    public interface OnGameListener {
         void onStart();
         void onReset();
         void onPointAdded();
         void onRoundEnd();
     }
 
-    public void setOnGameListener(CallbackHolder callback) {
+    public void setOnGameListener(OnGameListener callback) {
         this.mOnGameListener = callback;
     }
 

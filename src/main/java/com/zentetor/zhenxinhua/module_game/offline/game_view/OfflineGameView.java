@@ -158,15 +158,15 @@ public class OfflineGameView extends FrameLayout {
 
 	
 	/**
-	 * Returns a random index in [0, mPoints.size()) different from i. An i of -1 is accepted on
-	 * the first draw, so mCurrIndex starts as -1 and is reset to -1 by gameOver.
+	 * Returns a random index in [0, mPoints.size()) different from lastIndex. A lastIndex of -1 is
+	 * accepted on the first draw, so mCurrIndex starts as -1 and is reset to -1 by gameOver.
 	 */
-	private int createIndex(int i) {
-		int j = mRandom.nextInt(mPoints.size());
-		if(i == j){
-			return createIndex(i);
+	private int createIndex(int lastIndex) {
+		int index = mRandom.nextInt(mPoints.size());
+		if(lastIndex == index){
+			return createIndex(lastIndex);
 		}
-		return j;
+		return index;
 	}
 	
 	private void gameOver() {
@@ -196,8 +196,8 @@ public class OfflineGameView extends FrameLayout {
 			// The first finger always takes pit 0 and child position 0.
 			case MotionEvent.ACTION_DOWN:
 				if (mPoints != null && mPoints.size() < MAX_NUM) {
-					TouchPoint callbackHolder = new TouchPoint(event.getX(), event.getY());
-					mPoints.add(0, callbackHolder);
+					TouchPoint touchPoint = new TouchPoint(event.getX(), event.getY());
+					mPoints.add(0, touchPoint);
 					mPits.set(0, true);
 					addBallImageView(0);
 					if(mOnGameListener != null) mOnGameListener.onPointsChanged();
@@ -210,8 +210,8 @@ public class OfflineGameView extends FrameLayout {
 							// List.add accepts an index up to size, so this bound keeps the insert
 							// at the pointer index inside the list.
 							if (!mPits.get(i) && mPoints.size() >= index) {
-								TouchPoint callbackHolder = new TouchPoint(event.getX(index), event.getY(index));
-								mPoints.add(index, callbackHolder);
+								TouchPoint touchPoint = new TouchPoint(event.getX(index), event.getY(index));
+								mPoints.add(index, touchPoint);
 								mPits.set(i, true);
 								addBallImageView(index);
 								break;
