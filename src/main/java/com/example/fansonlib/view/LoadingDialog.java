@@ -36,7 +36,7 @@ public class LoadingDialog extends BaseDialogFragment implements DialogInterface
 
     @Override
     public void convertView(DialogViewHolder holder, BaseDialogFragment fragment) {
-        loadingView = (AVLoadingIndicatorView) holder.getView(R.id.loadingView);
+        loadingView = holder.getView(R.id.loadingView);
         // setIndicatorColor must be called before the view is converted; otherwise the color is 0.
         loadingView.setIndicatorColor(indicatorColor);
         loadingView.show();
