@@ -44,7 +44,7 @@ public class AboutUsActivity extends MyBaseActivity<AboutUsBinding> {
     protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

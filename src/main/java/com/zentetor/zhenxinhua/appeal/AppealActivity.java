@@ -136,7 +136,7 @@ public class AppealActivity extends MyBaseVmActivity implements BaseQuickAdapter
     protected void initListener() {
         ((AppealBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -84,7 +84,7 @@ public class BeanListActivity extends MyBaseVmActivity implements LoadMoreListen
     protected void initListener() {
         ((PersonActivityBeanListBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });

@@ -286,7 +286,7 @@ public class MyToolbar extends RelativeLayout {
                 public void onClick(View v) {
                     // 回调
                     if (null != mOnClickLeftListener) {
-                        mOnClickLeftListener.onClick2(mLeftTv);
+                        mOnClickLeftListener.onClick(mLeftTv);
                     }
                 }
             });
@@ -335,7 +335,7 @@ public class MyToolbar extends RelativeLayout {
                 public void onClick(View v) {
                     // 回调
                     if (null != mOnClickLeftListener) {
-                        mOnClickLeftListener.onClick2(mLeftImg);
+                        mOnClickLeftListener.onClick(mLeftImg);
                     }
                 }
             });
@@ -467,7 +467,7 @@ public class MyToolbar extends RelativeLayout {
 
 
     public interface OnClickLeftListener {
-        void onClick2(View view);
+        void onClick(View view);
     }
 
     public interface OnClickRightListener {

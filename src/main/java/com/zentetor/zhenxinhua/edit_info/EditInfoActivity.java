@@ -177,7 +177,7 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
         // 关闭
         ((PersonActivityEditInfoBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });

@@ -73,7 +73,7 @@ public class MyExchangeActivity extends MyBaseVmActivity implements BaseQuickAda
         //后退键 - 关闭当前页
         ((PersonActivityMyExchangeBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });

@@ -113,7 +113,7 @@ public class FeedbackActivity extends MyBaseVmActivity implements BaseQuickAdapt
         //后退键 - 关闭当前页
         ((PersonActivityFeedbackBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });

@@ -75,7 +75,7 @@ public class SettingActivity extends MyBaseActivity<SettingBinding> {
     protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

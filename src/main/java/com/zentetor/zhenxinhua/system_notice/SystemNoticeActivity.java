@@ -97,7 +97,7 @@ public class SystemNoticeActivity extends MyBaseVmActivity implements LoadMoreLi
     protected void initListener() {
         ((SystemNoticeBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -128,7 +128,7 @@ public class BindPhoneActivity extends MyBaseVmActivity {
     protected void initListener() {
         ((PersonActivityBindPhoneNumBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });

@@ -211,7 +211,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
     protected void initListener() {
         ((ActivityCommentDetailBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 finishWithResult();
             }
         });

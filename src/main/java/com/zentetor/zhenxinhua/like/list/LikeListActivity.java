@@ -132,7 +132,7 @@ public class LikeListActivity extends MyBaseVmActivity implements
     protected void initListener() {
         ((DynamicActivityLikeListBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

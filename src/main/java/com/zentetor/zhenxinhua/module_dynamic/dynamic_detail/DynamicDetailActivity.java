@@ -172,7 +172,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
     protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View leftView) {
+            public void onClick(View leftView) {
                 finish();
             }
         });

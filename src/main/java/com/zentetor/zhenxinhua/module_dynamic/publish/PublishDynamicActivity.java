@@ -110,7 +110,7 @@ public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, Dyna
     protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -134,7 +134,7 @@ public class ReportActivity extends MyBaseVmActivity<ReportViewModel, ReportBind
     protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

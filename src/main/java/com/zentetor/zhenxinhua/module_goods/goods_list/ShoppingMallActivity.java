@@ -78,7 +78,7 @@ public class ShoppingMallActivity extends MyBaseVmActivity implements BaseQuickA
         //返回
         ((ShoppingMallBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });

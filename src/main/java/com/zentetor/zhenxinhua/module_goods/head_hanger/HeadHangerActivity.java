@@ -114,7 +114,7 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
         //返回
         ((HeadHangerBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });

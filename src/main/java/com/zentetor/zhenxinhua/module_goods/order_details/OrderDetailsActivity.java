@@ -71,7 +71,7 @@ public class OrderDetailsActivity extends MyBaseVmActivity<OrderDetailsViewModel
     protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -122,7 +122,7 @@ public class LoginActivity extends MyBaseVmActivity<VerifyLoginViewModel, LoginA
     protected void initListener() {
         binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

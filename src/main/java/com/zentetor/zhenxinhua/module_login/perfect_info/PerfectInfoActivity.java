@@ -151,7 +151,7 @@ public class PerfectInfoActivity extends MyBaseVmActivity {
     protected void initListener() {
         ((LoginActivityPerfectInfoBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -52,7 +52,7 @@ public class WebViewActivity extends MyBaseActivity<LoginWebViewBinding> {
     protected void initListener() {
         ((LoginWebViewBinding)binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 finish();
             }
         });
