@@ -188,8 +188,7 @@ public class MyToolbar extends RelativeLayout {
         // getIdentifier returns 0 if the platform has no such resource, and the lookup below then
         // throws.
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusHeight = context.getResources().getDimensionPixelSize(resourceId);
-        return statusHeight;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
     /**
