@@ -200,7 +200,7 @@ public class BindPhoneActivity extends MyBaseVmActivity {
         // Nothing is requested unless the number passes checkPhoneNum.
         if (ValidateUtils.isMobile(phoneNum)) {
             // The view model and its observer are created on the first request only, so repeated
-            // taps add no extra observers; every tap still calls checkVerifyCode.
+            // taps add no extra observers; every tap still calls sendVerifyCode.
             if (verifyCodeViewModel == null) {
                 verifyCodeViewModel = (VerifyCodeViewModel) obtainViewModel(VerifyCodeViewModel.class);
                 verifyCodeViewModel.getLiveData().observe(this, new Observer<DataNullBean.DataBean>() {
@@ -231,7 +231,7 @@ public class BindPhoneActivity extends MyBaseVmActivity {
                     }
                 });
             }
-            verifyCodeViewModel.checkVerifyCode(phoneNum);
+            verifyCodeViewModel.sendVerifyCode(phoneNum);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class VerifyCodeRepository extends BaseRepository {
 
-    public void checkVerifyCode(String phoneNum, Map<String, Object> deviceInfo, final CallbackHolder.ResultCallbacks.ApiCallback callback) {
+    public void sendVerifyCode(String phoneNum, Map<String, Object> deviceInfo, final CallbackHolder.ResultCallbacks.ApiCallback callback) {
         Map<String, Object> params = params(deviceInfo);
         params.put("phone_num", phoneNum);
         post("verify_code/send", params, DataNullBean.class, new Answer<DataNullBean>() {

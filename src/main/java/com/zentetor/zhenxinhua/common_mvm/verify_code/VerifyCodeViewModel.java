@@ -27,13 +27,13 @@ public class VerifyCodeViewModel extends MyBaseViewModel implements CallbackHold
     /**
      * Only the phone number and device info are sent. No stored user id is attached.
      */
-    public void checkVerifyCode(String phoneNum) {
-        ((VerifyCodeRepository) getRepository()).checkVerifyCode(phoneNum, getDeviceInfo(), this);
+    public void sendVerifyCode(String phoneNum) {
+        ((VerifyCodeRepository) getRepository()).sendVerifyCode(phoneNum, getDeviceInfo(), this);
     }
 
     @Override
     public void onSuccess(DataNullBean.DataBean data) {
-        // Completion is signalled first, then the empty result is set so observers learn the check
+        // Completion is signalled first, then the empty result is set so observers learn the request
         // passed.
         notifyComplete();
         resultLiveData.setValue(data);
@@ -41,7 +41,7 @@ public class VerifyCodeViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     public void onFailure(String msg) {
-        // A failed check only calls notifyComplete. resultLiveData is not touched.
+        // A refused request only calls notifyComplete. resultLiveData is not touched.
         notifyComplete();
     }
 
