@@ -18,14 +18,14 @@ public class PerfectInfoViewModel extends MyBaseViewModel implements CallbackHol
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
     /**
      * createRepository delegates here, so a subclass can override this to supply another
      * PerfectInfoRepository.
      */
-    protected PerfectInfoRepository getSimOperator() {
+    protected PerfectInfoRepository newRepository() {
         return new PerfectInfoRepository();
     }
 

@@ -18,10 +18,10 @@ public class ReportViewModel extends MyBaseViewModel implements CallbackHolder.R
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected ReportRepository getSimOperator() {
+    protected ReportRepository newRepository() {
         return new ReportRepository();
     }
 

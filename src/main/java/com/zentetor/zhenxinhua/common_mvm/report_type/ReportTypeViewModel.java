@@ -17,10 +17,10 @@ public class ReportTypeViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected ReportTypeRepository getSimOperator() {
+    protected ReportTypeRepository newRepository() {
         return new ReportTypeRepository();
     }
 

@@ -20,10 +20,10 @@ public class UploadAvatarViewModel extends MyBaseViewModel implements CallbackHo
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected UploadAvatarRepository getSimOperator() {
+    protected UploadAvatarRepository newRepository() {
         return new UploadAvatarRepository();
     }
 

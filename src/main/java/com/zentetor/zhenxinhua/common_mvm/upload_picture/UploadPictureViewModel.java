@@ -32,10 +32,10 @@ public class UploadPictureViewModel extends MyBaseViewModel implements CallbackH
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected UploadPictureRepository getSimOperator() {
+    protected UploadPictureRepository newRepository() {
         return new UploadPictureRepository();
     }
 

@@ -17,10 +17,10 @@ public class UserInfoViewModel extends MyBaseViewModel implements CallbackHolder
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected UserInfoRepository getSimOperator() {
+    protected UserInfoRepository newRepository() {
         return new UserInfoRepository();
     }
 

@@ -16,10 +16,10 @@ public class VerifyCodeViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected VerifyCodeRepository getSimOperator() {
+    protected VerifyCodeRepository newRepository() {
         return new VerifyCodeRepository();
     }
 
