@@ -111,7 +111,7 @@ public class SectionAspect {
     public void checkPermission(final ProceedingJoinPoint joinPoint, CheckPermission permission)  {
         // The advice returns void, so the intercepted method's return value is discarded; it also
         // runs later, inside the subscription, not before this advice returns.
-        String[] result = permission.value();
+        String[] permissions = permission.value();
         RxPermissions rxPermissions = null;
         // Only FragmentActivity or Fragment instances can host the permission request. For any
         // other target, including static methods where getThis is null, the method never runs.
@@ -125,11 +125,11 @@ public class SectionAspect {
         if (rxPermissions != null) {
             // RxPermissions emits true only when every requested permission is granted. Exceptions
             // thrown by the original method are printed and not passed on.
-            rxPermissions.request(result)
+            rxPermissions.request(permissions)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void accept(Boolean granted) {
+                            if (granted) {
                                 try {
                                     joinPoint.proceed(); //执行原方法
                                 } catch (Throwable throwable) {
@@ -154,7 +154,7 @@ public class SectionAspect {
     public void checkPermissionNoIntercept(final ProceedingJoinPoint joinPoint, CheckPermissionNoIntercept permission)  {
         // Same request flow as checkPermission, but the original method runs even if permissions
         // are denied, so it must check them itself.
-        String[] result = permission.value();
+        String[] permissions = permission.value();
         RxPermissions rxPermissions = null;
         if (joinPoint.getThis() instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) (joinPoint.getThis());
@@ -165,10 +165,10 @@ public class SectionAspect {
         }
         if (rxPermissions != null) {
             // The subscription is not kept, hence the CheckResult suppression.
-            rxPermissions.request(result)
+            rxPermissions.request(permissions)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) {
+                        public void accept(Boolean granted) {
                             try {
                                 joinPoint.proceed(); //执行原方法
                             } catch (Throwable throwable) {
