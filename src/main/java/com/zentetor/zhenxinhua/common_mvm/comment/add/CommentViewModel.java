@@ -33,10 +33,10 @@ public class CommentViewModel extends MyBaseViewModel implements ResultCallbacks
     /**
      * 提交评论
      */
-    public void submitComment(String posId, String message, String imgUrls) {
+    public void submitComment(String postId, String message, String imgUrls) {
         ((CommentRepository) getRepository()).request(
                 SharedPrefUtils.getInstance().get("user_id"),
-                posId,
+                postId,
                 message,
                 imgUrls,
                 getDeviceInfo(),
