@@ -28,11 +28,11 @@ public class UploadAvatarViewModel extends MyBaseViewModel implements CallbackHo
     }
 
     /**
-     * imageUrl is passed as given, with no compression step and no stored user id, unlike the
+     * imagePath is passed as given, with no compression step and no stored user id, unlike the
      * multi-picture upload.
      */
-    public void uploadAvatar(String imageUrl) {
-        ((UploadAvatarRepository) getRepository()).uploadAvatar(imageUrl, getDeviceInfo(), this);
+    public void uploadAvatar(String imagePath) {
+        ((UploadAvatarRepository) getRepository()).uploadAvatar(imagePath, getDeviceInfo(), this);
     }
 
     @Override
