@@ -36,12 +36,12 @@ public class GenderAgeView extends LinearLayout {
 
     private void init() {
         // One dp in pixels. The icon is ten of these, so it is 10dp square.
-        int padding = DensityUtils.dp2px(getContext(), 1);
+        int dp1 = DensityUtils.dp2px(getContext(), 1);
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
 
         mGenderIv = new ImageView(getContext());
-        LayoutParams genderLp = new LayoutParams(10 * padding, 10 * padding);
+        LayoutParams genderLp = new LayoutParams(10 * dp1, 10 * dp1);
         mGenderIv.setLayoutParams(genderLp);
 
         mAgeTv = new TextView(getContext());
