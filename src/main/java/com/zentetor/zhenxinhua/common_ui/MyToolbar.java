@@ -188,8 +188,7 @@ public class MyToolbar extends RelativeLayout {
         // getIdentifier returns 0 if the platform has no such resource, and the lookup below then
         // throws.
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusHeight = context.getResources().getDimensionPixelSize(resourceId);
-        return statusHeight;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -286,7 +285,7 @@ public class MyToolbar extends RelativeLayout {
                 public void onClick(View v) {
                     // 回调
                     if (null != mOnClickLeftListener) {
-                        mOnClickLeftListener.onClick2(mLeftTv);
+                        mOnClickLeftListener.onClick(mLeftTv);
                     }
                 }
             });
@@ -335,7 +334,7 @@ public class MyToolbar extends RelativeLayout {
                 public void onClick(View v) {
                     // 回调
                     if (null != mOnClickLeftListener) {
-                        mOnClickLeftListener.onClick2(mLeftImg);
+                        mOnClickLeftListener.onClick(mLeftImg);
                     }
                 }
             });
@@ -467,7 +466,7 @@ public class MyToolbar extends RelativeLayout {
 
 
     public interface OnClickLeftListener {
-        void onClick2(View view);
+        void onClick(View view);
     }
 
     public interface OnClickRightListener {

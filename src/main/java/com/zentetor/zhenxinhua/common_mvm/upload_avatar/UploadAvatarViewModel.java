@@ -20,19 +20,19 @@ public class UploadAvatarViewModel extends MyBaseViewModel implements CallbackHo
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected UploadAvatarRepository getSimOperator() {
+    protected UploadAvatarRepository newRepository() {
         return new UploadAvatarRepository();
     }
 
     /**
-     * imageUrl is passed as given, with no compression step and no stored user id, unlike the
+     * imagePath is passed as given, with no compression step and no stored user id, unlike the
      * multi-picture upload.
      */
-    public void uploadAvatar(String imageUrl) {
-        ((UploadAvatarRepository) getRepository()).uploadAvatar(imageUrl, getDeviceInfo(), this);
+    public void uploadAvatar(String imagePath) {
+        ((UploadAvatarRepository) getRepository()).uploadAvatar(imagePath, getDeviceInfo(), this);
     }
 
     @Override
