@@ -33,9 +33,9 @@ public class WebViewActivity extends MyBaseActivity<LoginWebViewBinding> {
 
     //缩放控制
     private void initWebSettings() {
-        ((LoginWebViewBinding)binding).webView.getSettings()
+        binding.webView.getSettings()
                 .setDisplayZoomControls(false);
-        ((LoginWebViewBinding)binding).webView.getSettings()
+        binding.webView.getSettings()
                 .setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     }
 
@@ -43,14 +43,14 @@ public class WebViewActivity extends MyBaseActivity<LoginWebViewBinding> {
     protected void initData() {
         // A missing "title" or "link" extra reaches setTitle or loadUrl as null.
         if(getIntent() != null){
-            ((LoginWebViewBinding)binding).toolbar.setTitle(getIntent().getStringExtra("title"));
-            ((LoginWebViewBinding)binding).webView.loadUrl(getIntent().getStringExtra("link"));
+            binding.toolbar.setTitle(getIntent().getStringExtra("title"));
+            binding.webView.loadUrl(getIntent().getStringExtra("link"));
         }
     }
 
     @Override
     protected void initListener() {
-        ((LoginWebViewBinding)binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
+        binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
             public void onClick2(View v) {
                 finish();
@@ -67,20 +67,20 @@ public class WebViewActivity extends MyBaseActivity<LoginWebViewBinding> {
         // This cleanup runs after super.onDestroy(). The WebView is detached first, and destroy()
         // must stay last because the WebView may not be used once destroyed. clearCache(true) also
         // removes the disk cache.
-        if (((LoginWebViewBinding)binding).webView != null) {
-            ViewParent parent = ((LoginWebViewBinding)binding).webView.getParent();
+        if (binding.webView != null) {
+            ViewParent parent = binding.webView.getParent();
             // A WebView with no parent has nothing to be removed from.
             if (parent != null) {
-                ((ViewGroup) parent).removeView(((LoginWebViewBinding)binding).webView);
+                ((ViewGroup) parent).removeView(binding.webView);
             }
 
-            ((LoginWebViewBinding)binding).webView.getSettings().setJavaScriptEnabled(false);
-            ((LoginWebViewBinding)binding).webView.setVisibility(View.GONE);
-            ((LoginWebViewBinding)binding).webView.removeAllViews();
-            ((LoginWebViewBinding)binding).webView.clearHistory();
-            ((LoginWebViewBinding)binding).webView.clearCache(true);
-            ((LoginWebViewBinding)binding).webView.destroy();
+            binding.webView.getSettings().setJavaScriptEnabled(false);
+            binding.webView.setVisibility(View.GONE);
+            binding.webView.removeAllViews();
+            binding.webView.clearHistory();
+            binding.webView.clearCache(true);
+            binding.webView.destroy();
         }
-        ((LoginWebViewBinding)binding).toolbar.destroyListener();
+        binding.toolbar.destroyListener();
     }
 }
