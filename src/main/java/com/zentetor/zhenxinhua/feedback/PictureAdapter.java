@@ -32,6 +32,6 @@ public class PictureAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         helper.setVisible(R.id.iv_close, !TextUtils.isEmpty(item))
                 .addOnClickListener(R.id.iv_close, R.id.img);
         // The add tile loads a drawable resource id, and real items load their path.
-        ImageLoader.getInstance().loadImage(mContext, imageView, TextUtils.isEmpty(item) ? (Object) Integer.valueOf(R.mipmap.dynamic_add_picture) : (Object) item);
+        ImageLoader.getInstance().loadImage(mContext, imageView, TextUtils.isEmpty(item) ? Integer.valueOf(R.mipmap.dynamic_add_picture) : item);
     }
 }

@@ -249,7 +249,7 @@ public class MyFollowFragment extends MyBaseVmFragment implements BaseQuickAdapt
 	public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 		// Only rows with a non-empty id open user info; request 10001 returns through the
 		// activity, which forwards to handleActivityResult.
-		MyFollowBean.DataBean.ListBean bean = (MyFollowBean.DataBean.ListBean) recyclerView.getItem(position);
+		MyFollowBean.DataBean.ListBean bean = recyclerView.getItem(position);
 		if (bean != null && !TextUtils.isEmpty(bean.getId())) {
 			clickedItemPosition = position;
 			ARouter.getInstance().build("/person/user_info")

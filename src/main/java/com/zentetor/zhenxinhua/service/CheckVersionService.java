@@ -4,7 +4,6 @@ import android.arch.lifecycle.LifecycleService;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.LifecycleObserver;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -56,7 +55,7 @@ public class CheckVersionService extends LifecycleService implements LifecycleOb
     public void notifyUpdateResult(CheckVersionBean.DataBean result) {
         LogHelper.getInstance().logD(TAG + " - 检测成功");
         Intent intent = new Intent();
-        intent.putExtra("param_check_update", (Parcelable) result);
+        intent.putExtra("param_check_update", result);
         intent.setAction("com.zentetor.zhenxinhua.update");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         stopSelf();

@@ -1,7 +1,6 @@
 package com.zentetor.zhenxinhua.module_login.login;
 
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -164,8 +163,8 @@ public class LoginActivity extends MyBaseVmActivity<VerifyLoginViewModel, LoginA
         binding.ivWxLogin.setOnClickListener(new View.OnClickListener() {// 微信登录
             @Override
             public void onClick(View v) {
-                WxLoginManager.getInstance((Context) LoginActivity.this)
-                        .login((WxLoginCallback) LoginActivity.this);
+                WxLoginManager.getInstance(LoginActivity.this)
+                        .login(LoginActivity.this);
             }
         });
 
