@@ -20,11 +20,11 @@ public class FeedbackViewModel extends MyBaseViewModel implements FeedbackContra
 
     @Override
     protected BaseRepository getRepository() {
-        return getSimOperator();
+        return buildRepository();
     }
 
     //与服务器交互类
-    protected FeedbackRepository getSimOperator() {
+    protected FeedbackRepository buildRepository() {
         return new FeedbackRepository();
     }
 

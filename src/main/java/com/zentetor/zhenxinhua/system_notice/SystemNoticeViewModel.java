@@ -19,10 +19,10 @@ public class SystemNoticeViewModel extends MyBaseViewModel implements CallbackHo
 
     @Override
     protected BaseRepository createBaseModel() {
-        return getSimOperator();
+        return buildRepository();
     }
 
-    protected SystemNoticeModel getSimOperator() {
+    protected SystemNoticeModel buildRepository() {
         return new SystemNoticeModel();
     }
 

@@ -22,10 +22,10 @@ public class BindPhoneNumViewModel extends MyBaseViewModel implements ResultCall
 
     @Override
     protected BaseRepository getRepository() {
-        return getSimOperator();
+        return buildRepository();
     }
 
-    protected BindPhoneNumRepository getSimOperator() {
+    protected BindPhoneNumRepository buildRepository() {
         return new BindPhoneNumRepository();
     }
 

@@ -17,12 +17,12 @@ public class BindQqWxViewModel extends MyBaseViewModel implements CallbackHolder
 
     @Override
     protected BaseRepository createRepository() {
-        // Creation goes through getSimOperator, which is protected, so a subclass can supply a
+        // Creation goes through buildRepository, which is protected, so a subclass can supply a
         // different repository by overriding it.
-        return getSimOperator();
+        return buildRepository();
     }
 
-    protected BindQqWxRepository getSimOperator(){
+    protected BindQqWxRepository buildRepository(){
         return new BindQqWxRepository();
     }
 

@@ -17,12 +17,12 @@ public class UnbindQqWxViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     protected BaseRepository createRepository() {
-        // Creation goes through the protected getSimOperator, so a subclass can swap the
+        // Creation goes through the protected buildRepository, so a subclass can swap the
         // repository.
-        return getSimOperator();
+        return buildRepository();
     }
 
-    protected UnbindQqWxRepository getSimOperator(){
+    protected UnbindQqWxRepository buildRepository(){
         return new UnbindQqWxRepository();
     }
 

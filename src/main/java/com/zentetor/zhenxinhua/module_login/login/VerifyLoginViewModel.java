@@ -21,10 +21,10 @@ public class VerifyLoginViewModel extends MyBaseViewModel<VerifyLoginRepository>
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return buildRepository();
     }
 
-    protected VerifyLoginRepository getSimOperator() {
+    protected VerifyLoginRepository buildRepository() {
         return new VerifyLoginRepository();
     }
 

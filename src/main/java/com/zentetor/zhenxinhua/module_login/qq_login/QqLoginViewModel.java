@@ -17,14 +17,14 @@ public class QqLoginViewModel extends MyBaseViewModel implements CallbackHolder.
 
     @Override
     protected BaseRepository createRepository(){
-        return getSimOperator();
+        return buildRepository();
     }
 
     public QqLoginViewModel(@NonNull Application application) {
         super(application);
     }
 
-    protected QqLoginRequest getSimOperator(){
+    protected QqLoginRequest buildRepository(){
         return new QqLoginRequest();
     }
 

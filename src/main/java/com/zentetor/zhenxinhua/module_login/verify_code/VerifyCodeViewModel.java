@@ -12,14 +12,14 @@ public class VerifyCodeViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     protected BaseRepository createRepository(){
-        return getSimOperator();
+        return buildRepository();
     }
 
     public VerifyCodeViewModel(@NonNull Application application) {
         super(application);
     }
 
-    protected VerifyCodeRequest getSimOperator(){
+    protected VerifyCodeRequest buildRepository(){
         return new VerifyCodeRequest();
     }
 

@@ -13,14 +13,14 @@ public class WxLoginViewModel extends MyBaseViewModel implements CallbackHolder.
 
     @Override
     protected BaseRepository createRepository(){
-        return getSimOperator();
+        return buildRepository();
     }
 
     public WxLoginViewModel(@NonNull Application application) {
         super(application);
     }
 
-    protected WxLoginRequest getSimOperator(){
+    protected WxLoginRequest buildRepository(){
         return new WxLoginRequest();
     }
 
