@@ -25,7 +25,7 @@ public class QqShareHelper {
     /**
      * @param type 1 图文卡片
      */
-    public void share(Activity activity, int type, QqShareParams params, CallbackHolder callback) {
+    public void share(Activity activity, int type, QqShareParams params, QqShareCallback callback) {
         if (send(activity, params.getTitle() + "\n" + params.getSummary() + "\n" + params.getImageUrl())) {
             callback.onShareSuccess();
         } else {

@@ -46,7 +46,7 @@ import com.tencent.qcloud.tim.uikit.TUIKitImpl;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.component.face.Emoji;
 import com.tencent.qcloud.tim.uikit.component.face.FaceFragment;
-import com.zentetor.qq.CallbackHolder;
+import com.zentetor.qq.QqShareCallback;
 import com.zentetor.qq.QqShareHelper;
 import com.zentetor.qq.bean.QqShareParams;
 import com.zentetor.wxapi.wechatLogin.WechatListener;
@@ -115,7 +115,7 @@ import java.util.List;
 
 public class OnlineActivity extends MyBaseVmActivity
         implements FaceFragment.OnEmojiClickListener,
-        CallbackHolder, WechatListener, GameActionCallback,
+        QqShareCallback, WechatListener, GameActionCallback,
         RoomChatFragment.ChatViewListener, KickPlayerDialog.KickVoteListener,
         com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper.WheelListener, InviteDialog.InviteListener {
 

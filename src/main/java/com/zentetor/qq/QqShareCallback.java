@@ -3,7 +3,7 @@ package com.zentetor.qq;
 /**
  * 说明：QQ 分享的回调
  */
-public interface CallbackHolder {
+public interface QqShareCallback {
 
     void onShareSuccess();
 
