@@ -14,7 +14,7 @@ public interface FeedbackContract {
 
             void isPermissionDenied(String notification);
 
-            void notifyError(int api, String msg);
+            void notifyError(int code, String msg);
         }
     }
 }
