@@ -217,8 +217,8 @@ public class BindPhoneActivity extends MyBaseVmActivity {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         // An emitted value of 1 shows "59s", and 60 shows "0s".
-                                        String string = (60L - aLong) + "s";
-                                        ((PersonActivityBindPhoneNumBinding) binding).tvGetVerifyCode.setText(string);
+                                        String countdownStr = (60L - aLong) + "s";
+                                        ((PersonActivityBindPhoneNumBinding) binding).tvGetVerifyCode.setText(countdownStr);
                                     }
                                 }).doOnComplete(new io.reactivex.functions.Action() {
                                     @Override
