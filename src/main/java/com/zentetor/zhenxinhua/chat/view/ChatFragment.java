@@ -199,12 +199,12 @@ public class ChatFragment extends MyBaseVmFragment {
      */
     private void showReportDialog(){
         if (reportTypes != null){
-            ArrayList<String> strings = new ArrayList<>();
+            ArrayList<String> labels = new ArrayList<>();
             for (ReportTypeBean.DataBean.ListBean listBean : reportTypes) {
-                strings.add(listBean.getContent());
+                labels.add(listBean.getContent());
             }
             if (reportDialog == null){
-                reportDialog = ReportDialog.newInstance(strings);
+                reportDialog = ReportDialog.newInstance(labels);
             }
             reportDialog.setListener(new ReportDialog.OnReasonSubmitListener() {
                 @Override
