@@ -251,10 +251,10 @@ public class LoginActivity extends MyBaseVmActivity<VerifyLoginViewModel, LoginA
                         disposable = Flowable.intervalRange(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .doOnNext(new io.reactivex.functions.Consumer() {
+                                .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                                     @Override
-                                    public void accept(Object o) throws Exception {
-                                        updateCountdown((Long) o);
+                                    public void accept(Long val) throws Exception {
+                                        updateCountdown(val);
                                     }
 
                                     public void updateCountdown(Long val) {
