@@ -20,11 +20,11 @@ public class FeedbackViewModel extends MyBaseViewModel implements FeedbackContra
 
     @Override
     protected BaseRepository getRepository() {
-        return getSimOperator();
+        return buildRepository();
     }
 
     //与服务器交互类
-    protected FeedbackRepository getSimOperator() {
+    protected FeedbackRepository buildRepository() {
         return new FeedbackRepository();
     }
 
@@ -51,7 +51,7 @@ public class FeedbackViewModel extends MyBaseViewModel implements FeedbackContra
     }
 
     @Override
-    public void notifyError(int api, String msg) {
-        handleError(api, msg);
+    public void notifyError(int code, String msg) {
+        handleError(code, msg);
     }
 }

@@ -1,7 +1,6 @@
 package com.zentetor.zhenxinhua.module_login.login;
 
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -164,8 +163,8 @@ public class LoginActivity extends MyBaseVmActivity<VerifyLoginViewModel, LoginA
         binding.ivWxLogin.setOnClickListener(new View.OnClickListener() {// 微信登录
             @Override
             public void onClick(View v) {
-                WxLoginManager.getInstance((Context) LoginActivity.this)
-                        .login((WxLoginCallback) LoginActivity.this);
+                WxLoginManager.getInstance(LoginActivity.this)
+                        .login(LoginActivity.this);
             }
         });
 
@@ -252,10 +251,10 @@ public class LoginActivity extends MyBaseVmActivity<VerifyLoginViewModel, LoginA
                         disposable = Flowable.intervalRange(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .doOnNext(new io.reactivex.functions.Consumer() {
+                                .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                                     @Override
-                                    public void accept(Object o) throws Exception {
-                                        updateCountdown((Long) o);
+                                    public void accept(Long val) throws Exception {
+                                        updateCountdown(val);
                                     }
 
                                     public void updateCountdown(Long val) {
