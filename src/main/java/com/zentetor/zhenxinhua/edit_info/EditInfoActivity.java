@@ -116,33 +116,33 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
         if (dataBean != null) {
             // 头像
             if (TextUtils.isEmpty(dataBean.getAvatar_url())) {
-                ImageLoader.getInstance().loadImage(this, ((PersonActivityEditInfoBinding) binding).ivAvatar, R.mipmap.ic_person);
+                ImageLoader.getInstance().loadImage(this, binding.ivAvatar, R.mipmap.ic_person);
             } else {
-                ImageLoader.getInstance().loadImage(this, ((PersonActivityEditInfoBinding) binding).ivAvatar, dataBean.getAvatar_url());
+                ImageLoader.getInstance().loadImage(this, binding.ivAvatar, dataBean.getAvatar_url());
             }
             // 昵称
-            ((PersonActivityEditInfoBinding) binding).tvNickname.setText
+            binding.tvNickname.setText
                     (TextUtils.isEmpty(dataBean.getName()) ? getString(R.string.please_input) : dataBean.getName());
             // 性别
             if (TextUtils.equals(dataBean.getGender(), "male")) {
-                ((PersonActivityEditInfoBinding) binding).tvGender.setText(getString(R.string.male));
+                binding.tvGender.setText(getString(R.string.male));
             } else if (TextUtils.equals(dataBean.getGender(), "female")) {
-                ((PersonActivityEditInfoBinding) binding).tvGender.setText(getString(R.string.female));
+                binding.tvGender.setText(getString(R.string.female));
             } else {
-                ((PersonActivityEditInfoBinding) binding).tvGender.setText(getString(R.string.please_select));
+                binding.tvGender.setText(getString(R.string.please_select));
             }
             // 生日
-            ((PersonActivityEditInfoBinding) binding).tvBirthday.setText
+            binding.tvBirthday.setText
                     (TextUtils.isEmpty(dataBean.getBirthday()) ? getString(R.string.please_select) : dataBean.getBirthday());
             // 个性签名
-            ((PersonActivityEditInfoBinding) binding).tvSignature.setText
+            binding.tvSignature.setText
                     (TextUtils.isEmpty(dataBean.getSignature()) ? getString(R.string.person_no_signature) : dataBean.getSignature());
             // 手机号
-            ((PersonActivityEditInfoBinding) binding).tvPhone.setText(dataBean.getPhone_num());
+            binding.tvPhone.setText(dataBean.getPhone_num());
             // QQ
-            ((PersonActivityEditInfoBinding) binding).switchQq.setChecked(dataBean.getIs_bind_qq() == 1);
+            binding.switchQq.setChecked(dataBean.getIs_bind_qq() == 1);
             // 微信
-            ((PersonActivityEditInfoBinding) binding).switchWechat.setChecked(dataBean.getIs_bind_wx() == 1);
+            binding.switchWechat.setChecked(dataBean.getIs_bind_wx() == 1);
         }
     }
 
@@ -172,76 +172,76 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
      */
     @Override
     protected void initListener() {
-        ((PersonActivityEditInfoBinding) binding).switchWechat.setCanToggle(false);
-        ((PersonActivityEditInfoBinding) binding).switchQq.setCanToggle(false);
+        binding.switchWechat.setCanToggle(false);
+        binding.switchQq.setCanToggle(false);
         // 关闭
-        ((PersonActivityEditInfoBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
+        binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
             public void onClick2(View view) {
                 finish();
             }
         });
         // 头像
-        ((PersonActivityEditInfoBinding) binding).layoutAvatar.setOnClickListener(new View.OnClickListener() {
+        binding.layoutAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 requestAvatarPermission();
             }
         });
         // 昵称
-        ((PersonActivityEditInfoBinding) binding).layoutNickname.setOnClickListener(new View.OnClickListener() {
+        binding.layoutNickname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editNickname();
             }
         });
         // 性别
-        ((PersonActivityEditInfoBinding) binding).layoutGender.setOnClickListener(new View.OnClickListener() {
+        binding.layoutGender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectGender();
             }
         });
         // 生日
-        ((PersonActivityEditInfoBinding) binding).layoutBirthday.setOnClickListener(new View.OnClickListener() {
+        binding.layoutBirthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectBirthday();
             }
         });
         // 个性签名
-        ((PersonActivityEditInfoBinding) binding).layoutSignature.setOnClickListener(new View.OnClickListener() {
+        binding.layoutSignature.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editSignature();
             }
         });
         // 微信
-        ((PersonActivityEditInfoBinding) binding).switchWechat.setOnClickListener(new View.OnClickListener() {
+        binding.switchWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (((PersonActivityEditInfoBinding) binding).switchWechat.isChecked()) {
+                if (binding.switchWechat.isChecked()) {
                     confirmUnbindWx();
                 } else bindWechat();
             }
         });
 
         // QQ
-        ((PersonActivityEditInfoBinding) binding).switchQq.setOnClickListener(new View.OnClickListener() {
+        binding.switchQq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (((PersonActivityEditInfoBinding) binding).switchQq.isChecked()) {
+                if (binding.switchQq.isChecked()) {
                     confirmUnbindQq();
                 } else bindQq();
             }
         });
         // 绑定手机号
-        ((PersonActivityEditInfoBinding) binding).layoutPhone.setOnClickListener(new View.OnClickListener() {
+        binding.layoutPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The flag passed is whether the phone label is currently empty.
                 BindPhoneActivity.start(EditInfoActivity.this, TextUtils.isEmpty(
-                        ((PersonActivityEditInfoBinding) binding).tvPhone.getText().toString()));
+                        binding.tvPhone.getText().toString()));
             }
         });
     }
@@ -358,7 +358,7 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
 
     // 修改昵称
     private void editNickname() {
-        String name = ((PersonActivityEditInfoBinding) binding).tvNickname.getText().toString();
+        String name = binding.tvNickname.getText().toString();
         // The dialog is built only once, so its prefilled text is the label at first open. The
         // placeholder string is turned into "" so it is never offered as a real nickname.
         if (editNicknameDialog == null) {
@@ -435,7 +435,7 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
     private void editSignature() {
         // A new dialog is made on every open, so the prefill always matches the current label. The
         // "no signature" placeholder becomes "".
-        String temp = ((PersonActivityEditInfoBinding) binding).tvSignature.getText().toString();
+        String temp = binding.tvSignature.getText().toString();
         editSignatureDialog = EditSignatureDialog.newInstance(
                 TextUtils.equals(temp, getString(R.string.person_no_signature)) ? "" : temp);
         editSignatureDialog.setListener(new EditSignatureDialog.SignatureListener() {
@@ -479,19 +479,19 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
         switch (key) {
             case "avatar_url":
                 SharedPrefUtils.getInstance().putString("user_avatar", avatarUrl);
-                ImageLoader.getInstance().loadImage(this, ((PersonActivityEditInfoBinding) binding).ivAvatar, avatarUrl);
+                ImageLoader.getInstance().loadImage(this, binding.ivAvatar, avatarUrl);
                 item.setValue(avatarUrl);
                 break;
             case "nickname":
                 SharedPrefUtils.getInstance().putString("user_name", nickname);
-                ((PersonActivityEditInfoBinding) binding).tvNickname.setText(nickname);
+                binding.tvNickname.setText(nickname);
                 item.setValue(nickname);
                 break;
             case "gender":
                 if (TextUtils.equals(gender, "male")) {
-                    ((PersonActivityEditInfoBinding) binding).tvGender.setText(getString(R.string.male));
+                    binding.tvGender.setText(getString(R.string.male));
                 } else if (TextUtils.equals(gender, "female")) {
-                    ((PersonActivityEditInfoBinding) binding).tvGender.setText(getString(R.string.female));
+                    binding.tvGender.setText(getString(R.string.female));
                 }
                 item.setValue(gender);
                 // This is non-null here because the "gender" key is only ever submitted from
@@ -499,14 +499,14 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
                 selectGenderDialog.dismiss();
                 break;
             case "birthday":
-                ((PersonActivityEditInfoBinding) binding).tvBirthday.setText(birthday);
+                binding.tvBirthday.setText(birthday);
                 item.setValue(age);
                 // This is non-null here because the "birthday" key is only submitted from the
                 // picker's own callback.
                 birthdayPicker.dismiss();
                 break;
             case "signature":
-                ((PersonActivityEditInfoBinding) binding).tvSignature.setText(signature);
+                binding.tvSignature.setText(signature);
                 item.setValue(signature);
                 break;
             default:
@@ -529,9 +529,9 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
                     hideLoading();
                     if (dataBean != null) {
                         if (TextUtils.equals(dataBean.getWay(), "qq")) {
-                            ((PersonActivityEditInfoBinding) binding).switchQq.setChecked(true);
+                            binding.switchQq.setChecked(true);
                         } else if (TextUtils.equals(dataBean.getWay(), "wechat")) {
-                            ((PersonActivityEditInfoBinding) binding).switchWechat.setChecked(true);
+                            binding.switchWechat.setChecked(true);
                         }
                     }
                 }
@@ -552,9 +552,9 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
                     hideLoading();
                     if (dataBean != null) {
                         if (TextUtils.equals(dataBean.getWay(), "qq")) {
-                            ((PersonActivityEditInfoBinding) binding).switchQq.setChecked(false);
+                            binding.switchQq.setChecked(false);
                         } else if (TextUtils.equals(dataBean.getWay(), "wechat")) {
-                            ((PersonActivityEditInfoBinding) binding).switchWechat.setChecked(false);
+                            binding.switchWechat.setChecked(false);
                         }
                     }
                 }
@@ -633,7 +633,7 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
                 && resultCode == 1002
                 && data != null) {//绑定手机号成功
             String phoneNum = data.getStringExtra("phone_num");
-            ((PersonActivityEditInfoBinding) binding).tvPhone.setText(TextUtils.isEmpty(phoneNum) ?
+            binding.tvPhone.setText(TextUtils.isEmpty(phoneNum) ?
                     getString(R.string.person_bind_phone) : phoneNum);
         } else if (requestCode == 100 && resultCode == RESULT_OK) {//获取头像
             List<String> mSelected = Matisse.obtainPathResult(data);
