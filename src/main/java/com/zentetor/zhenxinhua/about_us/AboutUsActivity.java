@@ -1,6 +1,5 @@
 package com.zentetor.zhenxinhua.about_us;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -55,13 +54,13 @@ public class AboutUsActivity extends MyBaseActivity<AboutUsBinding> {
             public void onClick(View v) {
                 // Each group button passes its own fixed value to openQq, with this activity as
                 // the context.
-                QqHelper.getInstance().openQq((Context) AboutUsActivity.this, "10000001");
+                QqHelper.getInstance().openQq(AboutUsActivity.this, "10000001");
             }
         });
         binding.qqGroupTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QqHelper.getInstance().openQq((Context) AboutUsActivity.this, "10000002");
+                QqHelper.getInstance().openQq(AboutUsActivity.this, "10000002");
             }
         });
 

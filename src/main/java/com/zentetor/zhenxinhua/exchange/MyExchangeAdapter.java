@@ -25,7 +25,6 @@ public class MyExchangeAdapter extends BaseQuickAdapter<MyExchangeBean.DataBean.
                 .setText(R.id.tv_num, Integer.toString(item.getBean()));
 
         ImageView imageView = helper.getView(R.id.img);
-        // The cast to Object picks the Object overload of loadImage for the image URL.
-        ImageLoader.getInstance().loadImage(mContext, imageView, (Object) item.getImg_url());
+        ImageLoader.getInstance().loadImage(mContext, imageView, item.getImg_url());
     }
 }

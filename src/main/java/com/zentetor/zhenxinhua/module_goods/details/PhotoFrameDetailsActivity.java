@@ -2,7 +2,6 @@ package com.zentetor.zhenxinhua.module_goods.details;
 
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
@@ -66,7 +65,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<PhotoFrameDetail
         if (dataBean != null) {
             // Only the first URL is shown. getUrls() must not be null here.
             if (!dataBean.getUrls().isEmpty())
-                ImageLoader.getInstance().loadImage((Context) this, binding.ivGoods, (Object) dataBean.getUrls().get(0));
+                ImageLoader.getInstance().loadImage(this, binding.ivGoods, dataBean.getUrls().get(0));
             binding.tvName.setText(dataBean.getName());
             // Both the unit price and the total show the same bean value.
             binding.tvBean.setText(String.valueOf(dataBean.getBean()));

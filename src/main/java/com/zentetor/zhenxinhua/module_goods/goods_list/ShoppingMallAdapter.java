@@ -25,7 +25,7 @@ public class ShoppingMallAdapter extends BaseQuickAdapter<GoodsListBean.DataBean
 
     protected void bindItem(@NonNull BaseViewHolder helper, GoodsListBean.DataBean.ListBean item) {
         ImageView iv_head_hanger = helper.getView(R.id.iv_head_hanger);
-        ImageLoader.getInstance().displayImage(mContext, iv_head_hanger, (Object) item.getUrl());
+        ImageLoader.getInstance().displayImage(mContext, iv_head_hanger, item.getUrl());
         // The bean count goes through String.valueOf so setText receives text and does not treat
         // the number as a string resource id.
         helper.setText(R.id.tv_name, item.getName())

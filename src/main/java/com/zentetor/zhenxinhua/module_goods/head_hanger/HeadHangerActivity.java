@@ -150,8 +150,8 @@ public class HeadHangerActivity extends MyBaseVmActivity implements BaseQuickAda
 
     private void refreshSelection() {
         // Only the two changed cells are redrawn instead of the whole list.
-        adapter.setData(previousIndex, (HeadHangerBean.Item) recyclerView.getList().get(previousIndex));
-        adapter.setData(selectedIndex, (HeadHangerBean.Item) recyclerView.getList().get(selectedIndex));
+        adapter.setData(previousIndex, recyclerView.getList().get(previousIndex));
+        adapter.setData(selectedIndex, recyclerView.getList().get(selectedIndex));
         showPreview(recyclerView.getList().get(selectedIndex).getPhoto_frame_url(), recyclerView.getList().get(selectedIndex).getName());
     }
 

@@ -36,7 +36,7 @@ public class HeadHangerAdapter extends BaseQuickAdapter<HeadHangerBean.Item, Bas
         helper.setText(R.id.tv_name, item.getName())
                 .setVisible(R.id.iv_select, item.isSelect());
         ImageView headView = helper.getView(R.id.iv_head);
-        ImageLoader.getInstance().displayImage(mContext, headView, (Object) item.getUrl());
+        ImageLoader.getInstance().displayImage(mContext, headView, item.getUrl());
         helper.setVisible(R.id.v_mask, item.getIs_have() == 0)
                 .setVisible(R.id.iv_select, item.isSelect());
         RelativeLayout rl_root = helper.getView(R.id.rl);

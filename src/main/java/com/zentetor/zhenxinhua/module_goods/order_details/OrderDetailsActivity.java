@@ -1,7 +1,6 @@
 package com.zentetor.zhenxinhua.module_goods.order_details;
 
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,7 +90,7 @@ public class OrderDetailsActivity extends MyBaseVmActivity<OrderDetailsViewModel
         // A null result leaves the previous views and orderId unchanged.
         if (dataBean != null) {
             orderId = dataBean.getId();
-            ImageLoader.getInstance().loadImage((Context) this, binding.ivGoods, (Object) dataBean.getImg_url());
+            ImageLoader.getInstance().loadImage(this, binding.ivGoods, dataBean.getImg_url());
             binding.tvName.setText(dataBean.getName());
             binding.tvNumber.setText(String.format(getString(R.string.goods_number_), dataBean.getNum()));
             binding.tvBean.setText(String.valueOf(dataBean.getBean()));
