@@ -23,10 +23,10 @@ public class BeanDetailsViewModel extends MyBaseViewModel implements ResultCallb
 
     @Override
     protected BaseRepository getRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected BeanDetailsRepository getSimOperator() {
+    protected BeanDetailsRepository newRepository() {
         return new BeanDetailsRepository();
     }
 

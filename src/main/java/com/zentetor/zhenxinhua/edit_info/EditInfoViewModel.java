@@ -22,10 +22,10 @@ public class EditInfoViewModel extends MyBaseViewModel implements EditInfoContra
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected EditInfoRepository getSimOperator() {
+    protected EditInfoRepository newRepository() {
         return new EditInfoRepository();
     }
 

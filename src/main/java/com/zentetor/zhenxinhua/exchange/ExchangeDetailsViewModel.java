@@ -18,13 +18,13 @@ public class ExchangeDetailsViewModel extends MyBaseViewModel implements Exchang
 
     @Override
     protected BaseRepository getRepository() {
-        // The repository comes from getSimOperator(), so a subclass that overrides it changes
+        // The repository comes from newRepository(), so a subclass that overrides it changes
         // which repository is used.
-        return getSimOperator();
+        return newRepository();
     }
 
     //与服务器交互类
-    protected ExchangeDetailsRepository getSimOperator() {
+    protected ExchangeDetailsRepository newRepository() {
         return new ExchangeDetailsRepository();
     }
 

@@ -22,11 +22,11 @@ public class MyExchangeViewModel extends MyBaseViewModel implements MyExchangeCo
 
     @Override
     protected BaseRepository getRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
     //与服务器交互类
-    protected MyExchangeRepository getSimOperator() {
+    protected MyExchangeRepository newRepository() {
         return new MyExchangeRepository();
     }
 

@@ -16,11 +16,11 @@ public class PersonInfoViewModel extends MyBaseViewModel
     @Override
     protected BaseRepository getRepository() {
         // Every call builds a new PersonRepository; subclasses can change it by overriding
-        // getSimOperator.
-        return getSimOperator();
+        // newRepository.
+        return newRepository();
     }
 
-    protected PersonRepository getSimOperator() {
+    protected PersonRepository newRepository() {
         return new PersonRepository();
     }
 

@@ -15,10 +15,10 @@ public class PhotoFrameViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     protected BaseRepository createBaseModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected PhotoFrameModel getSimOperator() {
+    protected PhotoFrameModel newRepository() {
         return new PhotoFrameModel();
     }
 

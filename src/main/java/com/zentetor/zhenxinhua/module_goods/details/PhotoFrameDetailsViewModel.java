@@ -16,14 +16,14 @@ public class PhotoFrameDetailsViewModel extends MyBaseViewModel<PhotoFrameDetail
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
     public PhotoFrameDetailsViewModel(@NonNull Application application) {
         super(application);
     }
 
-    protected PhotoFrameDetailsRepository getSimOperator() {
+    protected PhotoFrameDetailsRepository newRepository() {
         return new PhotoFrameDetailsRepository();
     }
 

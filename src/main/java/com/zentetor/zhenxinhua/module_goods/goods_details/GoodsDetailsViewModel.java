@@ -14,7 +14,7 @@ import io.reactivex.annotations.NonNull;
 public class GoodsDetailsViewModel extends MyBaseViewModel implements CallbackHolder.ResultCallbacks.ApiCallback {
 
 
-    protected GoodsDetailsRepository getSimOperator() {
+    protected GoodsDetailsRepository newRepository() {
         return new GoodsDetailsRepository();
     }
 
@@ -24,7 +24,7 @@ public class GoodsDetailsViewModel extends MyBaseViewModel implements CallbackHo
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
     @Override

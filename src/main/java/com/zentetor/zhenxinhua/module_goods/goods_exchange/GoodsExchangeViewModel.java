@@ -17,7 +17,7 @@ import io.reactivex.annotations.NonNull;
 public class GoodsExchangeViewModel extends MyBaseViewModel implements CallbackHolder.ResultCallbacks.ApiCallback {
 
 
-    protected ExchangeRepository getSimOperator() {
+    protected ExchangeRepository newRepository() {
         return new ExchangeRepository();
     }
 
@@ -27,7 +27,7 @@ public class GoodsExchangeViewModel extends MyBaseViewModel implements CallbackH
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
 

@@ -13,7 +13,7 @@ import io.reactivex.annotations.NonNull;
 public class GoodsListViewModel extends MyBaseViewModel implements CallbackHolder.ResultCallbacks.ApiCallback {
 
 
-    protected GoodsListRepository getSimOperator() {
+    protected GoodsListRepository newRepository() {
         return new GoodsListRepository();
     }
 
@@ -23,7 +23,7 @@ public class GoodsListViewModel extends MyBaseViewModel implements CallbackHolde
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
 

@@ -12,7 +12,7 @@ import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 public class HeadHangerViewModel extends MyBaseViewModel implements CallbackHolder.ResultCallbacks.ApiCallback {
 
 
-    protected HeadHangerRepository getSimOperator() {
+    protected HeadHangerRepository newRepository() {
         return new HeadHangerRepository();
     }
 
@@ -22,7 +22,7 @@ public class HeadHangerViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
 

@@ -22,10 +22,10 @@ public class OrderDetailsViewModel extends MyBaseViewModel<OrderDetailsRepositor
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected OrderDetailsRepository getSimOperator() {
+    protected OrderDetailsRepository newRepository() {
         return new OrderDetailsRepository();
     }
 

@@ -20,10 +20,10 @@ public class WearViewModel extends MyBaseViewModel<WearRepository> implements Ca
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected WearRepository getSimOperator() {
+    protected WearRepository newRepository() {
         return new WearRepository();
     }
 
