@@ -47,7 +47,7 @@ public class BeanDetailsViewModel extends MyBaseViewModel implements ResultCallb
     }
 
     @Override
-    public void isPermissionDenied(String message) {
+    public void onRefused(String message) {
         ToastUtils.getInstance().showToast(message);
         // The "error" event lets the list screen stop its refresh indicator.
         postEvent(new MessageEvent("error", message));

@@ -122,7 +122,7 @@ public class MyExchangeActivity extends MyBaseVmActivity implements BaseQuickAda
     protected void handleState(MessageEvent event) {
         super.handleState(event);
         switch (event.getType()) {
-            // MyExchangeViewModel posts this type when permission is denied. It stops the refresh
+            // MyExchangeViewModel posts this type when the server refuses. It stops the refresh
             // spinner so the list does not spin forever.
             case "error":
                 // The null check guards against an "error" event that arrives before

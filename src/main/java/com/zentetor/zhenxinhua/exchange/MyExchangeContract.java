@@ -12,7 +12,7 @@ public interface MyExchangeContract {
         interface Callback {
             void onSuccess(MyExchangeBean.DataBean bean);
 
-            void isPermissionDenied(String notification);
+            void onRefused(String notification);
 
             void notifyError(int api, String msg);
         }

@@ -44,7 +44,7 @@ public class MyExchangeViewModel extends MyBaseViewModel implements MyExchangeCo
     }
 
     @Override
-    public void isPermissionDenied(String notification) {
+    public void onRefused(String notification) {
         ToastUtils.getInstance().showToast(notification);
         // Besides the toast, the "error" event lets MyExchangeActivity stop its refresh spinner.
         postEvent(new MessageEvent("error", notification));

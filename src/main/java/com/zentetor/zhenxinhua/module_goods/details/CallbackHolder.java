@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface ApiCallback {
             void onDetailsLoaded(PhotoFrameDetailsBean.DataBean bean);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onRequestFailed(int code, String msg);
         }

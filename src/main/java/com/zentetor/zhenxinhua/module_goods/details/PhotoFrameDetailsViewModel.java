@@ -41,8 +41,8 @@ public class PhotoFrameDetailsViewModel extends MyBaseViewModel<PhotoFrameDetail
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
-        // A denied permission ends loading and only shows a toast. It does not go through
+    public void onRefused(String msg) {
+        // A refusal ends loading and only shows a toast. It does not go through
         // notifyError.
         notifyComplete();
         ToastUtils.getInstance().showToast(msg);

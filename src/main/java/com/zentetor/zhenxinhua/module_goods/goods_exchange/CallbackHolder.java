@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface ApiCallback {
             void onExchangeSuccess(DataNullBean.DataBean dataBean);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onError(int code, String errorMsg);
         }

@@ -11,8 +11,8 @@ import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 import io.reactivex.annotations.NonNull;
 
 /**
- * View model for exchanging a goods item. A success result is posted to liveData, and a denied
- * permission ends loading with a toast instead.
+ * View model for exchanging a goods item. A success result is posted to liveData, and a refusal
+ * ends loading with a toast instead.
  */
 public class GoodsExchangeViewModel extends MyBaseViewModel implements CallbackHolder.ResultCallbacks.ApiCallback {
 
@@ -43,7 +43,7 @@ public class GoodsExchangeViewModel extends MyBaseViewModel implements CallbackH
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
+    public void onRefused(String msg) {
         notifyComplete();
         ToastUtils.getInstance().showToast(msg);
     }

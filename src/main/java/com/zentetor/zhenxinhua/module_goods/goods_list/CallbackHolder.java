@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface ApiCallback {
             void onGoodsListLoaded(GoodsListBean.DataBean data);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onError(int code, String errorMsg);
         }

@@ -43,7 +43,7 @@ public class GoodsListViewModel extends MyBaseViewModel implements CallbackHolde
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
+    public void onRefused(String msg) {
         notifyComplete();
         ToastUtils.getInstance().showToast(msg);
     }

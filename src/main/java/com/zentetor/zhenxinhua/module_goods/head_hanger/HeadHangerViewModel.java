@@ -38,7 +38,7 @@ public class HeadHangerViewModel extends MyBaseViewModel implements CallbackHold
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
+    public void onRefused(String msg) {
         notifyComplete();
         ToastUtils.getInstance().showToast(msg);
     }

@@ -40,11 +40,11 @@ public class OrderDetailsViewModel extends MyBaseViewModel<OrderDetailsRepositor
     }
 
     @Override
-    public void isPermissionDenied(String permissionDeniedMessage) {
+    public void onRefused(String message) {
         // No value is posted here, so the activity's observer does not run. Only the toast reports
-        // the denial.
+        // the refusal.
         notifyComplete();
-        ToastUtils.getInstance().showToast(permissionDeniedMessage);
+        ToastUtils.getInstance().showToast(message);
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface ApiCallback {
             void onDataLoaded(DataNullBean.DataBean dataBean);
 
-            void isPermissionDenied(String permissionDeniedMessage);
+            void onRefused(String message);
 
             void onResultError(int errorCode, String errorMessage);
         }

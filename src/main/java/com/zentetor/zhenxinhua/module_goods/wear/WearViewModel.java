@@ -37,14 +37,14 @@ public class WearViewModel extends MyBaseViewModel<WearRepository> implements Ca
     @Override
     public void onDataLoaded(DataNullBean.DataBean dataBean) {
         notifyComplete();
-        // Posted only on success. Denial and errors below leave resultData untouched.
+        // Posted only on success. Refusals and errors below leave resultData untouched.
         resultData.setValue(dataBean);
     }
 
     @Override
-    public void isPermissionDenied(String permissionDeniedMessage) {
+    public void onRefused(String message) {
         notifyComplete();
-        ToastUtils.getInstance().showToast(permissionDeniedMessage);
+        ToastUtils.getInstance().showToast(message);
     }
 
     @Override
