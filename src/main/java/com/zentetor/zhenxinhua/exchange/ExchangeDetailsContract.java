@@ -8,7 +8,7 @@ public interface ExchangeDetailsContract {
     interface Model {
 
         interface Callback {
-            void notifyError(int api, String msg);
+            void notifyError(int code, String msg);
         }
     }
 }

@@ -29,8 +29,8 @@ public class ExchangeDetailsViewModel extends MyBaseViewModel implements Exchang
     }
 
     @Override
-    public void notifyError(int api, String msg) {
+    public void notifyError(int code, String msg) {
         // Errors go to the base class handler. No screen-specific event is posted here.
-        handleError(api, msg);
+        handleError(code, msg);
     }
 }

@@ -14,7 +14,7 @@ public interface MyExchangeContract {
 
             void onRefused(String notification);
 
-            void notifyError(int api, String msg);
+            void notifyError(int code, String msg);
         }
     }
 }

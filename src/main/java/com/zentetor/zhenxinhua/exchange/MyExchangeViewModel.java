@@ -51,7 +51,7 @@ public class MyExchangeViewModel extends MyBaseViewModel implements MyExchangeCo
     }
 
     @Override
-    public void notifyError(int api, String msg) {
-        handleError(api, msg);
+    public void notifyError(int code, String msg) {
+        handleError(code, msg);
     }
 }
