@@ -16,12 +16,12 @@ import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.StatusBarUtils;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseActivity;
 import com.zentetor.zhenxinhua.module_person.R;
-import com.zentetor.zhenxinhua.module_person.databinding.MyFollowBinding2;
+import com.zentetor.zhenxinhua.module_person.databinding.MyFollowBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyFollowActivity extends MyBaseActivity<MyFollowBinding2> {
+public class MyFollowActivity extends MyBaseActivity<MyFollowBinding> {
 	private List<MyFollowFragment> fragments;
 	private int currentTab;
 	private int tabIndex;

@@ -12,7 +12,7 @@ import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityBindPhone
 import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityEditInfoBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityFeedbackBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.PersonActivityMyExchangeBinding;
-import com.zentetor.zhenxinhua.module_person.databinding.MyFollowBinding2;
+import com.zentetor.zhenxinhua.module_person.databinding.MyFollowBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.SettingBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.UserInfoBinding;
 import com.zentetor.zhenxinhua.module_person.databinding.PersonFragmentIndexBinding;
@@ -115,7 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if (!"layout/person_activity_my_follow_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for person_activity_my_follow is invalid. Received: " + tag);
                     }
-                    return new MyFollowBinding2(bindingComponent, view);
+                    return new MyFollowBinding(bindingComponent, view);
                 }
                 case LAYOUT_PERSONACTIVITYSETTING: {
                     if (!"layout/person_activity_setting_0".equals(tag)) {

@@ -11,14 +11,14 @@ import com.zentetor.zhenxinhua.module_person.R;
 /**
  * 说明：person_activity_my_follow 的绑定（关注、粉丝、好友列表）
  */
-public class MyFollowBinding2 extends LayoutBinding {
+public class MyFollowBinding extends LayoutBinding {
 
     public final View ivBack;
     public final SlidingTabLayout tabLayout;
     public final View contentView;
     public final ViewPager viewPager;
 
-    public MyFollowBinding2(DataBindingComponent bindingComponent, View root) {
+    public MyFollowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         ivBack = root.findViewById(R.id.iv_back);
         tabLayout = root.findViewById(R.id.tab_layout);
