@@ -120,7 +120,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<PhotoFrameDetail
         binding.tvHeadHanger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/goods/" + "head_hanger").navigation();
+                ARouter.getInstance().build("/goods/head_hanger").navigation();
             }
         });
         binding.tvExchange.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<PhotoFrameDetail
                 public void onChanged(@Nullable DataNullBean.DataBean dataBean) {
                     // Any result, even null, leads to the my_exchange page and closes the dialog.
                     // If the request fails, this never runs and the dialog stays open.
-                    ARouter.getInstance().build("/person/" + "my_exchange").navigation();
+                    ARouter.getInstance().build("/person/my_exchange").navigation();
                     confirmDialog.dismiss();
                 }
             });
