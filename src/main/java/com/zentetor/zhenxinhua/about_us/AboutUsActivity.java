@@ -27,10 +27,10 @@ public class AboutUsActivity extends MyBaseActivity<AboutUsBinding> {
         // Shows the version name that StringUtils reads for this context.
         binding.tvVersion.setText(StringUtils.getVersionName(this));
 
-        String phone1 = "0123-4567890";
+        String servicePhone = "0123-4567890";
         // The string resource must contain exactly one format slot for the number. String.format
         // uses the default locale.
-        String phoneStr = String.format(getString(R.string.person_customer_service_phone), phone1);
+        String phoneStr = String.format(getString(R.string.person_customer_service_phone), servicePhone);
         binding.tvServicePhone.setText(phoneStr);
     }
 

@@ -435,9 +435,9 @@ public class EditInfoActivity extends MyBaseVmActivity<BaseViewModel, PersonActi
     private void editSignature() {
         // A new dialog is made on every open, so the prefill always matches the current label. The
         // "no signature" placeholder becomes "".
-        String temp = binding.tvSignature.getText().toString();
+        String shownSignature = binding.tvSignature.getText().toString();
         editSignatureDialog = EditSignatureDialog.newInstance(
-                TextUtils.equals(temp, getString(R.string.person_no_signature)) ? "" : temp);
+                TextUtils.equals(shownSignature, getString(R.string.person_no_signature)) ? "" : shownSignature);
         editSignatureDialog.setListener(new EditSignatureDialog.SignatureListener() {
             @Override
             public void onConfirm(String content) {
