@@ -25,6 +25,7 @@ import com.example.fansonlib.utils.log.LogHelper;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
 import com.noober.background.drawable.DrawableCreator;
+import com.previewlibrary.GPreviewBuilder;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zentetor.zhenxinhua.bean.FollowMessageBean;
@@ -348,12 +349,12 @@ public class PersonIndexFragment extends MyBaseVmFragment {
         if (!TextUtils.isEmpty(avatarUrl)) {
             List<PreviewPicBean> previewPicBeans = new ArrayList<>();
             previewPicBeans.add(new PreviewPicBean(avatarUrl));
-            com.previewlibrary.GPreviewBuilder.from(this)
+            GPreviewBuilder.from(this)
                     .setData(previewPicBeans)
                     .setCurrentIndex(0)
                     .setSingleFling(true)
                     .setDrag(false)
-                    .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Number).start();
+                    .setType(GPreviewBuilder.IndicatorType.Number).start();
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.image.ImageLoader;
 import com.zentetor.zhenxinhua.common_server.bean.OrderDetailsBean;
@@ -80,7 +81,7 @@ public class OrderDetailsActivity extends MyBaseVmActivity<OrderDetailsViewModel
             public void onClick(View v) {
                 // Navigation is allowed only after details have loaded with a non-empty id.
                 if (!TextUtils.isEmpty(orderId)) {
-                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/goods/head_hanger").navigation();
+                    ARouter.getInstance().build("/goods/head_hanger").navigation();
                 }
             }
         });
