@@ -1,6 +1,5 @@
 package com.zentetor.zhenxinhua.about_us;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,10 +27,10 @@ public class AboutUsActivity extends MyBaseActivity<AboutUsBinding> {
         // Shows the version name that StringUtils reads for this context.
         binding.tvVersion.setText(StringUtils.getVersionName(this));
 
-        String phone1 = "0123-4567890";
+        String servicePhone = "0123-4567890";
         // The string resource must contain exactly one format slot for the number. String.format
         // uses the default locale.
-        String phoneStr = String.format(getString(R.string.person_customer_service_phone), phone1);
+        String phoneStr = String.format(getString(R.string.person_customer_service_phone), servicePhone);
         binding.tvServicePhone.setText(phoneStr);
     }
 
@@ -55,13 +54,13 @@ public class AboutUsActivity extends MyBaseActivity<AboutUsBinding> {
             public void onClick(View v) {
                 // Each group button passes its own fixed value to openQq, with this activity as
                 // the context.
-                QqHelper.getInstance().openQq((Context) AboutUsActivity.this, "10000001");
+                QqHelper.getInstance().openQq(AboutUsActivity.this, "10000001");
             }
         });
         binding.qqGroupTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QqHelper.getInstance().openQq((Context) AboutUsActivity.this, "10000002");
+                QqHelper.getInstance().openQq(AboutUsActivity.this, "10000002");
             }
         });
 

@@ -18,19 +18,19 @@ public class ExchangeDetailsViewModel extends MyBaseViewModel implements Exchang
 
     @Override
     protected BaseRepository getRepository() {
-        // The repository comes from getSimOperator(), so a subclass that overrides it changes
+        // The repository comes from newRepository(), so a subclass that overrides it changes
         // which repository is used.
-        return getSimOperator();
+        return newRepository();
     }
 
     //与服务器交互类
-    protected ExchangeDetailsRepository getSimOperator() {
+    protected ExchangeDetailsRepository newRepository() {
         return new ExchangeDetailsRepository();
     }
 
     @Override
-    public void notifyError(int api, String msg) {
+    public void notifyError(int code, String msg) {
         // Errors go to the base class handler. No screen-specific event is posted here.
-        handleError(api, msg);
+        handleError(code, msg);
     }
 }

@@ -22,11 +22,11 @@ public class MyExchangeViewModel extends MyBaseViewModel implements MyExchangeCo
 
     @Override
     protected BaseRepository getRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
     //与服务器交互类
-    protected MyExchangeRepository getSimOperator() {
+    protected MyExchangeRepository newRepository() {
         return new MyExchangeRepository();
     }
 
@@ -44,14 +44,14 @@ public class MyExchangeViewModel extends MyBaseViewModel implements MyExchangeCo
     }
 
     @Override
-    public void isPermissionDenied(String notification) {
+    public void onRefused(String notification) {
         ToastUtils.getInstance().showToast(notification);
         // Besides the toast, the "error" event lets MyExchangeActivity stop its refresh spinner.
         postEvent(new MessageEvent("error", notification));
     }
 
     @Override
-    public void notifyError(int api, String msg) {
-        handleError(api, msg);
+    public void notifyError(int code, String msg) {
+        handleError(code, msg);
     }
 }

@@ -2,7 +2,6 @@ package com.zentetor.zhenxinhua.module_goods.details;
 
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
@@ -66,7 +65,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<PhotoFrameDetail
         if (dataBean != null) {
             // Only the first URL is shown. getUrls() must not be null here.
             if (!dataBean.getUrls().isEmpty())
-                ImageLoader.getInstance().loadImage((Context) this, binding.ivGoods, (Object) dataBean.getUrls().get(0));
+                ImageLoader.getInstance().loadImage(this, binding.ivGoods, dataBean.getUrls().get(0));
             binding.tvName.setText(dataBean.getName());
             // Both the unit price and the total show the same bean value.
             binding.tvBean.setText(String.valueOf(dataBean.getBean()));
@@ -121,7 +120,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<PhotoFrameDetail
         binding.tvHeadHanger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().build("/goods/" + "head_hanger").navigation();
+                ARouter.getInstance().build("/goods/head_hanger").navigation();
             }
         });
         binding.tvExchange.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +152,7 @@ public class PhotoFrameDetailsActivity extends MyBaseVmActivity<PhotoFrameDetail
                 public void onChanged(@Nullable DataNullBean.DataBean dataBean) {
                     // Any result, even null, leads to the my_exchange page and closes the dialog.
                     // If the request fails, this never runs and the dialog stays open.
-                    ARouter.getInstance().build("/person/" + "my_exchange").navigation();
+                    ARouter.getInstance().build("/person/my_exchange").navigation();
                     confirmDialog.dismiss();
                 }
             });

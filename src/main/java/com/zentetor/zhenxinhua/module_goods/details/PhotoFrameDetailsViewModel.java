@@ -16,14 +16,14 @@ public class PhotoFrameDetailsViewModel extends MyBaseViewModel<PhotoFrameDetail
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
     public PhotoFrameDetailsViewModel(@NonNull Application application) {
         super(application);
     }
 
-    protected PhotoFrameDetailsRepository getSimOperator() {
+    protected PhotoFrameDetailsRepository newRepository() {
         return new PhotoFrameDetailsRepository();
     }
 
@@ -41,8 +41,8 @@ public class PhotoFrameDetailsViewModel extends MyBaseViewModel<PhotoFrameDetail
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
-        // A denied permission ends loading and only shows a toast. It does not go through
+    public void onRefused(String msg) {
+        // A refusal ends loading and only shows a toast. It does not go through
         // notifyError.
         notifyComplete();
         ToastUtils.getInstance().showToast(msg);

@@ -1,12 +1,12 @@
 package com.zentetor.zhenxinhua.module_goods.order_details;
 
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.image.ImageLoader;
 import com.zentetor.zhenxinhua.common_server.bean.OrderDetailsBean;
@@ -81,7 +81,7 @@ public class OrderDetailsActivity extends MyBaseVmActivity<OrderDetailsViewModel
             public void onClick(View v) {
                 // Navigation is allowed only after details have loaded with a non-empty id.
                 if (!TextUtils.isEmpty(orderId)) {
-                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/goods/head_hanger").navigation();
+                    ARouter.getInstance().build("/goods/head_hanger").navigation();
                 }
             }
         });
@@ -91,7 +91,7 @@ public class OrderDetailsActivity extends MyBaseVmActivity<OrderDetailsViewModel
         // A null result leaves the previous views and orderId unchanged.
         if (dataBean != null) {
             orderId = dataBean.getId();
-            ImageLoader.getInstance().loadImage((Context) this, binding.ivGoods, (Object) dataBean.getImg_url());
+            ImageLoader.getInstance().loadImage(this, binding.ivGoods, dataBean.getImg_url());
             binding.tvName.setText(dataBean.getName());
             binding.tvNumber.setText(String.format(getString(R.string.goods_number_), dataBean.getNum()));
             binding.tvBean.setText(String.valueOf(dataBean.getBean()));

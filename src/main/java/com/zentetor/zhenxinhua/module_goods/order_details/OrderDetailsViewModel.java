@@ -22,10 +22,10 @@ public class OrderDetailsViewModel extends MyBaseViewModel<OrderDetailsRepositor
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected OrderDetailsRepository getSimOperator() {
+    protected OrderDetailsRepository newRepository() {
         return new OrderDetailsRepository();
     }
 
@@ -40,11 +40,11 @@ public class OrderDetailsViewModel extends MyBaseViewModel<OrderDetailsRepositor
     }
 
     @Override
-    public void isPermissionDenied(String permissionDeniedMessage) {
+    public void onRefused(String message) {
         // No value is posted here, so the activity's observer does not run. Only the toast reports
-        // the denial.
+        // the refusal.
         notifyComplete();
-        ToastUtils.getInstance().showToast(permissionDeniedMessage);
+        ToastUtils.getInstance().showToast(message);
     }
 
     @Override
