@@ -22,10 +22,10 @@ public class DeleteDynamicViewModel extends MyBaseViewModel implements CallbackH
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected DeleteDynamicRepository getSimOperator() {
+    protected DeleteDynamicRepository newRepository() {
         return new DeleteDynamicRepository();
     }
 

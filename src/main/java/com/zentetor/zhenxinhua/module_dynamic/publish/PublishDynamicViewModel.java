@@ -23,10 +23,10 @@ public class PublishDynamicViewModel extends MyBaseViewModel implements PublishD
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected PublishDynamicRepository getSimOperator() {
+    protected PublishDynamicRepository newRepository() {
         return new PublishDynamicRepository();
     }
 

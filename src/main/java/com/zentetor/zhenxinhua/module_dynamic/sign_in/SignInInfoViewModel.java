@@ -22,10 +22,10 @@ public class SignInInfoViewModel extends MyBaseViewModel implements SignInInfoCa
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected SignInInfoRepository getSimOperator() {
+    protected SignInInfoRepository newRepository() {
         return new SignInInfoRepository();
     }
 

@@ -22,10 +22,10 @@ public class SignInViewModel extends MyBaseViewModel implements SignInCallbacks.
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected SignInRepository getSimOperator() {
+    protected SignInRepository newRepository() {
         return new SignInRepository();
     }
 

@@ -17,10 +17,10 @@ public class ChildCommentListViewModel extends MyBaseViewModel<ChildCommentListR
 
     @Override
     protected ChildCommentListRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected ChildCommentListRepository getSimOperator() {
+    protected ChildCommentListRepository newRepository() {
         return new ChildCommentListRepository();
     }
 

@@ -19,10 +19,10 @@ public class ChildCommentViewModel extends MyBaseViewModel<ChildCommentRepositor
 
     @Override
     protected ChildCommentRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected ChildCommentRepository getSimOperator() {
+    protected ChildCommentRepository newRepository() {
         return new ChildCommentRepository();
     }
 
