@@ -150,7 +150,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         StatusBarUtils.setLightMode(this);
         ARouter.getInstance().inject(this);
 
-        commentRecyclerView = (MyRecyclerView) findViewById(R.id.recycler_view);
+        commentRecyclerView = findViewById(R.id.recycler_view);
 
         //初始化评论列表
         initCommentList();
@@ -215,7 +215,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      * 初始化动态详情部分
      */
     private void initHeader() {
-        headerBinding = (DynamicLayoutDetailHeaderBinding) DataBindingUtil.bind(getLayoutInflater()
+        headerBinding = DataBindingUtil.bind(getLayoutInflater()
                 .inflate(R.layout.dynamic_layout_detail_header, commentRecyclerView, false));
         // The header is added only if binding succeeded. bindDetail also skips all binding when
         // headerBinding is null.
@@ -325,7 +325,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             imageView.setBorderWidth(1.0F);
             imageView.setBorderColor(Color.parseColor("#f2f2f2"));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.getInstance().loadImage(context, imageView, (Object) photoList.get(i).getUrl());
+            ImageLoader.getInstance().loadImage(context, imageView, photoList.get(i).getUrl());
 
             // A width of 0 falls back to maxWidth, which keeps the next division from dividing by
             // zero and gives a height equal to the raw photo height.
@@ -371,7 +371,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         // Each lazily created ViewModel gets its observer only once, on first use. Later calls
         // reuse it, so results are not delivered twice.
         if (reportTypeViewModel == null) {
-            reportTypeViewModel = (ReportTypeViewModel) obtainViewModel(ReportTypeViewModel.class);
+            reportTypeViewModel = obtainViewModel(ReportTypeViewModel.class);
             reportTypeViewModel.getResult().observe(this, new Observer<ReportTypeBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable ReportTypeBean.DataBean data) {
@@ -391,7 +391,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     private void report(String typeId) {
         if (reportViewModel == null) {
-            reportViewModel = (ReportViewModel) obtainViewModel(ReportViewModel.class);
+            reportViewModel = obtainViewModel(ReportViewModel.class);
             reportViewModel.getResult().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -435,7 +435,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             uploadedImageUrls.clear();
         }
         if (commentViewModel == null) {
-            commentViewModel = (CommentViewModel) obtainViewModel(CommentViewModel.class);
+            commentViewModel = obtainViewModel(CommentViewModel.class);
             commentViewModel.getResult().observe(this, new Observer<CommentListBean.DataBean.CommentBean>() {
                 @Override
                 public void onChanged(@Nullable CommentListBean.DataBean.CommentBean data) {
@@ -475,7 +475,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         uploadedImageUrls.clear();
         uploadedCount = 0;
         if (uploadPictureViewModel == null) {
-            uploadPictureViewModel = (UploadPictureViewModel) obtainViewModel(UploadPictureViewModel.class);
+            uploadPictureViewModel = obtainViewModel(UploadPictureViewModel.class);
             uploadPictureViewModel.getResult().observe(this, new Observer<UploadPictureBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable UploadPictureBean.DataBean data) {
@@ -594,7 +594,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     public void cancelLike() {
         if (dynamicCancelLikeViewModel == null) {
-            dynamicCancelLikeViewModel = (DynamicCancelLikeViewModel) obtainViewModel(DynamicCancelLikeViewModel.class);
+            dynamicCancelLikeViewModel = obtainViewModel(DynamicCancelLikeViewModel.class);
             dynamicCancelLikeViewModel.getResult().observe(this, new Observer<PositionBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable PositionBean.DataBean data) {
@@ -642,7 +642,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     public void follow() {
         if (followViewModel == null) {
-            followViewModel = (FollowViewModel) obtainViewModel(FollowViewModel.class);
+            followViewModel = obtainViewModel(FollowViewModel.class);
             followViewModel.getResult().observe(this, new Observer<FollowBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable FollowBean.DataBean data) {
@@ -664,7 +664,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     public void cancelFollow() {
         if (cancelFollowViewModel == null) {
-            cancelFollowViewModel = (CancelFollowViewModel) obtainViewModel(CancelFollowViewModel.class);
+            cancelFollowViewModel = obtainViewModel(CancelFollowViewModel.class);
             cancelFollowViewModel.getResult().observe(this, new Observer<FollowBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable FollowBean.DataBean data) {
@@ -748,7 +748,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     private void loadComments(int page) {
         if (commentListViewModel == null) {
-            commentListViewModel = (CommentListViewModel) obtainViewModel(CommentListViewModel.class);
+            commentListViewModel = obtainViewModel(CommentListViewModel.class);
             commentListViewModel.getResult().observe(this, new Observer<CommentListBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable CommentListBean.DataBean data) {

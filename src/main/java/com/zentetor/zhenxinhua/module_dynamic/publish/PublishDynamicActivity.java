@@ -230,7 +230,7 @@ public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, Dyna
         uploadedCount = 0;
         // The observer is registered only once; later attempts reuse it.
         if (uploadViewModel == null) {
-            uploadViewModel = (UploadPictureViewModel) obtainViewModel(UploadPictureViewModel.class);
+            uploadViewModel = obtainViewModel(UploadPictureViewModel.class);
             uploadViewModel.getLiveData().observe(this, new Observer<UploadPictureBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable UploadPictureBean.DataBean dataBean) {
