@@ -89,7 +89,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     private int isLike, isFollow, addCommentNum, position, uploadedCount;
     private boolean isDynamicTarget;
-    private String publisherId, targetId, targetType, replyTo;
+    private String publisherId, targetId, targetType, commentText;
 
     private LoadingDialog loadingDialog;
     private ReportDialog reportDialog;
@@ -462,7 +462,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
                 }
             });
         }
-        commentViewModel.submitComment(dynamicId, replyTo, images.toString());
+        commentViewModel.submitComment(dynamicId, commentText, images.toString());
     }
 
     /**
@@ -986,8 +986,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             ARouter.getInstance().build("/login/index").navigation();
             return;
         }
-        // replyTo holds the typed comment text that addComment sends.
-        this.replyTo = commentStr;
+        this.commentText = commentStr;
         binding.commentView.setSendTvEnabled(false);
         showLoading();
         // Text-only comments are sent at once. With images, sendComment runs only after every
