@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.CommentBean, BaseViewHolder> {
 
-    private String currentUserId;
+    private String publisherId;
 
     public CommentAdapter() {
         super(R.layout.dynamic_item_comment);
@@ -40,8 +40,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
      * Compared with each comment's user id to show the author tag. While it is null, the tag shows
      * only for comments whose user id is also null.
      */
-    public void setPublisherId(String currentUserId) {
-        this.currentUserId = currentUserId;
+    public void setPublisherId(String publisherId) {
+        this.publisherId = publisherId;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
         genderAgeView.setAge(String.format(mContext.getResources().getString(R.string.s_after), AgeCalculator.calculateAge(item.getUser_birthday())));
         genderAgeView.setGender(item.getUser_gender());
         helper.setText(R.id.tv_name, item.getUser_name())
-                .setVisible(R.id.tv_author, TextUtils.equals(currentUserId, item.getUser_id()))
+                .setVisible(R.id.tv_author, TextUtils.equals(publisherId, item.getUser_id()))
                 .setText(R.id.tv_content, item.getContent())
                 .setText(R.id.tv_floor, String.format(mContext.getResources().getString(R.string.i_floor), helper.getLayoutPosition()))
                 .setText(R.id.tv_time, TimeUtils.formatTime(Long.parseLong(item.getCtime()) * 1000))
@@ -197,10 +197,10 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean.Co
         int newReply = reply + replyCount;
         getData().get(pos).setReply(newReply);
         String replyLabel = mContext.getResources().getString(R.string.dynamic_view_i_reply);
-        String reply2 = mContext.getResources().getString(R.string.reply);
+        String replyText = mContext.getResources().getString(R.string.reply);
         TextView tvReply = (TextView) getViewByPosition(pos + 1, R.id.tv_reply);
         if (tvReply != null) {
-            tvReply.setText(newReply == 0 ? reply2 : String.format(replyLabel, newReply));
+            tvReply.setText(newReply == 0 ? replyText : String.format(replyLabel, newReply));
         }
     }
 }
