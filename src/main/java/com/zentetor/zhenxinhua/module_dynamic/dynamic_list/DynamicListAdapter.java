@@ -128,9 +128,9 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
         int originWidth = imgBean.getWidth();
         int originHeight = imgBean.getHeight();
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-        int imageWith = getImageMaxWidth();
+        int imageWidth = getImageMaxWidth();
         // A zero width gives height 0, which the clamp below raises to the minimum height.
-        int imageHeight = originWidth == 0 ? 0 : imageWith * originHeight / originWidth;
+        int imageHeight = originWidth == 0 ? 0 : imageWidth * originHeight / originWidth;
 
         // Clamps the height to between 120dp and 300dp, e.g. width 648 with a 1000x2000 image
         // gives 1296, which is cut to 300dp.
@@ -140,7 +140,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListBea
             imageHeight = getImageMinHeight();
         }
 
-        layoutParams.width = imageWith;
+        layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
         imageView.setLayoutParams(layoutParams);
         ImageLoader.getInstance().displayImage(mContext, imageView, imgBean.getUrl());
