@@ -129,7 +129,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
     @Override
     protected void observeViewModel() {
-        ((CommentDetailViewModel) viewModel).
+        viewModel.
                 getLiveData().
                 observe(this, new Observer() {
                     @Override
@@ -174,9 +174,9 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         recyclerView = findViewById(R.id.recycler_view);
 
 
-        ((ActivityCommentDetailBinding) binding).commentView
+        binding.commentView
                 .hideAddPic();
-        ((ActivityCommentDetailBinding) binding).commentView.setOnCommentListener(new CommentView.OnCommentListener() {
+        binding.commentView.setOnCommentListener(new CommentView.OnCommentListener() {
             @Override
             public void onSend(String content, List<String> imgUrls) {
                 sendComment(content);
@@ -209,13 +209,13 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
     @Override
     protected void initListener() {
-        ((ActivityCommentDetailBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
+        binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
             public void onClick2(View view) {
                 finishWithResult();
             }
         });
-        ((ActivityCommentDetailBinding) binding).toolbar.setOnClickRightListener(new MyToolbar.OnClickRightListener() {
+        binding.toolbar.setOnClickRightListener(new MyToolbar.OnClickRightListener() {
             @Override
             public void onClick(View view) {
                 reportObjectType = "comment";
@@ -308,7 +308,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
             public void onClick(View v) {
                 replyId = commentId;
                 commentType = "comment";
-                ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setHint("回复：楼主");
+                binding.commentView.getContentEt().setHint("回复：楼主");
                 showKeyboard();
             }
         });
@@ -383,7 +383,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
     private void loadDetail() {
         showLoading();
-        ((CommentDetailViewModel) viewModel).loadDetail(commentId);
+        viewModel.loadDetail(commentId);
     }
 
     /**
@@ -516,7 +516,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
                 .getInstance()
                 .getString("user_id", null))) {
 
-            ((ActivityCommentDetailBinding) binding).commentView.setSendTvEnabled(false);
+            binding.commentView.setSendTvEnabled(false);
 
             if (childCommentViewModel == null) {
                 childCommentViewModel = obtainViewModel(ChildCommentViewModel.class);
@@ -528,14 +528,14 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
                     private void handleChildCommentResult(@Nullable ChildCommentBean.DataBean dataBean) {
 
-                        ((ActivityCommentDetailBinding) binding).commentView.setSendTvEnabled(true);
+                        binding.commentView.setSendTvEnabled(true);
 
                         CommentDetailActivity.this.hideLoading();
                         // The new reply is appended locally instead of reloading the list. It
                         // starts with 0 likes and not liked.
                         appendChildComment(dataBean);
                         addDynamicCount += 1;
-                        ((ActivityCommentDetailBinding) binding).commentView.reset();
+                        binding.commentView.reset();
                     }
                 });
             }
@@ -672,7 +672,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
                 break;
             case "ChildCommentViewModel":
                 hideLoading();
-                ((ActivityCommentDetailBinding) binding).commentView.setSendTvEnabled(true);
+                binding.commentView.setSendTvEnabled(true);
                 break;
             // 被禁言时弹出的提示弹窗
             case "prohibition":
@@ -733,7 +733,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
             // tapped.
             commentType = "reply";
             replyId = recyclerView.getList().get(position).getId();
-            ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setHint("回复：" + recyclerView.getList().get(position).getUser_name());
+            binding.commentView.getContentEt().setHint("回复：" + recyclerView.getList().get(position).getUser_name());
             showKeyboard();
         } else if (viewId == R.id.tv_report) {
             reportObjectType = "child_comment";
@@ -751,12 +751,12 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
      * focusable.
      */
     private void showKeyboard() {
-        ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setFocusable(true);
-        ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setFocusableInTouchMode(true);
-        ((ActivityCommentDetailBinding) binding).commentView.getContentEt().requestFocus();
+        binding.commentView.getContentEt().setFocusable(true);
+        binding.commentView.getContentEt().setFocusableInTouchMode(true);
+        binding.commentView.getContentEt().requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInput(((ActivityCommentDetailBinding) binding).commentView.getContentEt(), InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(binding.commentView.getContentEt(), InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -764,7 +764,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             // Uses the input's window token; flags 0 hides the keyboard however it was shown.
-            imm.hideSoftInputFromWindow(((ActivityCommentDetailBinding) binding).commentView.getContentEt().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(binding.commentView.getContentEt().getWindowToken(), 0);
         }
     }
 
