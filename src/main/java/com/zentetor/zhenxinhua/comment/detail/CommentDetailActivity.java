@@ -17,12 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.event.MessageEvent;
 import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.StatusBarUtils;
+import com.example.fansonlib.utils.TimeUtils;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.widget.recyclerview.LoadMoreListener;
 import com.example.fansonlib.widget.recyclerview.MyRecyclerView;
@@ -165,7 +167,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         super.onCreate(bundle);
         StatusBarUtils.setColor(this, Color.TRANSPARENT);
         StatusBarUtils.setLightMode(this);
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override
@@ -277,10 +279,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         // 1500000. A non-numeric value throws NumberFormatException.
         if (!TextUtils.isEmpty(dataBean.getCtime())) {
             headerBinding.tvTime
-                    .setText(com.example
-                            .fansonlib.utils
-                            .TimeUtils
-                            .formatTime(Long.parseLong(dataBean.getCtime()) * 1000L));
+                    .setText(TimeUtils.formatTime(Long.parseLong(dataBean.getCtime()) * 1000L));
         }
 
         headerBinding.avatarView.setOnClickListener(new View.OnClickListener() {
@@ -542,7 +541,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
             showLoading();
             childCommentViewModel.submitComment(dynamicId, replyId, content, commentType);
         } else {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            ARouter.getInstance()
                     .build("/login/index")
                     .navigation();
         }
@@ -707,7 +706,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
     private void openUserInfo(String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            ARouter.getInstance()
                     .build("/person/user_info")
                     .withString("user_id", userId)
                     .navigation();
