@@ -192,7 +192,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
         setupRecyclerView();
         // The header is added once, empty; bindHeader fills it when the detail arrives.
-        addHeaderView2();
+        addHeaderView();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         tvEmpty.setText(getString(R.string.ui_no_one_comment));
     }
 
-    private void addHeaderView2() {
+    private void addHeaderView() {
         // Inflated against the list for layout params but not attached; the adapter adds it as a
         // header.
         headerBinding = DataBindingUtil.bind(
@@ -478,7 +478,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
                 private void handleReportResult(@Nullable DataNullBean.DataBean dataBean) {
                     hideLoading();
                     reportDialog.dismiss();
-                    showToast(true, getString(R.string.report_success));
+                    showResultDialog(true, getString(R.string.report_success));
                 }
             });
         }
@@ -495,7 +495,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
     /**
      * The loading dialog instance is reused to show the result tip.
      */
-    private void showToast(boolean isSuccess, String message) {
+    private void showResultDialog(boolean isSuccess, String message) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
