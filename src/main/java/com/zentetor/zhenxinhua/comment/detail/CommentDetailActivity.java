@@ -86,7 +86,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
     /**
      * Counts successful sends only. Returned as "add_dynamic_num".
      */
-    private int addDynamicCount;
+    private int addReplyCount;
 
 
     private MyRecyclerView<ChildCommentListBean.DataBean.ListBean, ChildCommentAdapter> recyclerView;
@@ -533,7 +533,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
                         // The new reply is appended locally instead of reloading the list. It
                         // starts with 0 likes and not liked.
                         appendChildComment(dataBean);
-                        addDynamicCount += 1;
+                        addReplyCount += 1;
                         binding.commentView.reset();
                     }
                 });
@@ -580,11 +580,11 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         if (likeStatus == 1) {
             cancelLike();
         } else {
-            likeDynamic();
+            like();
         }
     }
 
-    private void likeDynamic() {
+    private void like() {
         if (dynamicLikeViewModel == null) {
             dynamicLikeViewModel = ViewModelProviders.of(this).get(DynamicLikeViewModel.class);
             dynamicLikeViewModel.getLiveData().observe(this, new Observer() {
@@ -699,7 +699,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         Intent intent = new Intent();
         // isLike is the header comment's status only; likes on child rows are not reported back.
         intent.putExtra("isLike", likeStatus);
-        intent.putExtra("add_dynamic_num", addDynamicCount);
+        intent.putExtra("add_dynamic_num", addReplyCount);
         setResult(10010, intent);
         finish();
     }

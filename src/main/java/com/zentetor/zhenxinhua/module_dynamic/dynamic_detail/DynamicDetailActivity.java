@@ -874,13 +874,13 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             else if (requestCode == 10011
                     && resultCode == 10010) {
                 int state = data.getIntExtra("isLike", 0);
-                int addDynamic = data.getIntExtra("add_dynamic_num", 0);
+                int addReplyCount = data.getIntExtra("add_dynamic_num", 0);
                 // position is the comment index saved in onItemClick before opening the comment
                 // detail.
                 if (commentRecyclerView.getList().get(position).getIs_like() != state)
                     commentRecyclerView.getRvAdapter().setLikeState(position, state);
-                if (addDynamic != 0)
-                    commentRecyclerView.getRvAdapter().addCommentNum(position, addDynamic);
+                if (addReplyCount != 0)
+                    commentRecyclerView.getRvAdapter().addCommentNum(position, addReplyCount);
             }
             //动态详情页面点击头像返回
             else if (requestCode == 10001
