@@ -36,9 +36,9 @@ public class CommentDetailViewModel extends MyBaseViewModel implements ResultCal
     /**
      * 加载评论详情
      */
-    public void loadDetail(String mCommentId) {
+    public void loadDetail(String commentId) {
         ((CommentDetailRepository) getRepository()).loadCommentDetail(SharedPrefUtils.getInstance().get("user_id")
-                , mCommentId
+                , commentId
                 , getDeviceInfo()
                 , this);
     }
@@ -52,15 +52,15 @@ public class CommentDetailViewModel extends MyBaseViewModel implements ResultCal
     }
 
     @Override
-    public void isPermissionDenied(String mMessage) {
+    public void isPermissionDenied(String message) {
         // Only a toast is shown; no value is posted, so the activity's detail observer does not
         // run.
         notifyComplete();
-        ToastUtils.getInstance().show(mMessage);
+        ToastUtils.getInstance().show(message);
     }
 
     @Override
-    public void onError(int mErrorCode, String mMessage) {
-        notifyError(mErrorCode, mMessage);
+    public void onError(int errorCode, String message) {
+        notifyError(errorCode, message);
     }
 }
