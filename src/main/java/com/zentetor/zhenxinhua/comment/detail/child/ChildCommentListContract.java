@@ -7,7 +7,7 @@ import com.zentetor.zhenxinhua.common_server.bean.ChildCommentListBean;
  */
 public interface ChildCommentListContract {
     interface Model {
-        interface EditInfoCallback {
+        interface ApiCallback {
             void onSuccess(ChildCommentListBean.DataBean bean);
 
             void onFailure(String msg);

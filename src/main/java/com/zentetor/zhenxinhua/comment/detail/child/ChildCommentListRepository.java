@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class ChildCommentListRepository extends BaseRepository {
 
-    public void loadChildComments(String userId, String pid, int pageSize, int page, Map<String, Object> deviceInfo, final ChildCommentListContract.Model.EditInfoCallback callback) {
+    public void loadChildComments(String userId, String pid, int pageSize, int page, Map<String, Object> deviceInfo, final ChildCommentListContract.Model.ApiCallback callback) {
         Map<String, Object> params = params(deviceInfo);
         params.put("user_id", userId);
         params.put("pid", pid);

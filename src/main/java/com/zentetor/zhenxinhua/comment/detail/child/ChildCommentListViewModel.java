@@ -9,7 +9,7 @@ import com.zentetor.zhenxinhua.lib_common.base.MyBaseViewModel;
 
 import io.reactivex.annotations.NonNull;
 
-public class ChildCommentListViewModel extends MyBaseViewModel<ChildCommentListRepository> implements ChildCommentListContract.Model.EditInfoCallback {
+public class ChildCommentListViewModel extends MyBaseViewModel<ChildCommentListRepository> implements ChildCommentListContract.Model.ApiCallback {
 
     public ChildCommentListViewModel(@NonNull Application application) {
         super(application);
