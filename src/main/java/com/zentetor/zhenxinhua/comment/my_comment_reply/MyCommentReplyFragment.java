@@ -223,15 +223,15 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
                 commentId = item.getComment().getId();
             }
             if (isLike == 0) { // 可点赞
-                likeDynamic(commentId);
+                likeComment(commentId);
             } else {
-                cancelLikeDynamic(commentId);
+                cancelLikeComment(commentId);
             }
         }
     }
 
     // 点赞评论
-    private void likeDynamic(String dynamicId) {
+    private void likeComment(String commentId) {
         // The row's like buttons stay disabled until the result observer or handleState enables
         // them again.
         recyclerView.getAdapter().disableLikeButtons(position);
@@ -256,11 +256,11 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
             });
         }
         // Position travels with the request so it can come back in the result or the event.
-        likeViewModel.likeDynamic(dynamicId, "comment",position);
+        likeViewModel.likeDynamic(commentId, "comment",position);
     }
 
     // 取消点赞
-    private void cancelLikeDynamic(String dynamicId) {
+    private void cancelLikeComment(String commentId) {
         recyclerView.getAdapter().disableLikeButtons(position);
         // Created once, like the like view model.
         if (cancelLikeViewModel == null) {
@@ -280,7 +280,7 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
                 }
             });
         }
-        cancelLikeViewModel.cancelLikeDynamic(dynamicId, "comment", position);
+        cancelLikeViewModel.cancelLikeDynamic(commentId, "comment", position);
     }
 
     private void deleteMyComment() {
@@ -346,8 +346,8 @@ public class MyCommentReplyFragment extends MyBaseVmFragment implements BaseQuic
     @Override
     protected void handleState(MessageEvent event) {
         // Events named after the like view models re-enable the buttons at the event's position;
-        // negative positions are ignored. Without this, buttons disabled in likeDynamic or
-        // cancelLikeDynamic stay disabled when no data arrives. "error" comes from
+        // negative positions are ignored. Without this, buttons disabled in likeComment or
+        // cancelLikeComment stay disabled when no data arrives. "error" comes from
         // MyCommentReplyViewModel.onFailure and stops the refresh indicator.
         super.handleState(event);
         switch (event.getType()) {
