@@ -265,12 +265,12 @@ public class LikeListActivity extends MyBaseVmActivity implements
         }
     }
 
-    private void openDynamicDetail(String id_str) {
+    private void openDynamicDetail(String dynamicId) {
         // An empty id opens nothing.
-        if (!TextUtils.isEmpty(id_str)) {
+        if (!TextUtils.isEmpty(dynamicId)) {
             ARouter.getInstance()
                     .build("/dynamic/detail")
-                    .withString("dynamic_id", id_str)
+                    .withString("dynamic_id", dynamicId)
                     .navigation();
         }
     }
