@@ -105,12 +105,12 @@ public class AppealActivity extends MyBaseVmActivity implements BaseQuickAdapter
                 .build();
 
         // 理由
-        SpannableStringBuilder spannableWhy2 = SpannableBuilder.from(getString(R.string.message_appeal_reason)).setForegroundColor(blueColor)
+        SpannableStringBuilder spannableReason = SpannableBuilder.from(getString(R.string.message_appeal_reason)).setForegroundColor(blueColor)
                 .append(getString(R.string.message_appeal_reason_limit)).setForegroundColor(greyColor)
                 .build();
 
         ((AppealBinding) binding).tvProblem.setText(spannableWhy);
-        ((AppealBinding) binding).tvReason.setText(spannableWhy2);
+        ((AppealBinding) binding).tvReason.setText(spannableReason);
 
         // The appeal types from loadAppealTypes are written into the adapter built here, so it
         // must exist before they arrive.
