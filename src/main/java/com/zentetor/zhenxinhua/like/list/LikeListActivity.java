@@ -106,7 +106,7 @@ public class LikeListActivity extends MyBaseVmActivity implements
 
     @Override
     protected void initData() {
-        recyclerView = (RefreshRecyclerView) findViewById(R.id.refresh_recycler_view);
+        recyclerView = findViewById(R.id.refresh_recycler_view);
         adapter = new LikeListAdapter();
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
@@ -122,7 +122,7 @@ public class LikeListActivity extends MyBaseVmActivity implements
         // The retry view calls onRetry, which reloads from page 1.
         recyclerView.getRecyclerView().setRetryLoadViewEnable(true);
         recyclerView.getRecyclerView().setRetryListener(this);
-        TextView tvEmpty = (TextView) recyclerView.getRecyclerView().getNoDataView().findViewById(R.id.tv_empty);
+        TextView tvEmpty = recyclerView.getRecyclerView().getNoDataView().findViewById(R.id.tv_empty);
         tvEmpty.setText(getString(R.string.message_no_like));
         // Runs last, so every listener is attached before the first refresh.
         recyclerView.setRefreshing();
