@@ -64,11 +64,11 @@ public class SignInInfoDialog extends BaseDialogFragment implements BaseQuickAda
                     dismiss();
                 }
             });
-            cumulativeText = (TextView) holder.getView(R.id.tv_cumulative_sign_in);
+            cumulativeText = holder.getView(R.id.tv_cumulative_sign_in);
             cumulativeText.setText(String.format(getString(R.string.dynamic_cumulative_sign_), signInInfo.getCumulative()));
-            descText = (TextView) holder.getView(R.id.tv_desc);
+            descText = holder.getView(R.id.tv_desc);
             descText.setText(signInInfo.getDesc());
-            recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+            recyclerView = holder.getView(R.id.recycler_view);
             rewardList = signInInfo.getList();
             setupRewardList();
         }
