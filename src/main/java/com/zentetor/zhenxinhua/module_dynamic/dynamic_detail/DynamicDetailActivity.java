@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -832,7 +833,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
                 .maxSelectable(9 - binding.commentView.getPathListSize())
                 .theme(R.style.Matisse_Dracula)
                 .gridExpectedSize(DynamicDetailActivity.this.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoaderEngine())
                 .forResult(102);

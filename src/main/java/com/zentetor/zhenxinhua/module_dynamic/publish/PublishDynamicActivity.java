@@ -1,8 +1,10 @@
 package com.zentetor.zhenxinhua.module_dynamic.publish;
 
+import android.Manifest;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -157,7 +159,7 @@ public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, Dyna
     private void requestStoragePermission() {
         // The subscription is kept so onDestroy can dispose it. The picker opens only when both
         // permissions are granted.
-        permissionDisposable = new RxPermissions(PublishDynamicActivity.this).request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")
+        permissionDisposable = new RxPermissions(PublishDynamicActivity.this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -184,7 +186,7 @@ public class PublishDynamicActivity extends MyBaseVmActivity<BaseViewModel, Dyna
                 .maxSelectable(9 - getPictureCount())
                 .theme(R.style.Matisse_Dracula)
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoaderEngine())
                 .forResult(101);
