@@ -1,5 +1,6 @@
 package com.zentetor.zhenxinhua.comment.my_comment_reply;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -40,9 +41,8 @@ public class MyCommentReplyActivity extends MyBaseActivity<MyCommentReplyBinding
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A colour of 0 is fully transparent ARGB. The light status bar keeps the icons readable
-        // on a light background.
-        StatusBarUtils.setStatusBarColor(this, 0);
+        // The light status bar keeps the icons readable on a light background.
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarUtils.setLightStatusBar(this);
     }
 
