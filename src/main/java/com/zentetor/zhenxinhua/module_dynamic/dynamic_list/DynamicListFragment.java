@@ -189,8 +189,8 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
         });
     }
 
-    private void setupRecyclerView(boolean isShowBottomLayout) {
-        DynamicListAdapter adapter = new DynamicListAdapter(new ArrayList<DynamicListBean.DataBean.DynamicBean>(), isShowBottomLayout);
+    private void setupRecyclerView(boolean isOwnList) {
+        DynamicListAdapter adapter = new DynamicListAdapter(new ArrayList<DynamicListBean.DataBean.DynamicBean>(), isOwnList);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(
@@ -200,11 +200,11 @@ public class DynamicListFragment extends MyBaseVmFragment implements BaseQuickAd
         recyclerView.setOnRvRefreshListener(this);
         recyclerView.getRecyclerView().setRetryLoadViewEnable(true);
         recyclerView.getRecyclerView().setRetryListener(this);
-        if (TextUtils.equals(dynamicType, "user") && isShowBottomLayout) {
+        if (TextUtils.equals(dynamicType, "user") && isOwnList) {
             ((TextView) recyclerView.getRecyclerView().getNoDataView().findViewById(R.id.tv_empty)).setText(getString(R.string.no_dynamic_data));
         }
         // Every list except the logged-in user's own list shows the "no follow" empty text.
-        if (!isShowBottomLayout) {
+        if (!isOwnList) {
             ((TextView) recyclerView.getRecyclerView().getNoDataView().findViewById(R.id.tv_empty)).setText(getString(R.string.ui_no_follow));
         }
     }
