@@ -17,12 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.fansonlib.base.BaseViewModel;
 import com.example.fansonlib.event.MessageEvent;
 import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.DensityUtils;
 import com.example.fansonlib.utils.StatusBarUtils;
+import com.example.fansonlib.utils.TimeUtils;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.widget.recyclerview.LoadMoreListener;
 import com.example.fansonlib.widget.recyclerview.MyRecyclerView;
@@ -84,7 +86,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
     /**
      * Counts successful sends only. Returned as "add_dynamic_num".
      */
-    private int addDynamicCount;
+    private int addReplyCount;
 
 
     private MyRecyclerView<ChildCommentListBean.DataBean.ListBean, ChildCommentAdapter> recyclerView;
@@ -129,7 +131,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
     @Override
     protected void observeViewModel() {
-        ((CommentDetailViewModel) viewModel).
+        viewModel.
                 getLiveData().
                 observe(this, new Observer() {
                     @Override
@@ -165,7 +167,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         super.onCreate(bundle);
         StatusBarUtils.setColor(this, Color.TRANSPARENT);
         StatusBarUtils.setLightMode(this);
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override
@@ -174,9 +176,9 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         recyclerView = findViewById(R.id.recycler_view);
 
 
-        ((ActivityCommentDetailBinding) binding).commentView
+        binding.commentView
                 .hideAddPic();
-        ((ActivityCommentDetailBinding) binding).commentView.setOnCommentListener(new CommentView.OnCommentListener() {
+        binding.commentView.setOnCommentListener(new CommentView.OnCommentListener() {
             @Override
             public void onSend(String content, List<String> imgUrls) {
                 sendComment(content);
@@ -190,7 +192,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
         setupRecyclerView();
         // The header is added once, empty; bindHeader fills it when the detail arrives.
-        addHeaderView2();
+        addHeaderView();
     }
 
     @Override
@@ -209,13 +211,13 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
     @Override
     protected void initListener() {
-        ((ActivityCommentDetailBinding) binding).toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
+        binding.toolbar.setOnClickLeftListener(new MyToolbar.OnClickLeftListener() {
             @Override
             public void onClick(View view) {
                 finishWithResult();
             }
         });
-        ((ActivityCommentDetailBinding) binding).toolbar.setOnClickRightListener(new MyToolbar.OnClickRightListener() {
+        binding.toolbar.setOnClickRightListener(new MyToolbar.OnClickRightListener() {
             @Override
             public void onClick(View view) {
                 reportObjectType = "comment";
@@ -242,7 +244,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         tvEmpty.setText(getString(R.string.ui_no_one_comment));
     }
 
-    private void addHeaderView2() {
+    private void addHeaderView() {
         // Inflated against the list for layout params but not attached; the adapter adds it as a
         // header.
         headerBinding = DataBindingUtil.bind(
@@ -277,10 +279,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         // 1500000. A non-numeric value throws NumberFormatException.
         if (!TextUtils.isEmpty(dataBean.getCtime())) {
             headerBinding.tvTime
-                    .setText(com.example
-                            .fansonlib.utils
-                            .TimeUtils
-                            .formatTime(Long.parseLong(dataBean.getCtime()) * 1000L));
+                    .setText(TimeUtils.formatTime(Long.parseLong(dataBean.getCtime()) * 1000L));
         }
 
         headerBinding.avatarView.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +307,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
             public void onClick(View v) {
                 replyId = commentId;
                 commentType = "comment";
-                ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setHint("回复：楼主");
+                binding.commentView.getContentEt().setHint("回复：楼主");
                 showKeyboard();
             }
         });
@@ -383,7 +382,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
     private void loadDetail() {
         showLoading();
-        ((CommentDetailViewModel) viewModel).loadDetail(commentId);
+        viewModel.loadDetail(commentId);
     }
 
     /**
@@ -479,7 +478,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
                 private void handleReportResult(@Nullable DataNullBean.DataBean dataBean) {
                     hideLoading();
                     reportDialog.dismiss();
-                    showToast(true, getString(R.string.report_success));
+                    showResultDialog(true, getString(R.string.report_success));
                 }
             });
         }
@@ -496,7 +495,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
     /**
      * The loading dialog instance is reused to show the result tip.
      */
-    private void showToast(boolean isSuccess, String message) {
+    private void showResultDialog(boolean isSuccess, String message) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
@@ -516,7 +515,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
                 .getInstance()
                 .getString("user_id", null))) {
 
-            ((ActivityCommentDetailBinding) binding).commentView.setSendTvEnabled(false);
+            binding.commentView.setSendTvEnabled(false);
 
             if (childCommentViewModel == null) {
                 childCommentViewModel = obtainViewModel(ChildCommentViewModel.class);
@@ -528,21 +527,21 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
 
                     private void handleChildCommentResult(@Nullable ChildCommentBean.DataBean dataBean) {
 
-                        ((ActivityCommentDetailBinding) binding).commentView.setSendTvEnabled(true);
+                        binding.commentView.setSendTvEnabled(true);
 
                         CommentDetailActivity.this.hideLoading();
                         // The new reply is appended locally instead of reloading the list. It
                         // starts with 0 likes and not liked.
                         appendChildComment(dataBean);
-                        addDynamicCount += 1;
-                        ((ActivityCommentDetailBinding) binding).commentView.reset();
+                        addReplyCount += 1;
+                        binding.commentView.reset();
                     }
                 });
             }
             showLoading();
             childCommentViewModel.submitComment(dynamicId, replyId, content, commentType);
         } else {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            ARouter.getInstance()
                     .build("/login/index")
                     .navigation();
         }
@@ -581,11 +580,11 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         if (likeStatus == 1) {
             cancelLike();
         } else {
-            likeDynamic();
+            like();
         }
     }
 
-    private void likeDynamic() {
+    private void like() {
         if (dynamicLikeViewModel == null) {
             dynamicLikeViewModel = ViewModelProviders.of(this).get(DynamicLikeViewModel.class);
             dynamicLikeViewModel.getLiveData().observe(this, new Observer() {
@@ -672,7 +671,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
                 break;
             case "ChildCommentViewModel":
                 hideLoading();
-                ((ActivityCommentDetailBinding) binding).commentView.setSendTvEnabled(true);
+                binding.commentView.setSendTvEnabled(true);
                 break;
             // 被禁言时弹出的提示弹窗
             case "prohibition":
@@ -700,14 +699,14 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         Intent intent = new Intent();
         // isLike is the header comment's status only; likes on child rows are not reported back.
         intent.putExtra("isLike", likeStatus);
-        intent.putExtra("add_dynamic_num", addDynamicCount);
+        intent.putExtra("add_dynamic_num", addReplyCount);
         setResult(10010, intent);
         finish();
     }
 
     private void openUserInfo(String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            ARouter.getInstance()
                     .build("/person/user_info")
                     .withString("user_id", userId)
                     .navigation();
@@ -733,7 +732,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
             // tapped.
             commentType = "reply";
             replyId = recyclerView.getList().get(position).getId();
-            ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setHint("回复：" + recyclerView.getList().get(position).getUser_name());
+            binding.commentView.getContentEt().setHint("回复：" + recyclerView.getList().get(position).getUser_name());
             showKeyboard();
         } else if (viewId == R.id.tv_report) {
             reportObjectType = "child_comment";
@@ -751,12 +750,12 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
      * focusable.
      */
     private void showKeyboard() {
-        ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setFocusable(true);
-        ((ActivityCommentDetailBinding) binding).commentView.getContentEt().setFocusableInTouchMode(true);
-        ((ActivityCommentDetailBinding) binding).commentView.getContentEt().requestFocus();
+        binding.commentView.getContentEt().setFocusable(true);
+        binding.commentView.getContentEt().setFocusableInTouchMode(true);
+        binding.commentView.getContentEt().requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInput(((ActivityCommentDetailBinding) binding).commentView.getContentEt(), InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(binding.commentView.getContentEt(), InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -764,7 +763,7 @@ public class CommentDetailActivity extends MyBaseVmActivity<CommentDetailViewMod
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             // Uses the input's window token; flags 0 hides the keyboard however it was shown.
-            imm.hideSoftInputFromWindow(((ActivityCommentDetailBinding) binding).commentView.getContentEt().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(binding.commentView.getContentEt().getWindowToken(), 0);
         }
     }
 

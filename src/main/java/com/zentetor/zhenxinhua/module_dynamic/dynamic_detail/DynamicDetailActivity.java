@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -89,7 +90,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     private int isLike, isFollow, addCommentNum, position, uploadedCount;
     private boolean isDynamicTarget;
-    private String publisherId, targetId, targetType, replyTo;
+    private String publisherId, targetId, targetType, commentText;
 
     private LoadingDialog loadingDialog;
     private ReportDialog reportDialog;
@@ -150,7 +151,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         StatusBarUtils.setLightMode(this);
         ARouter.getInstance().inject(this);
 
-        commentRecyclerView = (MyRecyclerView) findViewById(R.id.recycler_view);
+        commentRecyclerView = findViewById(R.id.recycler_view);
 
         //初始化评论列表
         initCommentList();
@@ -215,7 +216,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      * 初始化动态详情部分
      */
     private void initHeader() {
-        headerBinding = (DynamicLayoutDetailHeaderBinding) DataBindingUtil.bind(getLayoutInflater()
+        headerBinding = DataBindingUtil.bind(getLayoutInflater()
                 .inflate(R.layout.dynamic_layout_detail_header, commentRecyclerView, false));
         // The header is added only if binding succeeded. bindDetail also skips all binding when
         // headerBinding is null.
@@ -325,7 +326,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             imageView.setBorderWidth(1.0F);
             imageView.setBorderColor(Color.parseColor("#f2f2f2"));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.getInstance().loadImage(context, imageView, (Object) photoList.get(i).getUrl());
+            ImageLoader.getInstance().loadImage(context, imageView, photoList.get(i).getUrl());
 
             // A width of 0 falls back to maxWidth, which keeps the next division from dividing by
             // zero and gives a height equal to the raw photo height.
@@ -371,7 +372,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         // Each lazily created ViewModel gets its observer only once, on first use. Later calls
         // reuse it, so results are not delivered twice.
         if (reportTypeViewModel == null) {
-            reportTypeViewModel = (ReportTypeViewModel) obtainViewModel(ReportTypeViewModel.class);
+            reportTypeViewModel = obtainViewModel(ReportTypeViewModel.class);
             reportTypeViewModel.getResult().observe(this, new Observer<ReportTypeBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable ReportTypeBean.DataBean data) {
@@ -391,7 +392,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     private void report(String typeId) {
         if (reportViewModel == null) {
-            reportViewModel = (ReportViewModel) obtainViewModel(ReportViewModel.class);
+            reportViewModel = obtainViewModel(ReportViewModel.class);
             reportViewModel.getResult().observe(this, new Observer<DataNullBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable DataNullBean.DataBean data) {
@@ -435,7 +436,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             uploadedImageUrls.clear();
         }
         if (commentViewModel == null) {
-            commentViewModel = (CommentViewModel) obtainViewModel(CommentViewModel.class);
+            commentViewModel = obtainViewModel(CommentViewModel.class);
             commentViewModel.getResult().observe(this, new Observer<CommentListBean.DataBean.CommentBean>() {
                 @Override
                 public void onChanged(@Nullable CommentListBean.DataBean.CommentBean data) {
@@ -462,7 +463,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
                 }
             });
         }
-        commentViewModel.submitComment(dynamicId, replyTo, images.toString());
+        commentViewModel.submitComment(dynamicId, commentText, images.toString());
     }
 
     /**
@@ -475,7 +476,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
         uploadedImageUrls.clear();
         uploadedCount = 0;
         if (uploadPictureViewModel == null) {
-            uploadPictureViewModel = (UploadPictureViewModel) obtainViewModel(UploadPictureViewModel.class);
+            uploadPictureViewModel = obtainViewModel(UploadPictureViewModel.class);
             uploadPictureViewModel.getResult().observe(this, new Observer<UploadPictureBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable UploadPictureBean.DataBean data) {
@@ -594,7 +595,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     public void cancelLike() {
         if (dynamicCancelLikeViewModel == null) {
-            dynamicCancelLikeViewModel = (DynamicCancelLikeViewModel) obtainViewModel(DynamicCancelLikeViewModel.class);
+            dynamicCancelLikeViewModel = obtainViewModel(DynamicCancelLikeViewModel.class);
             dynamicCancelLikeViewModel.getResult().observe(this, new Observer<PositionBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable PositionBean.DataBean data) {
@@ -642,7 +643,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     public void follow() {
         if (followViewModel == null) {
-            followViewModel = (FollowViewModel) obtainViewModel(FollowViewModel.class);
+            followViewModel = obtainViewModel(FollowViewModel.class);
             followViewModel.getResult().observe(this, new Observer<FollowBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable FollowBean.DataBean data) {
@@ -664,7 +665,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     public void cancelFollow() {
         if (cancelFollowViewModel == null) {
-            cancelFollowViewModel = (CancelFollowViewModel) obtainViewModel(CancelFollowViewModel.class);
+            cancelFollowViewModel = obtainViewModel(CancelFollowViewModel.class);
             cancelFollowViewModel.getResult().observe(this, new Observer<FollowBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable FollowBean.DataBean data) {
@@ -748,7 +749,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
      */
     private void loadComments(int page) {
         if (commentListViewModel == null) {
-            commentListViewModel = (CommentListViewModel) obtainViewModel(CommentListViewModel.class);
+            commentListViewModel = obtainViewModel(CommentListViewModel.class);
             commentListViewModel.getResult().observe(this, new Observer<CommentListBean.DataBean>() {
                 @Override
                 public void onChanged(@Nullable CommentListBean.DataBean data) {
@@ -832,7 +833,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
                 .maxSelectable(9 - binding.commentView.getPathListSize())
                 .theme(R.style.Matisse_Dracula)
                 .gridExpectedSize(DynamicDetailActivity.this.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoaderEngine())
                 .forResult(102);
@@ -874,13 +875,13 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             else if (requestCode == 10011
                     && resultCode == 10010) {
                 int state = data.getIntExtra("isLike", 0);
-                int addDynamic = data.getIntExtra("add_dynamic_num", 0);
+                int addReplyCount = data.getIntExtra("add_dynamic_num", 0);
                 // position is the comment index saved in onItemClick before opening the comment
                 // detail.
                 if (commentRecyclerView.getList().get(position).getIs_like() != state)
                     commentRecyclerView.getRvAdapter().setLikeState(position, state);
-                if (addDynamic != 0)
-                    commentRecyclerView.getRvAdapter().addCommentNum(position, addDynamic);
+                if (addReplyCount != 0)
+                    commentRecyclerView.getRvAdapter().addCommentNum(position, addReplyCount);
             }
             //动态详情页面点击头像返回
             else if (requestCode == 10001
@@ -986,8 +987,7 @@ public class DynamicDetailActivity extends MyBaseVmActivity<DynamicDetailViewMod
             ARouter.getInstance().build("/login/index").navigation();
             return;
         }
-        // replyTo holds the typed comment text that addComment sends.
-        this.replyTo = commentStr;
+        this.commentText = commentStr;
         binding.commentView.setSendTvEnabled(false);
         showLoading();
         // Text-only comments are sent at once. With images, sendComment runs only after every
