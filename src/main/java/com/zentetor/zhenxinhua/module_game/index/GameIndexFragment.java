@@ -270,7 +270,7 @@ public class GameIndexFragment extends MyBaseVmFragment implements BaseQuickAdap
                     // response opens the room.
                     hideLoading();
                     if (response != null) {
-                        OnlineActivity.start2(activity, response.getRoom_name(),
+                        OnlineActivity.start(activity, response.getRoom_name(),
                                 response.getRoom_id(), response.getGroup_id(), true, 0, response);
                     }
                 }

@@ -128,7 +128,7 @@ public class MatchingActivity extends MyBaseVmActivity<BaseViewModel, MatchingAc
             list.add(playersBean);
         }
         dataBean.setPlayers(list);
-        OnlineActivity.start2(MatchingActivity.this, "", matchResult.getRoom_id(), matchResult.getGroup_id(),
+        OnlineActivity.start(MatchingActivity.this, "", matchResult.getRoom_id(), matchResult.getGroup_id(),
                 true, 1, dataBean);
         finish();
     }

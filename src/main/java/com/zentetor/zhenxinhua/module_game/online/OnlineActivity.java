@@ -378,7 +378,7 @@ public class OnlineActivity extends MyBaseVmActivity
             R.id.iv_player5_ready,
     };
 
-    public static void start2(Activity activity, String roomName, String roomId, String groupId,
+    public static void start(Activity activity, String roomName, String roomId, String groupId,
                               boolean join, int isMatch, JoinRoomBean.DataBean data) {
         Intent intent = new Intent(activity, OnlineActivity.class);
         intent.putExtra("room_name", roomName);

@@ -166,7 +166,7 @@ public class SearchRoomFragment extends MyBaseVmFragment implements RoomListAdap
                     hideLoading();
                     // A null result only hides the loading indicator; no room is opened.
                     if (dataBean != null) {
-                        OnlineActivity.start2(activity, dataBean.getRoom_name(), dataBean.getRoom_id(), dataBean.getGroup_id(), true, 0, dataBean);
+                        OnlineActivity.start(activity, dataBean.getRoom_name(), dataBean.getRoom_id(), dataBean.getGroup_id(), true, 0, dataBean);
                     }
                 }
             });

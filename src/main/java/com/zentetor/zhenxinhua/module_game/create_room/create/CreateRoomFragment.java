@@ -193,7 +193,7 @@ public class CreateRoomFragment extends MyBaseVmFragment
 
                 public void onRoomJoined(@Nullable JoinRoomBean.DataBean data) {
                     if (data != null) {
-                        OnlineActivity.start2(activity,
+                        OnlineActivity.start(activity,
                                 data.getRoom_name(),
                                 data.getRoom_id(),
                                 data.getGroup_id(), false, 0,
