@@ -1482,7 +1482,7 @@ public class OnlineActivity extends MyBaseVmActivity
     }
 
     @Override
-    public void onInvite(String userId, String userName) {
+    public void onKickConfirmed(String userId, String userName) {
         //发起踢人
         initiateKick(userId);
     }

@@ -48,7 +48,7 @@ public class KickPlayerDialog extends Dialog implements KickAdapter.OnKickSelect
         findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onInvite(selectedId, selectedName);
+                listener.onKickConfirmed(selectedId, selectedName);
             }
         });
     }
@@ -60,6 +60,6 @@ public class KickPlayerDialog extends Dialog implements KickAdapter.OnKickSelect
     }
 
     public interface KickVoteListener {
-        void onInvite(String userId, String userName);
+        void onKickConfirmed(String userId, String userName);
     }
 }
