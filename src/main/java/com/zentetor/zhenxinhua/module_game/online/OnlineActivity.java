@@ -1657,13 +1657,13 @@ public class OnlineActivity extends MyBaseVmActivity
     }
 
     @Override
-    public void scrollToBottom() {
+    public void onSupportVote() {
         //完全投票同意
         voteKick(1);
     }
 
     @Override
-    public void focusInput() {
+    public void onOpposeVote() {
         //完全投票不同意
         voteKick(0);
     }

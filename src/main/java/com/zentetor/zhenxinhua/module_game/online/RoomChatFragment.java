@@ -630,14 +630,14 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     @Override
     public void onSupportVote() {
         if (chatListener != null) {
-            chatListener.scrollToBottom();
+            chatListener.onSupportVote();
         }
     }
 
     @Override
     public void onOpposeVote() {
         if (chatListener != null) {
-            chatListener.focusInput();
+            chatListener.onOpposeVote();
         }
     }
 
@@ -672,12 +672,12 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     }
 
     /**
-     * Implemented by the host so that adapter callbacks for lazy load and input focus reach the
-     * chat views. Without it those callbacks do nothing.
+     * Implemented by the host so that the support and oppose taps of a kick vote reach it. Without
+     * it those taps do nothing.
      */
     public interface ChatViewListener {
-        void scrollToBottom();
+        void onSupportVote();
 
-        void focusInput();
+        void onOpposeVote();
     }
 }
