@@ -1053,8 +1053,8 @@ public class OnlineActivity extends MyBaseVmActivity
                         sendGiftDialog = SendGiftDialog.newInstance(data, joinRoomData);
                         sendGiftDialog.setSendListener(new SendGiftDialog.GiftSendListener() {
                             @Override
-                            public void onGiftSend(String giftName, String userId, int amount) {
-                                rewardGift(giftName, userId, amount);
+                            public void onGiftSend(String userId, String giftId, int amount) {
+                                rewardGift(userId, giftId, amount);
                             }
                         });
                         sendGiftDialog.show(getSupportFragmentManager());
@@ -1067,7 +1067,7 @@ public class OnlineActivity extends MyBaseVmActivity
 
     private RewardGiftViewModel rewardGiftViewModel;
 
-    private void rewardGift(String giftName, String userId, int amount) {
+    private void rewardGift(String userId, String giftId, int amount) {
         if (rewardGiftViewModel == null) {
             rewardGiftViewModel = (RewardGiftViewModel) obtainViewModel(RewardGiftViewModel.class);
             rewardGiftViewModel.getLiveData().observe(this, new Observer<RewardGiftBean.DataBean>() {
@@ -1079,7 +1079,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        rewardGiftViewModel.rewardGift(giftName, userId, roomId, amount);
+        rewardGiftViewModel.rewardGift(userId, giftId, roomId, amount);
     }
 
     private void quitRoom() {
