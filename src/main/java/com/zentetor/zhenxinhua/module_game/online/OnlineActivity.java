@@ -1142,7 +1142,7 @@ public class OnlineActivity extends MyBaseVmActivity
 
             public void onPermissionResult(Boolean isPermissioned) {
                 if (isPermissioned) {
-                    sendRecordedAudio();
+                    toggleVoiceInput();
                 } else {
                     ToastUtils.getInstance().show(getString(R.string.permission_denied_cannot_next_step));
                 }
@@ -1150,7 +1150,7 @@ public class OnlineActivity extends MyBaseVmActivity
         });
     }
 
-    private void sendRecordedAudio() {
+    private void toggleVoiceInput() {
         try {
             if (chatFuncFragment != null) {
                 chatFuncFragment.setVoiceMode(roomChatFragment.toggleInputMode());
