@@ -1346,7 +1346,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     isKeyboardShown = true;
                     adjustChatBottomMargin();
                 }
-                animateGiftButton(false);
+                animateInviteButton(false);
             }
 
             @Override
@@ -1354,13 +1354,13 @@ public class OnlineActivity extends MyBaseVmActivity
                 isKeyboardShown = false;
                 adjustChatBottomMargin();
                 if (!isMatch) {
-                    animateGiftButton(true);
+                    animateInviteButton(true);
                 }
             }
         });
     }
 
-    private void animateGiftButton(boolean show) {
+    private void animateInviteButton(boolean show) {
         if (((GameActivityBinding) binding).ivInvite != null) {
             if (show) {
                 ObjectAnimator.ofFloat(((GameActivityBinding) binding).ivInvite, "translationX", 100, 0).setDuration(400).start();
