@@ -725,10 +725,9 @@ public class OnlineActivity extends MyBaseVmActivity
             headHangers.get(i).setHeadHanger(data.getPlayers().get(i).getPhoto_frame());
             //如果是房主，显示开始按钮
 
-            final String user_id = data.getPlayers().get(i).getUser_id();
             if (i == 0) {
                 // 房主
-                if (SharedPrefUtils.getInstance().getString("user_id").equals(user_id)) {
+                if (SharedPrefUtils.getInstance().getString("user_id").equals(userId)) {
                     isOwner = true;
                     isJoin = false;
                     refreshActionButton();
