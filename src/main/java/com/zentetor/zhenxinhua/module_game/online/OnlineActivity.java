@@ -798,7 +798,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 if (!isMatch && !isOwner) {
                     ToastUtils.getInstance().show(getString(R.string.game_owner_can_kick_player));
                 } else {
-                    List<PersonInfoBean.DataBean.UserBean> players_have = new ArrayList<>();
+                    List<PersonInfoBean.DataBean.UserBean> otherPlayers = new ArrayList<>();
                     if (joinRoomData.getPlayers() == null) {
                         ToastUtils.getInstance().show(getString(R.string.data_error));
                     } else {
@@ -808,10 +808,10 @@ public class OnlineActivity extends MyBaseVmActivity
                                         .create(joinRoomData.getPlayers().get(i).getUser_id(),
                                                 joinRoomData.getPlayers().get(i).getUser_name(),
                                                 joinRoomData.getPlayers().get(i).getUser_avatar_url());
-                                players_have.add(bean);
+                                otherPlayers.add(bean);
                             }
                         }
-                        kickDialog = new KickPlayerDialog(OnlineActivity.this, OnlineActivity.this, players_have);
+                        kickDialog = new KickPlayerDialog(OnlineActivity.this, OnlineActivity.this, otherPlayers);
                         kickDialog.show();
                     }
                 }
