@@ -433,8 +433,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void setupGiftList() {
         ((GameActivityBinding) binding).rewardLayout.setGiftAdapter(new RewardLayout.GiftAdapter<GiftItem>() {
             @Override
-            public View createView(View contentView, GiftItem gift) {
-                View view = contentView;
+            public View createView(View view, GiftItem gift) {
                 ImageView ivUser = (ImageView) view.findViewById(R.id.iv_gift_img);
 
                 ImageView iv_sender_head = (ImageView) view.findViewById(R.id.img_sender);
@@ -470,8 +469,7 @@ public class OnlineActivity extends MyBaseVmActivity
             }
 
             @Override
-            public View updateView(View contentView, GiftItem gift, GiftItem lastGift) {
-                View view = contentView;
+            public View updateView(View view, GiftItem gift, GiftItem lastGift) {
 
                 ImageView iv_sender_head = (ImageView) view.findViewById(R.id.img_sender);
                 ImageView iv_receiver_head = (ImageView) view.findViewById(R.id.img_receiver);
