@@ -67,6 +67,7 @@ import com.zentetor.zhenxinhua.common_ui.gift.RewardLayout;
 import com.zentetor.zhenxinhua.common_ui.gift.anim.GiftAnimations;
 import com.zentetor.zhenxinhua.common_ui.gift.anim.GiftNumberAnimator;
 import com.zentetor.zhenxinhua.common_ui.gift.bean.GiftItem;
+import com.zentetor.zhenxinhua.constant.TIMConstant;
 import com.zentetor.zhenxinhua.lib_common.utils.FragmentHelper;
 import com.zentetor.zhenxinhua.signature.UserSigGenerator;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
@@ -167,7 +168,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void markVoiceSender(String sender_id) {
     }
 
-    @Subscribe(eventTag = 1007)
+    @Subscribe(eventTag = TIMConstant.RX_ROOM_GAME_RESULT)
     public void receiveRxGameResult(final GameRoomTimBean msg) {
         // 游戏结果
         isGamePlaying = true;
@@ -191,17 +192,17 @@ public class OnlineActivity extends MyBaseVmActivity
 
     private com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper rotateWheel;
 
-    @Subscribe(eventTag = 1111)
+    @Subscribe(eventTag = TIMConstant.RX_ROOM)
     public void receiveRxSystem(final GameRoomTimBean msg) {
         // 系统消息
         switch (msg.getCode()) {
-            case 1002:
+            case TIMConstant.RX_ROOM_HAVE_JOIN:
                 // 其他玩家进入房间
                 joinRoomData = new JoinRoomBean.DataBean();
                 joinRoomData.setPlayers(PlayerMapper.fromEnterRoom(msg));
                 updatePlayers(joinRoomData);
                 break;
-            case 1003:
+            case TIMConstant.RX_ROOM_HAVE_LEAVE:
                 // 其他玩家退出房间
                 //判断被踢的玩家是否为本人
                 if (!isExiting && SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getExit().getId())) {
@@ -222,7 +223,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     updatePlayers(joinRoomData);
                 }
                 break;
-            case 1004:
+            case TIMConstant.RX_ROOM_VOTE:
                 // 踢人
                 if (msg.getData().getDelete().getIs_vote() == 1) {
                     kickInitiatorId = msg.getData().getDelete().getInit_id();
@@ -241,7 +242,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     }
                 }
                 break;
-            case 1008:
+            case TIMConstant.RX_VOTE_RESULT:
                 // 踢人投票
                 //判断被投票的玩家是否为本人
                 if (SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getVote_result().getUser_id())) {
@@ -261,7 +262,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     updatePlayers(joinRoomData);
                 }
                 break;
-            case 1010:
+            case TIMConstant.RX_PREPARE_STATUS:
                 // 准备
                 for (int i = 0; i < joinRoomData.getPlayers().size(); i++) {
                     if (msg.getData().getPrepare().getId().equals(joinRoomData.getPlayers().get(i).getUser_id())) {
@@ -272,7 +273,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     }
                 }
                 break;
-            case 1011:
+            case TIMConstant.RX_SUBJECT:
                 // 惩罚开始
                 if (SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getSubject().getUser_id())) {
                     //替换开始按钮为完成按钮
@@ -280,7 +281,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     ((GameActivityBinding) binding).ivAction.setImageResource(R.mipmap.game_complete);
                 }
                 break;
-            case 1012:
+            case TIMConstant.RX_COMPLETE:
                 // 惩罚完成
                 if (SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getComplete().getUser_id())) {
                     //替换完成按钮为准备按钮
@@ -290,7 +291,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 isGamePlaying = false; //结束游戏
                 refreshActionButton(); //刷新操作按钮
                 break;
-            case 1013:
+            case TIMConstant.RX_OWNER_EXIT:
                 // 房主退出
                 //判断退出的房主是否为本人
                 if (!isExiting && SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getOwner_exit().getUser_id())) {
@@ -322,7 +323,7 @@ public class OnlineActivity extends MyBaseVmActivity
                             .show(getSupportFragmentManager());
                 }
                 break;
-            case 1014:
+            case TIMConstant.RX_RESET:
                 // 全部完成
                 isReady = false;
                 isGamePlaying = false;
@@ -332,7 +333,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 joinRoomData.setPlayers(PlayerMapper.fromGameEnd(msg));
                 updatePlayers(joinRoomData);
                 break;
-            case 1015:
+            case TIMConstant.RX_ROOM_ILLEGAL:
                 // Illegal
                 //弹出违规提示弹框，点击确定退出activity
                 ConfirmDialog.newInstance(getString(R.string.game_room_illegal))
@@ -345,7 +346,7 @@ public class OnlineActivity extends MyBaseVmActivity
                         })
                         .show(getSupportFragmentManager());
                 break;
-            case 1016:
+            case TIMConstant.RX_ROOM_GIFT:
                 // 礼物
                 addGiftToList(msg.getData().getGift());
                 break;

@@ -32,6 +32,7 @@ import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.zentetor.zhenxinhua.bean.GameRoomTimBean;
 import com.zentetor.zhenxinhua.bean.MessageInfo;
+import com.zentetor.zhenxinhua.constant.TIMConstant;
 import com.zentetor.zhenxinhua.lib_common.bean.PreviewPicBean;
 import com.zentetor.zhenxinhua.module_game.R;
 import com.zentetor.zhenxinhua.module_game.listener.ChatToolbarListener;
@@ -275,17 +276,17 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         // The system layout is shared by all of these codes. Each code reads its text from a
         // different part of the data, and unknown codes fall back to data.getContent().
         switch (info.getGameRoomTimBean().getCode()) {
-            case 1002://加入群
+            case TIMConstant.RX_ROOM_HAVE_JOIN://加入群
                 holder.setText(R.id.tv_system, info.getGameRoomTimBean().getData().getJoin().getName() + " - 加入了房间");
                 break;
-            case 1003://退群
+            case TIMConstant.RX_ROOM_HAVE_LEAVE://退群
                 holder.setText(R.id.tv_system, info.getGameRoomTimBean().getData().getExit().getName() + " - 离开了房间");
                 break;
 
-            case 1012://全部完成
+            case TIMConstant.RX_COMPLETE://全部完成
                 holder.setText(R.id.tv_system, info.getGameRoomTimBean().getData().getComplete().getContent());
                 break;
-            case 1008://投票结果
+            case TIMConstant.RX_VOTE_RESULT://投票结果
                 holder.setText(R.id.tv_system, info.getGameRoomTimBean().getData().getVote_result().getContent());
                 break;
             default:

@@ -36,6 +36,7 @@ import com.zentetor.zhenxinhua.chat.ChatSender;
 import com.zentetor.zhenxinhua.chat.callback.AudioSendCallback;
 import com.zentetor.zhenxinhua.chat.callback.ImageSendCallback;
 import com.zentetor.zhenxinhua.chat.callback.TextSendCallback;
+import com.zentetor.zhenxinhua.constant.TIMConstant;
 import com.zentetor.zhenxinhua.common_server.bean.JoinRoomBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseFragment;
 import com.zentetor.zhenxinhua.module_game.R;
@@ -75,7 +76,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
 
     private JoinRoomBean.DataBean roomData;
 
-    @Subscribe(eventTag = 2001)
+    @Subscribe(eventTag = TIMConstant.RX_CHAT_C2C)
     public void receiveRxChat(RxTimMessage rxTimMessage) {
         if (messageList == null || messageList.getRvAdapter() == null)
             return;
@@ -127,26 +128,26 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         this.roomData = roomData;
     }
 
-    @Subscribe(eventTag = 1111)
+    @Subscribe(eventTag = TIMConstant.RX_ROOM)
     public void receiveRxSystem(GameRoomTimBean gameRoomTimBean) {
         if (messageList == null || messageList.getRvAdapter() == null)
             return;
         MessageInfo messageInfo = new MessageInfo();
         messageInfo.setGameRoomTimBean(gameRoomTimBean);
         switch (gameRoomTimBean.getCode()) {
-            case 1002:
+            case TIMConstant.RX_ROOM_HAVE_JOIN:
                 messageInfo.setMsgType(256);
                 break;
-            case 1016:
+            case TIMConstant.RX_ROOM_GIFT:
                 messageInfo.setMsgType(153);
                 break;
-            case 1003:
-            case 1006:
-            case 1012:
-            case 1014:
+            case TIMConstant.RX_ROOM_HAVE_LEAVE:
+            case TIMConstant.RX_ROOM_SYSTEM:
+            case TIMConstant.RX_COMPLETE:
+            case TIMConstant.RX_RESET:
                 messageInfo.setMsgType(256);
                 break;
-            case 1004:
+            case TIMConstant.RX_ROOM_VOTE:
                 // Only a deletion event that opens a vote gets the vote item and starts the 15 s
                 // countdown. Otherwise it is shown as a plain system line.
                 if (gameRoomTimBean.getData().getDelete().getIs_vote() == 1) {
@@ -156,17 +157,17 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
                     messageInfo.setMsgType(256);
                 }
                 break;
-            case 1005:
+            case TIMConstant.RX_ROOM_PUNISHMENT:
                 messageInfo.setMsgType(276);
                 break;
-            case 1008:
+            case TIMConstant.RX_VOTE_RESULT:
                 // A vote result ends the countdown so the 1006 timeout is not sent afterwards.
                 cancelVoteTimer();
                 messageInfo.setMsgType(256);
                 break;
-            case 1010:
+            case TIMConstant.RX_PREPARE_STATUS:
                 return;
-            case 1011:
+            case TIMConstant.RX_SUBJECT:
                 messageInfo.setMsgType(278);
                 break;
         }
@@ -188,7 +189,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
 
             GameRoomTimBean.DataBean.GiftBean localGiftBean = messageInfo.getGameRoomTimBean().getData().getGift();
             // 与上一条相同的礼物消息合并数量
-            if (gameRoomTimBean.getCode() == 1016) {
+            if (gameRoomTimBean.getCode() == TIMConstant.RX_ROOM_GIFT) {
                 // Consecutive gift events merge only when the previous item is also a gift and has
                 // the same gift id, sender and receiver. The type test comes first, so the
                 // previous item's bean is read only when it is a gift too.
