@@ -97,10 +97,10 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
      */
     public RoomChatAdapter(List data) {
         super(data);
-        addItemType(0, R.layout.item_game_chat_text);
-        addItemType(32, R.layout.item_game_chat_image);
-        addItemType(48, R.layout.item_game_chat_audio);
-        addItemType(1 << 8, R.layout.item_game_chat_system);
+        addItemType(MessageInfo.MSG_TYPE_TEXT, R.layout.item_game_chat_text);
+        addItemType(MessageInfo.MSG_TYPE_IMAGE, R.layout.item_game_chat_image);
+        addItemType(MessageInfo.MSG_TYPE_AUDIO, R.layout.item_game_chat_audio);
+        addItemType(MessageInfo.MSG_TYPE_TIPS, R.layout.item_game_chat_system);
         addItemType(276, R.layout.game_item_chat_choose_punishment);
         addItemType(277, R.layout.game_item_chat_vote);
         addItemType(278, R.layout.game_item_subject);
@@ -130,16 +130,16 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
             info.setUserName(selfInfo.getUserName());
         }
         switch (info.getItemType()) {
-            case 0:
+            case MessageInfo.MSG_TYPE_TEXT:
                 bindTextItem(holder, info);
                 break;
-            case 32:
+            case MessageInfo.MSG_TYPE_IMAGE:
                 bindImageItem(holder, info);
                 break;
-            case 48:
+            case MessageInfo.MSG_TYPE_AUDIO:
                 bindAudioItem(holder, info);
                 break;
-            case 1 << 8:
+            case MessageInfo.MSG_TYPE_TIPS:
                 bindSystemItem(holder, info);
                 break;
             case 276:

@@ -136,7 +136,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         messageInfo.setGameRoomTimBean(gameRoomTimBean);
         switch (gameRoomTimBean.getCode()) {
             case TIMConstant.RX_ROOM_HAVE_JOIN:
-                messageInfo.setMsgType(256);
+                messageInfo.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                 break;
             case TIMConstant.RX_ROOM_GIFT:
                 messageInfo.setMsgType(153);
@@ -145,7 +145,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
             case TIMConstant.RX_ROOM_SYSTEM:
             case TIMConstant.RX_COMPLETE:
             case TIMConstant.RX_RESET:
-                messageInfo.setMsgType(256);
+                messageInfo.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                 break;
             case TIMConstant.RX_ROOM_VOTE:
                 // Only a deletion event that opens a vote gets the vote item and starts the 15 s
@@ -154,7 +154,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
                     messageInfo.setMsgType(277);
                     startVoteTimer();
                 } else {
-                    messageInfo.setMsgType(256);
+                    messageInfo.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                 }
                 break;
             case TIMConstant.RX_ROOM_PUNISHMENT:
@@ -163,7 +163,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
             case TIMConstant.RX_VOTE_RESULT:
                 // A vote result ends the countdown so the 1006 timeout is not sent afterwards.
                 cancelVoteTimer();
-                messageInfo.setMsgType(256);
+                messageInfo.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                 break;
             case TIMConstant.RX_PREPARE_STATUS:
                 return;
@@ -397,7 +397,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
             ToastUtils.getInstance().showToast(StringUtils.getString(R.string.can_not_send_null));
         } else {
             MessageInfo messageInfo = new MessageInfo();
-            messageInfo.setMsgType(0);
+            messageInfo.setMsgType(MessageInfo.MSG_TYPE_TEXT);
             messageInfo.setExtra(text);
             if (messageList.getRvAdapter().getData().size() == 0)
                 messageList.getRvAdapter().removeAllFooterView();
@@ -444,7 +444,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     public void sendImage(String url) {
         MessageInfo msgInfo = new MessageInfo();
         msgInfo.setImgUrl(url);
-        msgInfo.setMsgType(32);
+        msgInfo.setMsgType(MessageInfo.MSG_TYPE_IMAGE);
         if (messageList.getRvAdapter().getData().size() == 0)
             messageList.getRvAdapter().removeAllFooterView();
         msgInfo = attachUserInfo(SharedPrefUtils.getInstance().getString("user_id"), msgInfo);
@@ -476,7 +476,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
 
     public void sendAudio(String path, int time) {
         MessageInfo msgInfo = new MessageInfo();
-        msgInfo.setMsgType(48);
+        msgInfo.setMsgType(MessageInfo.MSG_TYPE_AUDIO);
         msgInfo.setDataPath(path);
         msgInfo.setAudioTime(time);
         if (messageList.getRvAdapter().getData().size() == 0)
