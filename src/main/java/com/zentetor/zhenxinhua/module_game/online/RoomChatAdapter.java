@@ -66,8 +66,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
      * objects.
      */
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, MessageInfo object) {
-        MessageInfo info = (MessageInfo) object;
+    protected void convert(@NonNull BaseViewHolder holder, MessageInfo info) {
         bindMessage(holder, info);
     }
 
@@ -113,7 +112,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
      * valid index into getData().
      */
     public void updateMessage(int position, TIMMessage msg) {
-        MessageInfo messageInfo = (MessageInfo) getData().get(position);
+        MessageInfo messageInfo = getData().get(position);
         messageInfo.setTIMMessage(msg);
         notifyItemChanged(position);
     }
@@ -460,7 +459,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         // last match wins. If it is never found, the index stays 0.
         int index=0;
         for (int i = 0; i < getData().size(); i++) {
-            MessageInfo info = (MessageInfo) getData().get(i);
+            MessageInfo info = getData().get(i);
             // Unsent items and non-image messages are skipped, so the preview list can be shorter
             // than the adapter data.
             if (info!=null&&info.getTIMMessage() != null && info.getTIMMessage().getElement(0).getType() == TIMElemType.Image) {

@@ -259,7 +259,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
      * 说明: 设置recycler view 的 adapter
      */
     private void setupRecyclerView() {
-        messageList = (MyRecyclerView) findView(R.id.recyclerView);
+        messageList = findView(R.id.recyclerView);
         messageList.setClickEmptyLoadEnable(false);
         RoomChatAdapter adapter = new RoomChatAdapter(messages);
         messageList.setNoDataView(R.layout.layout_null);
@@ -417,7 +417,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
                     // correct while items are only appended or replaced in place, and removing
                     // earlier items would shift it.
                     LogHelper.getInstance().log("sagdgadogn, 2, " + position);
-                    ((RoomChatAdapter) messageList.getRvAdapter()).updateMessage(position, timMessage);
+                    messageList.getRvAdapter().updateMessage(position, timMessage);
                 }
 
                 @Override
@@ -455,7 +455,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
             @Override
             public void onSuccess(TIMMessage timMessage) {
                 Log.d(TAG, "Send Image Success");
-                ((RoomChatAdapter) messageList.getRvAdapter()).updateMessage(position, timMessage);
+                messageList.getRvAdapter().updateMessage(position, timMessage);
             }
 
             @Override
@@ -489,7 +489,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
             @Override
             public void onSuccess(TIMMessage timMessage) {
                 Log.d(TAG, "Send Audio Success");
-                ((RoomChatAdapter) messageList.getRvAdapter()).updateMessage(position, timMessage);
+                messageList.getRvAdapter().updateMessage(position, timMessage);
             }
 
             @Override
