@@ -37,7 +37,7 @@ public class KickAdapter extends BaseQuickAdapter<PersonInfoBean.DataBean.UserBe
 
     protected void bindUser(@NonNull BaseViewHolder holder, final PersonInfoBean.DataBean.UserBean user) {
         holder.setText(R.id.tv_name, user.getName());
-        ImageLoader.getInstance().displayImage(mContext, (ImageView) holder.getView(R.id.iv_photo), user.getAvatar_url());
+        ImageLoader.getInstance().displayImage(mContext, holder.getView(R.id.iv_photo), user.getAvatar_url());
         boolean selected = selectedId != null && selectedId.equals(user.getId());
         holder.setImageResource(R.id.iv_select, selected ? R.mipmap.game_ic_kick_selected : R.mipmap.game_ic_kick_unselected);
         if (selected) {

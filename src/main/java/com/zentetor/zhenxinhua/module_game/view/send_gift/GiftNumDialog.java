@@ -39,7 +39,7 @@ public class GiftNumDialog extends BaseDialogFragment implements BaseQuickAdapte
                 otherNumListener.onOtherNumClick();
             }
         });
-        recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+        recyclerView = holder.getView(R.id.recycler_view);
         initRecyclerView();
     }
 

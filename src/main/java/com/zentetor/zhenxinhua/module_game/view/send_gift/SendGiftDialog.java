@@ -103,7 +103,7 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
             GiftInfoBean.DataBean info = (GiftInfoBean.DataBean) getArguments().getSerializable("gift_info");
             if (info != null) {
                 giftInfo = info;
-                myBeanText = (TextView) holder.getView(R.id.tv_num);
+                myBeanText = holder.getView(R.id.tv_num);
                 myBeanText.setText(String.valueOf(giftInfo.getMy_bean()));
                 // This only draws avatars once players has been filled. On the first build players
                 // is still null here, and setupPlayerAvatars does the loading.
@@ -127,29 +127,29 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
                 }
                 // There are five fixed slots. Index i in avatarViews, selectMarks and players
                 // refers to the same player.
-                avatarViews.add((RoundedImageView) holder.getView(R.id.iv_avatar_1));
-                avatarViews.add((RoundedImageView) holder.getView(R.id.iv_avatar_2));
-                avatarViews.add((RoundedImageView) holder.getView(R.id.iv_avatar_3));
-                avatarViews.add((RoundedImageView) holder.getView(R.id.iv_avatar_4));
-                avatarViews.add((RoundedImageView) holder.getView(R.id.iv_avatar_5));
+                avatarViews.add(holder.getView(R.id.iv_avatar_1));
+                avatarViews.add(holder.getView(R.id.iv_avatar_2));
+                avatarViews.add(holder.getView(R.id.iv_avatar_3));
+                avatarViews.add(holder.getView(R.id.iv_avatar_4));
+                avatarViews.add(holder.getView(R.id.iv_avatar_5));
 
-                selectMarks.add((ImageView) holder.getView(R.id.iv_select_1));
-                selectMarks.add((ImageView) holder.getView(R.id.iv_select_2));
-                selectMarks.add((ImageView) holder.getView(R.id.iv_select_3));
-                selectMarks.add((ImageView) holder.getView(R.id.iv_select_4));
-                selectMarks.add((ImageView) holder.getView(R.id.iv_select_5));
+                selectMarks.add(holder.getView(R.id.iv_select_1));
+                selectMarks.add(holder.getView(R.id.iv_select_2));
+                selectMarks.add(holder.getView(R.id.iv_select_3));
+                selectMarks.add(holder.getView(R.id.iv_select_4));
+                selectMarks.add(holder.getView(R.id.iv_select_5));
 
-                tipText = (TextView) holder.getView(R.id.tv_tip);
-                giftNameText = (TextView) holder.getView(R.id.tv_gift_name);
-                beanNumText = (TextView) holder.getView(R.id.tv_bean_num);
-                giftImage = (ImageView) holder.getView(R.id.iv_gift);
-                numLayout = (LinearLayout) holder.getView(R.id.ll_num);
-                numRecycler = (RecyclerView) holder.getView(R.id.recycler_view);
-                rewardTab = (TextView) holder.getView(R.id.tv_reward_gift);
-                dissTab = (TextView) holder.getView(R.id.tv_diss_gift);
+                tipText = holder.getView(R.id.tv_tip);
+                giftNameText = holder.getView(R.id.tv_gift_name);
+                beanNumText = holder.getView(R.id.tv_bean_num);
+                giftImage = holder.getView(R.id.iv_gift);
+                numLayout = holder.getView(R.id.ll_num);
+                numRecycler = holder.getView(R.id.recycler_view);
+                rewardTab = holder.getView(R.id.tv_reward_gift);
+                dissTab = holder.getView(R.id.tv_diss_gift);
                 rewardTabLine = holder.getView(R.id.v_reward_gift);
                 dissTabLine = holder.getView(R.id.v_diss_gift);
-                numText = (TextView) holder.getView(R.id.tv_gift_num);
+                numText = holder.getView(R.id.tv_gift_num);
 
                 // Order matters. The views are bound first. initNumRecycler creates numAdapter,
                 // which switchGiftTab uses later. setupPlayerAvatars fills players before the
@@ -210,7 +210,7 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
             }
             for (int i = 0; i < players.size(); i++) {
                 avatarViews.get(i).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(getContext(), (ImageView) avatarViews.get(i), players.get(i).getUser_avatar_url());
+                ImageLoader.getInstance().loadImage(getContext(), avatarViews.get(i), players.get(i).getUser_avatar_url());
             }
         }
     }
@@ -318,7 +318,7 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
     private void loadAvatars() {
         if (players != null) {
             for (int i = 0; i < players.size(); i++) {
-                ImageLoader.getInstance().loadImage(getContext(), (ImageView) avatarViews.get(i), players.get(i).getUser_avatar_url());
+                ImageLoader.getInstance().loadImage(getContext(), avatarViews.get(i), players.get(i).getUser_avatar_url());
             }
         }
     }
