@@ -57,7 +57,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
      * when a listener is unset.
      */
     private GameModeListener punishmentListener;
-    private ChatToolbarListener gameActionListener;
+    private ChatToolbarListener voteListener;
     private MessageInfo selfInfo;//用户自己的属性主要是头像
     private ChatItemListener itemListener;
     private CommentListener commentListener;
@@ -86,8 +86,8 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         this.commentListener = commentListener;
     }
 
-    public void setGameActionListener(ChatToolbarListener listener) {
-        this.gameActionListener = listener;
+    public void setVoteListener(ChatToolbarListener listener) {
+        this.voteListener = listener;
     }
 
     /**
@@ -217,15 +217,15 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         holder.setOnClickListener(R.id.btn_support, new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (gameActionListener != null)
-                    gameActionListener.onSupportVote();
+                if (voteListener != null)
+                    voteListener.onSupportVote();
             }
         });
         holder.setOnClickListener(R.id.btn_oppose, new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (gameActionListener != null)
-                    gameActionListener.onOpposeVote();
+                if (voteListener != null)
+                    voteListener.onOpposeVote();
             }
         });
     }

@@ -263,7 +263,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         messageList.setClickEmptyLoadEnable(false);
         RoomChatAdapter adapter = new RoomChatAdapter(messages);
         messageList.setNoDataView(R.layout.layout_null);
-        adapter.setGameActionListener(this);
+        adapter.setVoteListener(this);
         adapter.setGameModeListener(this);
         adapter.setItemListener(this);
         adapter.setCommentListener(this);
