@@ -382,9 +382,9 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
     private void playVoiceMessage(BaseViewHolder holder, final MessageInfo info, TIMSoundElem soundElem) {
         // The dot is hidden through the adapter's view lookup, and nothing is touched if the row
         // is off screen.
-        View unreadAudioText = getViewByPosition(holder.getLayoutPosition(), R.id.iv_read);
-        if (unreadAudioText != null) {
-            unreadAudioText.setVisibility(View.GONE);
+        View unreadDot = getViewByPosition(holder.getLayoutPosition(), R.id.iv_read);
+        if (unreadDot != null) {
+            unreadDot.setVisibility(View.GONE);
         }
         final AnimationDrawable drawable = (AnimationDrawable) holder.getView(R.id.iv_audio).getBackground();
 
