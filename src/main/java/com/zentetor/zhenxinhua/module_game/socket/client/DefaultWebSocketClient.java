@@ -48,9 +48,8 @@ public class DefaultWebSocketClient extends WebSocketClient {
             realTimeVoiceMessage.setMessage(null);
             Log.e(TAG, "onMessage -> " + String.valueOf(message.length()));
             //发送语音消息
-            MyRxbus2 myRxbus2 = MyRxbus2.getInstance();
             // Subscribers must listen on the same event code, 1100.
-            myRxbus2.send(1100, realTimeVoiceMessage);
+            MyRxbus2.getInstance().send(1100, realTimeVoiceMessage);
         }
 
     }
