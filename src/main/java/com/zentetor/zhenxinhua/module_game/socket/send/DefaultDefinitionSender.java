@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.zentetor.zhenxinhua.module_game.socket.config.ImConversationType;
+import com.zentetor.zhenxinhua.module_game.socket.config.ImMessageType;
 import com.zentetor.zhenxinhua.module_game.socket.manage.WebSocketClientManage;
 import com.zentetor.zhenxinhua.module_game.socket.pojo.RealTimeVoiceMessage;
 import com.zentetor.zhenxinhua.module_game.socket.pojo.TextMessage;
@@ -38,7 +39,7 @@ public class DefaultDefinitionSender implements Sender {
             Log.e(TAG, "sendText send content cannot be null");
         } else {
             // 1001: 文本消息类型
-            TextMessage textMessage = new TextMessage(type.value(), 1001, targetId
+            TextMessage textMessage = new TextMessage(type.value(), ImMessageType.TEXT, targetId
                     , message);
             // Gson writes the ImMessage fields too, since it serializes inherited fields.
             String json = mGson.toJson(textMessage);
@@ -71,7 +72,7 @@ public class DefaultDefinitionSender implements Sender {
         mNum++;
         // 1004: 实时语音消息类型
         RealTimeVoiceMessage voiceMessage = new RealTimeVoiceMessage("C: " + mNum, type.value()
-                , 1004, senderId, receiverId
+                , ImMessageType.REAL_TIME_VOICE, senderId, receiverId
                 , voiceData, String.valueOf(System.currentTimeMillis()));
         // By default Gson writes byte[] as a JSON array of numbers, so the text is several times
         // larger than the raw audio.
