@@ -32,10 +32,10 @@ public class AudioConfig {
     //声道数
     public static final int KEY_CHANNEL_COUNT = 2;
     //编码格式：AAC
-    public static final String MINE_TYPE = MediaFormat.MIMETYPE_AUDIO_AAC;
+    public static final String MIME_TYPE = MediaFormat.MIMETYPE_AUDIO_AAC;
 
     /**
-     * AAC LC profile, used together with MINE_TYPE.
+     * AAC LC profile, used together with MIME_TYPE.
      */
     public static final int AAC_PROFILE = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
 
