@@ -1,7 +1,7 @@
 package com.zentetor.zhenxinhua.module_game.socket.config;
 
 /**
- * MANUAL and SERVER match the standard WebSocket close codes 1000 and 1006. UNKNOW is -1, outside
+ * MANUAL and SERVER match the standard WebSocket close codes 1000 and 1006. UNKNOWN is -1, outside
  * that range.
  */
 public class WebSocketCloseCode {
@@ -9,7 +9,7 @@ public class WebSocketCloseCode {
     /**
      * 未知
      */
-    public static final int UNKNOW = -1;
+    public static final int UNKNOWN = -1;
 
     /**
      * 手动关闭
