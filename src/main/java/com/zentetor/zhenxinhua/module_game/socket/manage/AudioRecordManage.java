@@ -8,6 +8,7 @@ import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Build;
 
+import com.zentetor.zhenxinhua.module_game.socket.config.AudioConfig;
 import com.zentetor.zhenxinhua.module_game.socket.send.OnAudioRecordListener;
 import com.zentetor.zhenxinhua.module_game.socket.utils.ByteUtils;
 
@@ -59,7 +60,7 @@ public class AudioRecordManage {
      * 初始化音频格式
      */
     private void initMediaFormat() {
-        mMediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, SAMPLE_RATE_IN_HZ, 2);
+        mMediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, SAMPLE_RATE_IN_HZ, AudioConfig.KEY_CHANNEL_COUNT);
 
 
         // AAC LC

@@ -5,6 +5,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Log;
 
+import com.zentetor.zhenxinhua.module_game.socket.config.AudioConfig;
 import com.zentetor.zhenxinhua.module_game.socket.utils.CustomAudioTrack;
 
 import java.io.IOException;
@@ -52,9 +53,9 @@ public class AudioTrackManager {
         // 音频编码资源类型：AAC
         mMediaFormat.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
         // 声道数
-        mMediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
+        mMediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, KEY_CHANNEL_COUNT);
         // 采样率
-        mMediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
+        mMediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, AudioConfig.SAMPLE_RATE_IN_HZ);
         // 比特率
         mMediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 64 * 1000);
 
@@ -92,7 +93,7 @@ public class AudioTrackManager {
     private void prepare() {
 
         // 初始化播放器
-        mPlayer = new CustomAudioTrack(44100, 12, 2);
+        mPlayer = new CustomAudioTrack(AudioConfig.SAMPLE_RATE_IN_HZ, AudioConfig.CHANNEL_OUT_CONFIG, AudioConfig.AUDIO_FORMAT);
         // 初始化
         mPlayer.init();
         // 开启解码器
