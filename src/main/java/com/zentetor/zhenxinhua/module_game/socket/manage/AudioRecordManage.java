@@ -153,9 +153,9 @@ public class AudioRecordManage {
             // 读取音频数据
             int length = mAudioRecord.read(byteBuffer, mBufferSizeInBytes);
             // 获取音频数据
-            byte[] bb = ByteUtils.byteBuffer2Bytes(byteBuffer);
+            byte[] pcm = ByteUtils.byteBuffer2Bytes(byteBuffer);
             // 获取分贝
-            mVolume = getVolume(bb, bb.length);
+            mVolume = getVolume(pcm, pcm.length);
 
             if (length > 0) {
                 // 将数据压入第index个输入队列
