@@ -200,15 +200,15 @@ public class AudioRecordManage {
      */
     private double getVolume(byte[] buffer, int readSize) {
         double volume = 0;
-        long v = 0;
+        long sumOfSquares = 0;
         // 将 buffer 内容取出，进行平方和运算
         short[] shorts = ByteUtils.bytesToShort(buffer);
         for (short shortValue : shorts) {
             // 平方并且在累加
-            v += shortValue * shortValue;
+            sumOfSquares += shortValue * shortValue;
         }
         // 平方和除以数据总长度，得到音量大小
-        volume = 10 * Math.log10(v / (double) readSize);
+        volume = 10 * Math.log10(sumOfSquares / (double) readSize);
         return volume;
     }
 
