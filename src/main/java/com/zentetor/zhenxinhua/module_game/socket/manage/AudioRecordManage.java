@@ -199,7 +199,6 @@ public class AudioRecordManage {
      * 计算分贝
      */
     private double getVolume(byte[] buffer, int readSize) {
-        double volume = 0;
         long sumOfSquares = 0;
         // 将 buffer 内容取出，进行平方和运算
         short[] shorts = ByteUtils.bytesToShort(buffer);
@@ -208,8 +207,7 @@ public class AudioRecordManage {
             sumOfSquares += shortValue * shortValue;
         }
         // 平方和除以数据总长度，得到音量大小
-        volume = 10 * Math.log10(sumOfSquares / (double) readSize);
-        return volume;
+        return 10 * Math.log10(sumOfSquares / (double) readSize);
     }
 
 
