@@ -18,7 +18,7 @@ public class VoiceImageView extends RelativeLayout {
     private VoiceImageViewBg mVoiceImageViewBg;
     private RoundedImageView mRoundedImageView;
     private String mUserId;
-    private int setup=10;
+    private int silentTicksLeft=10;
 
     public VoiceImageView(Context context) {
         this(context, null);
@@ -74,13 +74,13 @@ public class VoiceImageView extends RelativeLayout {
 
     // The wave stops only after 10 consecutive calls without voice
     public void noReceiveVoice(){
-        setup--;
-        if (setup==0)mVoiceImageViewBg.stop();
+        silentTicksLeft--;
+        if (silentTicksLeft==0)mVoiceImageViewBg.stop();
     }
     public void receiveVoice(){
         // Any voice resets the countdown to 10 ticks. start() only resumes a paused wave, so
         // calling it on every packet does not restart the sweep.
-        setup = 10;
+        silentTicksLeft = 10;
         mVoiceImageViewBg.start();
     }
 
