@@ -46,9 +46,9 @@ public class VoiceImageView extends RelativeLayout {
         mRoundedImageView.setBorderColor(Color.parseColor("#60ffffff"));
         mRoundedImageView.setBorderWidth(2*dp);
         mRoundedImageView.setImageResource(R.mipmap.game_default_photo);
-        LayoutParams layoutParams2 = new LayoutParams(48*dp, 48*dp);
-        layoutParams2.addRule(CENTER_IN_PARENT);
-        addView(mRoundedImageView, layoutParams2);
+        LayoutParams avatarParams = new LayoutParams(48*dp, 48*dp);
+        avatarParams.addRule(CENTER_IN_PARENT);
+        addView(mRoundedImageView, avatarParams);
     }
 
     public void setUserId(String userId)
