@@ -218,8 +218,8 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
     private void setListeners() {
         for (int i = 0; i < avatarViews.size(); i++) {
             // Copied to an effectively final local so the lambda can capture it.
-            int a = i;
-            avatarViews.get(i).setOnClickListener(v -> selectPlayer(a));
+            int index = i;
+            avatarViews.get(i).setOnClickListener(v -> selectPlayer(index));
         }
         rewardTab.setOnClickListener(v -> switchGiftTab(true));
         dissTab.setOnClickListener(v -> switchGiftTab(false));
