@@ -271,10 +271,10 @@ public class SendGiftDialog extends BaseDialogFragment implements BaseQuickAdapt
      */
     private void switchGiftTab(boolean isReward) {
         rewardSelected = isReward;
-        int colorCya = ContextCompat.getColor(StringUtils.getAppContext(), R.color.app_cyan);
-        int colorWhi = ContextCompat.getColor(StringUtils.getAppContext(), R.color.white);
-        rewardTab.setTextColor(rewardSelected ? colorCya : colorWhi);
-        dissTab.setTextColor(rewardSelected ? colorWhi : colorCya);
+        int colorCyan = ContextCompat.getColor(StringUtils.getAppContext(), R.color.app_cyan);
+        int colorWhite = ContextCompat.getColor(StringUtils.getAppContext(), R.color.white);
+        rewardTab.setTextColor(rewardSelected ? colorCyan : colorWhite);
+        dissTab.setTextColor(rewardSelected ? colorWhite : colorCyan);
         rewardTabLine.setVisibility(rewardSelected ? View.VISIBLE : View.GONE);
         dissTabLine.setVisibility(rewardSelected ? View.GONE : View.VISIBLE);
 
