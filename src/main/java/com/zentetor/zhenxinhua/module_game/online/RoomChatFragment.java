@@ -274,10 +274,6 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     }
 
     // ---- lifecycle funcs ----
-    // ---- lifecycle funcs ----
-    // ---- lifecycle funcs ----
-    // ---- lifecycle funcs ----
-    // ---- lifecycle funcs ----
 
     @Override
     protected void initView() {
@@ -357,10 +353,6 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     }
 
     // ---- text -----
-    // ---- text -----
-    // ---- text -----
-    // ---- text -----
-    // ---- text -----
 
     /**
      * 说明: 获取输入框的文字
@@ -433,10 +425,6 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         }
     }
     // ---- image -----
-    // ---- image -----
-    // ---- image -----
-    // ---- image -----
-    // ---- image -----
 
     /**
      * 说明: 发送图片消息
@@ -469,10 +457,6 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     }
 
     // ---- audio ----
-    // ---- audio ----
-    // ---- audio ----
-    // ---- audio ----
-    // ---- audio ----
 
     public void sendAudio(String path, int time) {
         MessageInfo msgInfo = new MessageInfo();
@@ -502,10 +486,6 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         });
     }
 
-    // ---- emoji -----
-    // ---- emoji -----
-    // ---- emoji -----
-    // ---- emoji -----
     // ---- emoji -----
 
     /**
