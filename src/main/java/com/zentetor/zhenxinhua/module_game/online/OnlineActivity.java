@@ -100,6 +100,7 @@ import com.zentetor.zhenxinhua.module_game.subject.SubjectViewModel;
 import com.zentetor.zhenxinhua.module_game.view.GameExplainDialog;
 import com.zentetor.zhenxinhua.module_game.view.GameResultDialog;
 import com.zentetor.zhenxinhua.module_game.view.InviteDialog;
+import com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper;
 import com.zentetor.zhenxinhua.module_game.view.SharePanelDialog;
 import com.zentetor.zhenxinhua.module_game.view.send_gift.SendGiftDialog;
 
@@ -118,7 +119,7 @@ public class OnlineActivity extends MyBaseVmActivity
         implements FaceFragment.OnEmojiClickListener,
         CallbackHolder, WechatListener, GameActionCallback,
         RoomChatFragment.ChatViewListener, KickPlayerDialog.KickVoteListener,
-        com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper.WheelListener, InviteDialog.InviteListener {
+        WheelHelper.WheelListener, InviteDialog.InviteListener {
 
     private static final String TAG = OnlineActivity.class.getSimpleName();
 
@@ -179,7 +180,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 if (rotateWheel != null && rotateWheel.isShowing()) {
                     rotateWheel.dismiss();
                 }
-                rotateWheel = new com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper(OnlineActivity.this,
+                rotateWheel = new WheelHelper(OnlineActivity.this,
                         joinRoomData,
                         msg.getData().getPulishment().getPosition(),
                         OnlineActivity.this);
@@ -190,7 +191,7 @@ public class OnlineActivity extends MyBaseVmActivity
         resultDialog.show();
     }
 
-    private com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper rotateWheel;
+    private WheelHelper rotateWheel;
 
     @Subscribe(eventTag = TIMConstant.RX_ROOM)
     public void receiveRxSystem(final GameRoomTimBean msg) {

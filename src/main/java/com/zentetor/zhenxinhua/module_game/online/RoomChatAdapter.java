@@ -18,6 +18,7 @@ import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.SpanBuilder;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
+import com.previewlibrary.GPreviewBuilder;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMImage;
@@ -475,11 +476,11 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         }
 
 
-        com.previewlibrary.GPreviewBuilder.from((Activity)mContext).setData(previewPics)
+        GPreviewBuilder.from((Activity)mContext).setData(previewPics)
                 .setCurrentIndex(index)
                 .setSingleFling(true)
                 .setDrag(false)
-                .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Number)
+                .setType(GPreviewBuilder.IndicatorType.Number)
                 .start();
 
     }
