@@ -350,7 +350,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
                 });
                 imageUrl = url;
             }
-          ImageLoader.getInstance().load(mContext,holder.getView(R.id.iv_picture),(Object) imageUrl);
+          ImageLoader.getInstance().load(mContext,holder.getView(R.id.iv_picture),imageUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
