@@ -1562,8 +1562,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 public void onChanged(@Nullable ReportTypeBean.DataBean data) {
                     hideLoading();
                     if (data != null) {
-                        List<ReportTypeBean.DataBean.ListBean> list = data.getList();
-                        showReportDialog(list);
+                        showReportDialog(data.getList());
                     }
                 }
             });
