@@ -67,6 +67,7 @@ import com.zentetor.zhenxinhua.common_ui.gift.RewardLayout;
 import com.zentetor.zhenxinhua.common_ui.gift.anim.GiftAnimations;
 import com.zentetor.zhenxinhua.common_ui.gift.anim.GiftNumberAnimator;
 import com.zentetor.zhenxinhua.common_ui.gift.bean.GiftItem;
+import com.zentetor.zhenxinhua.constant.TIMConstant;
 import com.zentetor.zhenxinhua.lib_common.utils.FragmentHelper;
 import com.zentetor.zhenxinhua.signature.UserSigGenerator;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseVmActivity;
@@ -99,6 +100,7 @@ import com.zentetor.zhenxinhua.module_game.subject.SubjectViewModel;
 import com.zentetor.zhenxinhua.module_game.view.GameExplainDialog;
 import com.zentetor.zhenxinhua.module_game.view.GameResultDialog;
 import com.zentetor.zhenxinhua.module_game.view.InviteDialog;
+import com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper;
 import com.zentetor.zhenxinhua.module_game.view.SharePanelDialog;
 import com.zentetor.zhenxinhua.module_game.view.send_gift.SendGiftDialog;
 
@@ -117,7 +119,7 @@ public class OnlineActivity extends MyBaseVmActivity
         implements FaceFragment.OnEmojiClickListener,
         QqShareCallback, WechatListener, GameActionCallback,
         RoomChatFragment.ChatViewListener, KickPlayerDialog.KickVoteListener,
-        com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper.WheelListener, InviteDialog.InviteListener {
+        WheelHelper.WheelListener, InviteDialog.InviteListener {
 
     private static final String TAG = OnlineActivity.class.getSimpleName();
 
@@ -167,7 +169,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void markVoiceSender(String sender_id) {
     }
 
-    @Subscribe(eventTag = 1007)
+    @Subscribe(eventTag = TIMConstant.RX_ROOM_GAME_RESULT)
     public void receiveRxGameResult(final GameRoomTimBean msg) {
         // 游戏结果
         isGamePlaying = true;
@@ -178,7 +180,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 if (rotateWheel != null && rotateWheel.isShowing()) {
                     rotateWheel.dismiss();
                 }
-                rotateWheel = new com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper(OnlineActivity.this,
+                rotateWheel = new WheelHelper(OnlineActivity.this,
                         joinRoomData,
                         msg.getData().getPulishment().getPosition(),
                         OnlineActivity.this);
@@ -189,19 +191,19 @@ public class OnlineActivity extends MyBaseVmActivity
         resultDialog.show();
     }
 
-    private com.zentetor.zhenxinhua.module_game.view.RotateWheel.WheelHelper rotateWheel;
+    private WheelHelper rotateWheel;
 
-    @Subscribe(eventTag = 1111)
+    @Subscribe(eventTag = TIMConstant.RX_ROOM)
     public void receiveRxSystem(final GameRoomTimBean msg) {
         // 系统消息
         switch (msg.getCode()) {
-            case 1002:
+            case TIMConstant.RX_ROOM_HAVE_JOIN:
                 // 其他玩家进入房间
                 joinRoomData = new JoinRoomBean.DataBean();
                 joinRoomData.setPlayers(PlayerMapper.fromEnterRoom(msg));
                 updatePlayers(joinRoomData);
                 break;
-            case 1003:
+            case TIMConstant.RX_ROOM_HAVE_LEAVE:
                 // 其他玩家退出房间
                 //判断被踢的玩家是否为本人
                 if (!isExiting && SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getExit().getId())) {
@@ -222,7 +224,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     updatePlayers(joinRoomData);
                 }
                 break;
-            case 1004:
+            case TIMConstant.RX_ROOM_VOTE:
                 // 踢人
                 if (msg.getData().getDelete().getIs_vote() == 1) {
                     kickInitiatorId = msg.getData().getDelete().getInit_id();
@@ -241,7 +243,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     }
                 }
                 break;
-            case 1008:
+            case TIMConstant.RX_VOTE_RESULT:
                 // 踢人投票
                 //判断被投票的玩家是否为本人
                 if (SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getVote_result().getUser_id())) {
@@ -261,7 +263,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     updatePlayers(joinRoomData);
                 }
                 break;
-            case 1010:
+            case TIMConstant.RX_PREPARE_STATUS:
                 // 准备
                 for (int i = 0; i < joinRoomData.getPlayers().size(); i++) {
                     if (msg.getData().getPrepare().getId().equals(joinRoomData.getPlayers().get(i).getUser_id())) {
@@ -272,7 +274,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     }
                 }
                 break;
-            case 1011:
+            case TIMConstant.RX_SUBJECT:
                 // 惩罚开始
                 if (SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getSubject().getUser_id())) {
                     //替换开始按钮为完成按钮
@@ -280,7 +282,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     ((GameActivityBinding) binding).ivAction.setImageResource(R.mipmap.game_complete);
                 }
                 break;
-            case 1012:
+            case TIMConstant.RX_COMPLETE:
                 // 惩罚完成
                 if (SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getComplete().getUser_id())) {
                     //替换完成按钮为准备按钮
@@ -290,7 +292,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 isGamePlaying = false; //结束游戏
                 refreshActionButton(); //刷新操作按钮
                 break;
-            case 1013:
+            case TIMConstant.RX_OWNER_EXIT:
                 // 房主退出
                 //判断退出的房主是否为本人
                 if (!isExiting && SharedPrefUtils.getInstance().getString("user_id").equals(msg.getData().getOwner_exit().getUser_id())) {
@@ -322,7 +324,7 @@ public class OnlineActivity extends MyBaseVmActivity
                             .show(getSupportFragmentManager());
                 }
                 break;
-            case 1014:
+            case TIMConstant.RX_RESET:
                 // 全部完成
                 isReady = false;
                 isGamePlaying = false;
@@ -332,7 +334,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 joinRoomData.setPlayers(PlayerMapper.fromGameEnd(msg));
                 updatePlayers(joinRoomData);
                 break;
-            case 1015:
+            case TIMConstant.RX_ROOM_ILLEGAL:
                 // Illegal
                 //弹出违规提示弹框，点击确定退出activity
                 ConfirmDialog.newInstance(getString(R.string.game_room_illegal))
@@ -345,7 +347,7 @@ public class OnlineActivity extends MyBaseVmActivity
                         })
                         .show(getSupportFragmentManager());
                 break;
-            case 1016:
+            case TIMConstant.RX_ROOM_GIFT:
                 // 礼物
                 addGiftToList(msg.getData().getGift());
                 break;
@@ -378,7 +380,7 @@ public class OnlineActivity extends MyBaseVmActivity
             R.id.iv_player5_ready,
     };
 
-    public static void start2(Activity activity, String roomName, String roomId, String groupId,
+    public static void start(Activity activity, String roomName, String roomId, String groupId,
                               boolean join, int isMatch, JoinRoomBean.DataBean data) {
         Intent intent = new Intent(activity, OnlineActivity.class);
         intent.putExtra("room_name", roomName);
@@ -433,8 +435,7 @@ public class OnlineActivity extends MyBaseVmActivity
     private void setupGiftList() {
         ((GameActivityBinding) binding).rewardLayout.setGiftAdapter(new RewardLayout.GiftAdapter<GiftItem>() {
             @Override
-            public View createView(View contentView, GiftItem gift) {
-                View view = contentView;
+            public View createView(View view, GiftItem gift) {
                 ImageView ivUser = (ImageView) view.findViewById(R.id.iv_gift_img);
 
                 ImageView iv_sender_head = (ImageView) view.findViewById(R.id.img_sender);
@@ -470,8 +471,7 @@ public class OnlineActivity extends MyBaseVmActivity
             }
 
             @Override
-            public View updateView(View contentView, GiftItem gift, GiftItem lastGift) {
-                View view = contentView;
+            public View updateView(View view, GiftItem gift, GiftItem lastGift) {
 
                 ImageView iv_sender_head = (ImageView) view.findViewById(R.id.img_sender);
                 ImageView iv_receiver_head = (ImageView) view.findViewById(R.id.img_receiver);
@@ -725,10 +725,9 @@ public class OnlineActivity extends MyBaseVmActivity
             headHangers.get(i).setHeadHanger(data.getPlayers().get(i).getPhoto_frame());
             //如果是房主，显示开始按钮
 
-            final String user_id = data.getPlayers().get(i).getUser_id();
             if (i == 0) {
                 // 房主
-                if (SharedPrefUtils.getInstance().getString("user_id").equals(user_id)) {
+                if (SharedPrefUtils.getInstance().getString("user_id").equals(userId)) {
                     isOwner = true;
                     isJoin = false;
                     refreshActionButton();
@@ -799,7 +798,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 if (!isMatch && !isOwner) {
                     ToastUtils.getInstance().show(getString(R.string.game_owner_can_kick_player));
                 } else {
-                    List<PersonInfoBean.DataBean.UserBean> players_have = new ArrayList<>();
+                    List<PersonInfoBean.DataBean.UserBean> otherPlayers = new ArrayList<>();
                     if (joinRoomData.getPlayers() == null) {
                         ToastUtils.getInstance().show(getString(R.string.data_error));
                     } else {
@@ -809,10 +808,10 @@ public class OnlineActivity extends MyBaseVmActivity
                                         .create(joinRoomData.getPlayers().get(i).getUser_id(),
                                                 joinRoomData.getPlayers().get(i).getUser_name(),
                                                 joinRoomData.getPlayers().get(i).getUser_avatar_url());
-                                players_have.add(bean);
+                                otherPlayers.add(bean);
                             }
                         }
-                        kickDialog = new KickPlayerDialog(OnlineActivity.this, OnlineActivity.this, players_have);
+                        kickDialog = new KickPlayerDialog(OnlineActivity.this, OnlineActivity.this, otherPlayers);
                         kickDialog.show();
                     }
                 }
@@ -1053,8 +1052,8 @@ public class OnlineActivity extends MyBaseVmActivity
                         sendGiftDialog = SendGiftDialog.newInstance(data, joinRoomData);
                         sendGiftDialog.setSendListener(new SendGiftDialog.GiftSendListener() {
                             @Override
-                            public void onGiftSend(String giftName, String userId, int amount) {
-                                rewardGift(giftName, userId, amount);
+                            public void onGiftSend(String userId, String giftId, int amount) {
+                                rewardGift(userId, giftId, amount);
                             }
                         });
                         sendGiftDialog.show(getSupportFragmentManager());
@@ -1067,7 +1066,7 @@ public class OnlineActivity extends MyBaseVmActivity
 
     private RewardGiftViewModel rewardGiftViewModel;
 
-    private void rewardGift(String giftName, String userId, int amount) {
+    private void rewardGift(String userId, String giftId, int amount) {
         if (rewardGiftViewModel == null) {
             rewardGiftViewModel = (RewardGiftViewModel) obtainViewModel(RewardGiftViewModel.class);
             rewardGiftViewModel.getLiveData().observe(this, new Observer<RewardGiftBean.DataBean>() {
@@ -1079,7 +1078,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 }
             });
         }
-        rewardGiftViewModel.rewardGift(giftName, userId, roomId, amount);
+        rewardGiftViewModel.rewardGift(userId, giftId, roomId, amount);
     }
 
     private void quitRoom() {
@@ -1142,7 +1141,7 @@ public class OnlineActivity extends MyBaseVmActivity
 
             public void onPermissionResult(Boolean isPermissioned) {
                 if (isPermissioned) {
-                    sendRecordedAudio();
+                    toggleVoiceInput();
                 } else {
                     ToastUtils.getInstance().show(getString(R.string.permission_denied_cannot_next_step));
                 }
@@ -1150,7 +1149,7 @@ public class OnlineActivity extends MyBaseVmActivity
         });
     }
 
-    private void sendRecordedAudio() {
+    private void toggleVoiceInput() {
         try {
             if (chatFuncFragment != null) {
                 chatFuncFragment.setVoiceMode(roomChatFragment.toggleInputMode());
@@ -1346,7 +1345,7 @@ public class OnlineActivity extends MyBaseVmActivity
                     isKeyboardShown = true;
                     adjustChatBottomMargin();
                 }
-                animateGiftButton(false);
+                animateInviteButton(false);
             }
 
             @Override
@@ -1354,13 +1353,13 @@ public class OnlineActivity extends MyBaseVmActivity
                 isKeyboardShown = false;
                 adjustChatBottomMargin();
                 if (!isMatch) {
-                    animateGiftButton(true);
+                    animateInviteButton(true);
                 }
             }
         });
     }
 
-    private void animateGiftButton(boolean show) {
+    private void animateInviteButton(boolean show) {
         if (((GameActivityBinding) binding).ivInvite != null) {
             if (show) {
                 ObjectAnimator.ofFloat(((GameActivityBinding) binding).ivInvite, "translationX", 100, 0).setDuration(400).start();
@@ -1482,7 +1481,7 @@ public class OnlineActivity extends MyBaseVmActivity
     }
 
     @Override
-    public void onInvite(String userId, String userName) {
+    public void onKickConfirmed(String userId, String userName) {
         //发起踢人
         initiateKick(userId);
     }
@@ -1563,8 +1562,7 @@ public class OnlineActivity extends MyBaseVmActivity
                 public void onChanged(@Nullable ReportTypeBean.DataBean data) {
                     hideLoading();
                     if (data != null) {
-                        List<ReportTypeBean.DataBean.ListBean> list = data.getList();
-                        showReportDialog(list);
+                        showReportDialog(data.getList());
                     }
                 }
             });
@@ -1657,13 +1655,13 @@ public class OnlineActivity extends MyBaseVmActivity
     }
 
     @Override
-    public void scrollToBottom() {
+    public void onSupportVote() {
         //完全投票同意
         voteKick(1);
     }
 
     @Override
-    public void focusInput() {
+    public void onOpposeVote() {
         //完全投票不同意
         voteKick(0);
     }

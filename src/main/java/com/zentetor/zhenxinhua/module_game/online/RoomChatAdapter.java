@@ -18,6 +18,7 @@ import com.example.fansonlib.image.ImageLoader;
 import com.example.fansonlib.utils.SpanBuilder;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
 import com.example.fansonlib.utils.toast.ToastUtils;
+import com.previewlibrary.GPreviewBuilder;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMImage;
@@ -32,6 +33,7 @@ import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.zentetor.zhenxinhua.bean.GameRoomTimBean;
 import com.zentetor.zhenxinhua.bean.MessageInfo;
+import com.zentetor.zhenxinhua.constant.TIMConstant;
 import com.zentetor.zhenxinhua.lib_common.bean.PreviewPicBean;
 import com.zentetor.zhenxinhua.module_game.R;
 import com.zentetor.zhenxinhua.module_game.listener.ChatToolbarListener;
@@ -56,7 +58,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
      * when a listener is unset.
      */
     private GameModeListener punishmentListener;
-    private ChatToolbarListener gameActionListener;
+    private ChatToolbarListener voteListener;
     private MessageInfo selfInfo;//用户自己的属性主要是头像
     private ChatItemListener itemListener;
     private CommentListener commentListener;
@@ -65,8 +67,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
      * objects.
      */
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, MessageInfo object) {
-        MessageInfo info = (MessageInfo) object;
+    protected void convert(@NonNull BaseViewHolder holder, MessageInfo info) {
         bindMessage(holder, info);
     }
 
@@ -86,8 +87,8 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         this.commentListener = commentListener;
     }
 
-    public void setGameActionListener(ChatToolbarListener listener) {
-        this.gameActionListener = listener;
+    public void setVoteListener(ChatToolbarListener listener) {
+        this.voteListener = listener;
     }
 
     /**
@@ -96,10 +97,10 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
      */
     public RoomChatAdapter(List data) {
         super(data);
-        addItemType(0, R.layout.item_game_chat_text);
-        addItemType(32, R.layout.item_game_chat_image);
-        addItemType(48, R.layout.item_game_chat_audio);
-        addItemType(1 << 8, R.layout.item_game_chat_system);
+        addItemType(MessageInfo.MSG_TYPE_TEXT, R.layout.item_game_chat_text);
+        addItemType(MessageInfo.MSG_TYPE_IMAGE, R.layout.item_game_chat_image);
+        addItemType(MessageInfo.MSG_TYPE_AUDIO, R.layout.item_game_chat_audio);
+        addItemType(MessageInfo.MSG_TYPE_TIPS, R.layout.item_game_chat_system);
         addItemType(276, R.layout.game_item_chat_choose_punishment);
         addItemType(277, R.layout.game_item_chat_vote);
         addItemType(278, R.layout.game_item_subject);
@@ -112,7 +113,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
      * valid index into getData().
      */
     public void updateMessage(int position, TIMMessage msg) {
-        MessageInfo messageInfo = (MessageInfo) getData().get(position);
+        MessageInfo messageInfo = getData().get(position);
         messageInfo.setTIMMessage(msg);
         notifyItemChanged(position);
     }
@@ -129,16 +130,16 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
             info.setUserName(selfInfo.getUserName());
         }
         switch (info.getItemType()) {
-            case 0:
+            case MessageInfo.MSG_TYPE_TEXT:
                 bindTextItem(holder, info);
                 break;
-            case 32:
+            case MessageInfo.MSG_TYPE_IMAGE:
                 bindImageItem(holder, info);
                 break;
-            case 48:
+            case MessageInfo.MSG_TYPE_AUDIO:
                 bindAudioItem(holder, info);
                 break;
-            case 1 << 8:
+            case MessageInfo.MSG_TYPE_TIPS:
                 bindSystemItem(holder, info);
                 break;
             case 276:
@@ -217,15 +218,15 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         holder.setOnClickListener(R.id.btn_support, new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (gameActionListener != null)
-                    gameActionListener.onSupportVote();
+                if (voteListener != null)
+                    voteListener.onSupportVote();
             }
         });
         holder.setOnClickListener(R.id.btn_oppose, new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (gameActionListener != null)
-                    gameActionListener.onOpposeVote();
+                if (voteListener != null)
+                    voteListener.onOpposeVote();
             }
         });
     }
@@ -275,17 +276,17 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         // The system layout is shared by all of these codes. Each code reads its text from a
         // different part of the data, and unknown codes fall back to data.getContent().
         switch (info.getGameRoomTimBean().getCode()) {
-            case 1002://加入群
+            case TIMConstant.RX_ROOM_HAVE_JOIN://加入群
                 holder.setText(R.id.tv_system, info.getGameRoomTimBean().getData().getJoin().getName() + " - 加入了房间");
                 break;
-            case 1003://退群
+            case TIMConstant.RX_ROOM_HAVE_LEAVE://退群
                 holder.setText(R.id.tv_system, info.getGameRoomTimBean().getData().getExit().getName() + " - 离开了房间");
                 break;
 
-            case 1012://全部完成
+            case TIMConstant.RX_COMPLETE://全部完成
                 holder.setText(R.id.tv_system, info.getGameRoomTimBean().getData().getComplete().getContent());
                 break;
-            case 1008://投票结果
+            case TIMConstant.RX_VOTE_RESULT://投票结果
                 holder.setText(R.id.tv_system, info.getGameRoomTimBean().getData().getVote_result().getContent());
                 break;
             default:
@@ -349,7 +350,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
                 });
                 imageUrl = url;
             }
-          ImageLoader.getInstance().load(mContext,holder.getView(R.id.iv_picture),(Object) imageUrl);
+          ImageLoader.getInstance().load(mContext,holder.getView(R.id.iv_picture),imageUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,9 +383,9 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
     private void playVoiceMessage(BaseViewHolder holder, final MessageInfo info, TIMSoundElem soundElem) {
         // The dot is hidden through the adapter's view lookup, and nothing is touched if the row
         // is off screen.
-        View unreadAudioText = getViewByPosition(holder.getLayoutPosition(), R.id.iv_read);
-        if (unreadAudioText != null) {
-            unreadAudioText.setVisibility(View.GONE);
+        View unreadDot = getViewByPosition(holder.getLayoutPosition(), R.id.iv_read);
+        if (unreadDot != null) {
+            unreadDot.setVisibility(View.GONE);
         }
         final AnimationDrawable drawable = (AnimationDrawable) holder.getView(R.id.iv_audio).getBackground();
 
@@ -459,7 +460,7 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         // last match wins. If it is never found, the index stays 0.
         int index=0;
         for (int i = 0; i < getData().size(); i++) {
-            MessageInfo info = (MessageInfo) getData().get(i);
+            MessageInfo info = getData().get(i);
             // Unsent items and non-image messages are skipped, so the preview list can be shorter
             // than the adapter data.
             if (info!=null&&info.getTIMMessage() != null && info.getTIMMessage().getElement(0).getType() == TIMElemType.Image) {
@@ -475,11 +476,11 @@ public class RoomChatAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Base
         }
 
 
-        com.previewlibrary.GPreviewBuilder.from((Activity)mContext).setData(previewPics)
+        GPreviewBuilder.from((Activity)mContext).setData(previewPics)
                 .setCurrentIndex(index)
                 .setSingleFling(true)
                 .setDrag(false)
-                .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Number)
+                .setType(GPreviewBuilder.IndicatorType.Number)
                 .start();
 
     }

@@ -36,6 +36,7 @@ import com.zentetor.zhenxinhua.chat.ChatSender;
 import com.zentetor.zhenxinhua.chat.callback.AudioSendCallback;
 import com.zentetor.zhenxinhua.chat.callback.ImageSendCallback;
 import com.zentetor.zhenxinhua.chat.callback.TextSendCallback;
+import com.zentetor.zhenxinhua.constant.TIMConstant;
 import com.zentetor.zhenxinhua.common_server.bean.JoinRoomBean;
 import com.zentetor.zhenxinhua.lib_common.base.MyBaseFragment;
 import com.zentetor.zhenxinhua.module_game.R;
@@ -75,7 +76,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
 
     private JoinRoomBean.DataBean roomData;
 
-    @Subscribe(eventTag = 2001)
+    @Subscribe(eventTag = TIMConstant.RX_CHAT_C2C)
     public void receiveRxChat(RxTimMessage rxTimMessage) {
         if (messageList == null || messageList.getRvAdapter() == null)
             return;
@@ -127,46 +128,46 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         this.roomData = roomData;
     }
 
-    @Subscribe(eventTag = 1111)
+    @Subscribe(eventTag = TIMConstant.RX_ROOM)
     public void receiveRxSystem(GameRoomTimBean gameRoomTimBean) {
         if (messageList == null || messageList.getRvAdapter() == null)
             return;
         MessageInfo messageInfo = new MessageInfo();
         messageInfo.setGameRoomTimBean(gameRoomTimBean);
         switch (gameRoomTimBean.getCode()) {
-            case 1002:
-                messageInfo.setMsgType(256);
+            case TIMConstant.RX_ROOM_HAVE_JOIN:
+                messageInfo.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                 break;
-            case 1016:
+            case TIMConstant.RX_ROOM_GIFT:
                 messageInfo.setMsgType(153);
                 break;
-            case 1003:
-            case 1006:
-            case 1012:
-            case 1014:
-                messageInfo.setMsgType(256);
+            case TIMConstant.RX_ROOM_HAVE_LEAVE:
+            case TIMConstant.RX_ROOM_SYSTEM:
+            case TIMConstant.RX_COMPLETE:
+            case TIMConstant.RX_RESET:
+                messageInfo.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                 break;
-            case 1004:
+            case TIMConstant.RX_ROOM_VOTE:
                 // Only a deletion event that opens a vote gets the vote item and starts the 15 s
                 // countdown. Otherwise it is shown as a plain system line.
                 if (gameRoomTimBean.getData().getDelete().getIs_vote() == 1) {
                     messageInfo.setMsgType(277);
                     startVoteTimer();
                 } else {
-                    messageInfo.setMsgType(256);
+                    messageInfo.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                 }
                 break;
-            case 1005:
+            case TIMConstant.RX_ROOM_PUNISHMENT:
                 messageInfo.setMsgType(276);
                 break;
-            case 1008:
+            case TIMConstant.RX_VOTE_RESULT:
                 // A vote result ends the countdown so the 1006 timeout is not sent afterwards.
                 cancelVoteTimer();
-                messageInfo.setMsgType(256);
+                messageInfo.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                 break;
-            case 1010:
+            case TIMConstant.RX_PREPARE_STATUS:
                 return;
-            case 1011:
+            case TIMConstant.RX_SUBJECT:
                 messageInfo.setMsgType(278);
                 break;
         }
@@ -188,7 +189,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
 
             GameRoomTimBean.DataBean.GiftBean localGiftBean = messageInfo.getGameRoomTimBean().getData().getGift();
             // 与上一条相同的礼物消息合并数量
-            if (gameRoomTimBean.getCode() == 1016) {
+            if (gameRoomTimBean.getCode() == TIMConstant.RX_ROOM_GIFT) {
                 // Consecutive gift events merge only when the previous item is also a gift and has
                 // the same gift id, sender and receiver. The type test comes first, so the
                 // previous item's bean is read only when it is a gift too.
@@ -258,11 +259,11 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
      * 说明: 设置recycler view 的 adapter
      */
     private void setupRecyclerView() {
-        messageList = (MyRecyclerView) findView(R.id.recyclerView);
+        messageList = findView(R.id.recyclerView);
         messageList.setClickEmptyLoadEnable(false);
         RoomChatAdapter adapter = new RoomChatAdapter(messages);
         messageList.setNoDataView(R.layout.layout_null);
-        adapter.setGameActionListener(this);
+        adapter.setVoteListener(this);
         adapter.setGameModeListener(this);
         adapter.setItemListener(this);
         adapter.setCommentListener(this);
@@ -272,10 +273,6 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         messageList.setRvAdapter(adapter, config);
     }
 
-    // ---- lifecycle funcs ----
-    // ---- lifecycle funcs ----
-    // ---- lifecycle funcs ----
-    // ---- lifecycle funcs ----
     // ---- lifecycle funcs ----
 
     @Override
@@ -356,10 +353,6 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     }
 
     // ---- text -----
-    // ---- text -----
-    // ---- text -----
-    // ---- text -----
-    // ---- text -----
 
     /**
      * 说明: 获取输入框的文字
@@ -396,7 +389,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
             ToastUtils.getInstance().showToast(StringUtils.getString(R.string.can_not_send_null));
         } else {
             MessageInfo messageInfo = new MessageInfo();
-            messageInfo.setMsgType(0);
+            messageInfo.setMsgType(MessageInfo.MSG_TYPE_TEXT);
             messageInfo.setExtra(text);
             if (messageList.getRvAdapter().getData().size() == 0)
                 messageList.getRvAdapter().removeAllFooterView();
@@ -416,7 +409,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
                     // correct while items are only appended or replaced in place, and removing
                     // earlier items would shift it.
                     LogHelper.getInstance().log("sagdgadogn, 2, " + position);
-                    ((RoomChatAdapter) messageList.getRvAdapter()).updateMessage(position, timMessage);
+                    messageList.getRvAdapter().updateMessage(position, timMessage);
                 }
 
                 @Override
@@ -432,10 +425,6 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         }
     }
     // ---- image -----
-    // ---- image -----
-    // ---- image -----
-    // ---- image -----
-    // ---- image -----
 
     /**
      * 说明: 发送图片消息
@@ -443,7 +432,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     public void sendImage(String url) {
         MessageInfo msgInfo = new MessageInfo();
         msgInfo.setImgUrl(url);
-        msgInfo.setMsgType(32);
+        msgInfo.setMsgType(MessageInfo.MSG_TYPE_IMAGE);
         if (messageList.getRvAdapter().getData().size() == 0)
             messageList.getRvAdapter().removeAllFooterView();
         msgInfo = attachUserInfo(SharedPrefUtils.getInstance().getString("user_id"), msgInfo);
@@ -454,7 +443,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
             @Override
             public void onSuccess(TIMMessage timMessage) {
                 Log.d(TAG, "Send Image Success");
-                ((RoomChatAdapter) messageList.getRvAdapter()).updateMessage(position, timMessage);
+                messageList.getRvAdapter().updateMessage(position, timMessage);
             }
 
             @Override
@@ -468,14 +457,10 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     }
 
     // ---- audio ----
-    // ---- audio ----
-    // ---- audio ----
-    // ---- audio ----
-    // ---- audio ----
 
     public void sendAudio(String path, int time) {
         MessageInfo msgInfo = new MessageInfo();
-        msgInfo.setMsgType(48);
+        msgInfo.setMsgType(MessageInfo.MSG_TYPE_AUDIO);
         msgInfo.setDataPath(path);
         msgInfo.setAudioTime(time);
         if (messageList.getRvAdapter().getData().size() == 0)
@@ -488,7 +473,7 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
             @Override
             public void onSuccess(TIMMessage timMessage) {
                 Log.d(TAG, "Send Audio Success");
-                ((RoomChatAdapter) messageList.getRvAdapter()).updateMessage(position, timMessage);
+                messageList.getRvAdapter().updateMessage(position, timMessage);
             }
 
             @Override
@@ -501,10 +486,6 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
         });
     }
 
-    // ---- emoji -----
-    // ---- emoji -----
-    // ---- emoji -----
-    // ---- emoji -----
     // ---- emoji -----
 
     /**
@@ -630,14 +611,14 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     @Override
     public void onSupportVote() {
         if (chatListener != null) {
-            chatListener.scrollToBottom();
+            chatListener.onSupportVote();
         }
     }
 
     @Override
     public void onOpposeVote() {
         if (chatListener != null) {
-            chatListener.focusInput();
+            chatListener.onOpposeVote();
         }
     }
 
@@ -672,12 +653,12 @@ public class RoomChatFragment extends MyBaseFragment<RoomChatBinding> implements
     }
 
     /**
-     * Implemented by the host so that adapter callbacks for lazy load and input focus reach the
-     * chat views. Without it those callbacks do nothing.
+     * Implemented by the host so that the support and oppose taps of a kick vote reach it. Without
+     * it those taps do nothing.
      */
     public interface ChatViewListener {
-        void scrollToBottom();
+        void onSupportVote();
 
-        void focusInput();
+        void onOpposeVote();
     }
 }

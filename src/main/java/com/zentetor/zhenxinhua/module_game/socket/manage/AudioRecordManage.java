@@ -8,6 +8,7 @@ import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Build;
 
+import com.zentetor.zhenxinhua.module_game.socket.config.AudioConfig;
 import com.zentetor.zhenxinhua.module_game.socket.send.OnAudioRecordListener;
 import com.zentetor.zhenxinhua.module_game.socket.utils.ByteUtils;
 
@@ -59,7 +60,7 @@ public class AudioRecordManage {
      * 初始化音频格式
      */
     private void initMediaFormat() {
-        mMediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, SAMPLE_RATE_IN_HZ, 2);
+        mMediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, SAMPLE_RATE_IN_HZ, AudioConfig.KEY_CHANNEL_COUNT);
 
 
         // AAC LC
@@ -152,9 +153,9 @@ public class AudioRecordManage {
             // 读取音频数据
             int length = mAudioRecord.read(byteBuffer, mBufferSizeInBytes);
             // 获取音频数据
-            byte[] bb = ByteUtils.byteBuffer2Bytes(byteBuffer);
+            byte[] pcm = ByteUtils.byteBuffer2Bytes(byteBuffer);
             // 获取分贝
-            mVolume = getVolume(bb, bb.length);
+            mVolume = getVolume(pcm, pcm.length);
 
             if (length > 0) {
                 // 将数据压入第index个输入队列
@@ -198,17 +199,15 @@ public class AudioRecordManage {
      * 计算分贝
      */
     private double getVolume(byte[] buffer, int readSize) {
-        double volume = 0;
-        long v = 0;
+        long sumOfSquares = 0;
         // 将 buffer 内容取出，进行平方和运算
         short[] shorts = ByteUtils.bytesToShort(buffer);
         for (short shortValue : shorts) {
             // 平方并且在累加
-            v += shortValue * shortValue;
+            sumOfSquares += shortValue * shortValue;
         }
         // 平方和除以数据总长度，得到音量大小
-        volume = 10 * Math.log10(v / (double) readSize);
-        return volume;
+        return 10 * Math.log10(sumOfSquares / (double) readSize);
     }
 
 
