@@ -12,7 +12,7 @@ public interface FeedbackContract {
         interface Callback {
             void onSuccess(DataNullBean.DataBean bean);
 
-            void isPermissionDenied(String notification);
+            void onRefused(String notification);
 
             void notifyError(int code, String msg);
         }

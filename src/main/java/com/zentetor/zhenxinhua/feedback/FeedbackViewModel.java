@@ -20,11 +20,11 @@ public class FeedbackViewModel extends MyBaseViewModel implements FeedbackContra
 
     @Override
     protected BaseRepository getRepository() {
-        return buildRepository();
+        return newRepository();
     }
 
     //与服务器交互类
-    protected FeedbackRepository buildRepository() {
+    protected FeedbackRepository newRepository() {
         return new FeedbackRepository();
     }
 
@@ -43,7 +43,7 @@ public class FeedbackViewModel extends MyBaseViewModel implements FeedbackContra
     }
 
     @Override
-    public void isPermissionDenied(String notification) {
+    public void onRefused(String notification) {
         // The loading indicator has to be hidden here too, because no success value follows a
         // denial.
         hideLoading();

@@ -19,10 +19,10 @@ public class SystemNoticeViewModel extends MyBaseViewModel implements CallbackHo
 
     @Override
     protected BaseRepository createBaseModel() {
-        return buildRepository();
+        return newRepository();
     }
 
-    protected SystemNoticeModel buildRepository() {
+    protected SystemNoticeModel newRepository() {
         return new SystemNoticeModel();
     }
 

@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface ApiCallback {
             void onVersionLoaded(CheckVersionBean.DataBean dataBean);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onVersionError(int code, String msg);
         }

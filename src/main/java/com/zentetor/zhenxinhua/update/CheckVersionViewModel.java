@@ -39,7 +39,7 @@ public class CheckVersionViewModel extends MyBaseViewModel implements CallbackHo
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
+    public void onRefused(String msg) {
         notifyComplete();
         ToastUtils.getInstance().show(msg);
     }

@@ -22,10 +22,10 @@ public class BindPhoneNumViewModel extends MyBaseViewModel implements ResultCall
 
     @Override
     protected BaseRepository getRepository() {
-        return buildRepository();
+        return newRepository();
     }
 
-    protected BindPhoneNumRepository buildRepository() {
+    protected BindPhoneNumRepository newRepository() {
         return new BindPhoneNumRepository();
     }
 
@@ -45,7 +45,7 @@ public class BindPhoneNumViewModel extends MyBaseViewModel implements ResultCall
     }
 
     @Override
-    public void isPermissionDenied(String message) {
+    public void onRefused(String message) {
         // Ends the pending state and only shows a toast; liveData is not set, so no success dialog
         // appears.
         notifyComplete();

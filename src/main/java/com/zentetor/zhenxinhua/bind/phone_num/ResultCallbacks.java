@@ -12,7 +12,7 @@ public interface ResultCallbacks {
         interface ApiCallback {
             void onSuccess(DataNullBean.DataBean data);
 
-            void isPermissionDenied(String message);
+            void onRefused(String message);
 
             void onFail(int errorCode, String message);
         }

@@ -17,12 +17,12 @@ public class BindQqWxViewModel extends MyBaseViewModel implements CallbackHolder
 
     @Override
     protected BaseRepository createRepository() {
-        // Creation goes through buildRepository, which is protected, so a subclass can supply a
+        // Creation goes through newRepository, which is protected, so a subclass can supply a
         // different repository by overriding it.
-        return buildRepository();
+        return newRepository();
     }
 
-    protected BindQqWxRepository buildRepository(){
+    protected BindQqWxRepository newRepository(){
         return new BindQqWxRepository();
     }
 

@@ -17,12 +17,12 @@ public class UnbindQqWxViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     protected BaseRepository createRepository() {
-        // Creation goes through the protected buildRepository, so a subclass can swap the
+        // Creation goes through the protected newRepository, so a subclass can swap the
         // repository.
-        return buildRepository();
+        return newRepository();
     }
 
-    protected UnbindQqWxRepository buildRepository(){
+    protected UnbindQqWxRepository newRepository(){
         return new UnbindQqWxRepository();
     }
 

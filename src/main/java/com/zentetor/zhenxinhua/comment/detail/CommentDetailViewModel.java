@@ -52,7 +52,7 @@ public class CommentDetailViewModel extends MyBaseViewModel implements ResultCal
     }
 
     @Override
-    public void isPermissionDenied(String message) {
+    public void onRefused(String message) {
         // Only a toast is shown; no value is posted, so the activity's detail observer does not
         // run.
         notifyComplete();

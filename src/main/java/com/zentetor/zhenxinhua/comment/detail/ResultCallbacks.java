@@ -10,7 +10,7 @@ public interface ResultCallbacks {
         interface ApiCallback {
             void onSuccess(CommentDetailBean.DataBean dataBean);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onError(int code, String msg);
         }

@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface DeleteDynamicCallback {
             void onDeleteSuccess(DataNullBean.DataBean data);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onServerError(int code, String msg);
         }

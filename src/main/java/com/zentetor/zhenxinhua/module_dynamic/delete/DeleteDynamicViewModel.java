@@ -49,7 +49,7 @@ public class DeleteDynamicViewModel extends MyBaseViewModel implements CallbackH
     }
 
     @Override
-    public void isPermissionDenied(String message) {
+    public void onRefused(String message) {
         // A denial only ends loading and shows the message; liveData is not updated.
         notifyComplete();
         ToastUtils.getInstance().showToast(message);

@@ -12,7 +12,7 @@ public interface DynamicDetailContract {
         interface Callback {
             void onDetailSuccess(DynamicDetailBean.DataBean data);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onError(int code, String msg);
         }

@@ -23,7 +23,7 @@ public class DynamicDetailRepository extends BaseRepository {
             @Override
             public void failure(int code, String msg) {
                 if (code == CODE_DENIED) {
-                    callback.isPermissionDenied(msg);
+                    callback.onRefused(msg);
                 } else {
                     callback.onError(code, msg);
                 }

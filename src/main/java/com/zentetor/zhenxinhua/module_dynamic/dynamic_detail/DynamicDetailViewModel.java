@@ -45,7 +45,7 @@ public class DynamicDetailViewModel extends MyBaseViewModel implements DynamicDe
     }
 
     @Override
-    public void isPermissionDenied(String message) {
+    public void onRefused(String message) {
         // Loading ends without publishing any data; the user only sees the message.
         notifyComplete();
         ToastUtils.getInstance().showToast(message);

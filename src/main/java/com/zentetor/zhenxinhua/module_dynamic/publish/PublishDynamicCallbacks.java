@@ -12,7 +12,7 @@ public interface PublishDynamicCallbacks {
         interface ResultCallback {
             void onPublishSuccess(DataNullBean.DataBean data);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onServerError(int code, String msg);
         }

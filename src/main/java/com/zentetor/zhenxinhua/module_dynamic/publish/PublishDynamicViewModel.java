@@ -46,7 +46,7 @@ public class PublishDynamicViewModel extends MyBaseViewModel implements PublishD
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
+    public void onRefused(String msg) {
         notifyComplete();
         ToastUtils.getInstance().showToast(msg);
     }

@@ -12,7 +12,7 @@ public interface SignInCallbacks {
         interface ResultCallback {
             void onSignInSuccess(SignInBean.DataBean data);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onServerError(int code, String msg);
         }

@@ -12,7 +12,7 @@ public interface SignInInfoCallbacks {
         interface ResultCallback {
             void onInfoLoaded(SignInInfoBean.DataBean data);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onServerError(int code, String msg);
         }

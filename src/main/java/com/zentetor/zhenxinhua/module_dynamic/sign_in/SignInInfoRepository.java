@@ -22,7 +22,7 @@ public class SignInInfoRepository extends BaseRepository {
             @Override
             public void failure(int code, String msg) {
                 if (code == CODE_DENIED) {
-                    callback.isPermissionDenied(msg);
+                    callback.onRefused(msg);
                 } else {
                     callback.onServerError(code, msg);
                 }

@@ -45,7 +45,7 @@ public class SignInInfoViewModel extends MyBaseViewModel implements SignInInfoCa
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
+    public void onRefused(String msg) {
         notifyComplete();
         ToastUtils.getInstance().showToast(msg);
     }

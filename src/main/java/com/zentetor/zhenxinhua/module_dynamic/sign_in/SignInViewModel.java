@@ -44,7 +44,7 @@ public class SignInViewModel extends MyBaseViewModel implements SignInCallbacks.
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
+    public void onRefused(String msg) {
         // A permission refusal ends loading and shows the message as a toast. Observers get no
         // value.
         notifyComplete();

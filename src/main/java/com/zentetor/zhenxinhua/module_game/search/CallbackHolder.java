@@ -14,7 +14,7 @@ public interface CallbackHolder {
 
             void onRequestError(int code, String msg);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
         }
     }
 }

@@ -23,13 +23,13 @@ public class SearchRoomViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
     /**
      * Returns a new repository on every call.
      */
-    protected SearchRoomRepository getSimOperator() {
+    protected SearchRoomRepository newRepository() {
         return new SearchRoomRepository();
     }
 
@@ -51,7 +51,7 @@ public class SearchRoomViewModel extends MyBaseViewModel implements CallbackHold
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
+    public void onRefused(String msg) {
         // Permission denial ends loading and only shows the message.
         notifyComplete();
         ToastUtils.getInstance().showToast(msg);

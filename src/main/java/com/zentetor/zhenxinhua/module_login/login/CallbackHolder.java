@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface ApiCallback {
             void onLoginSuccess(LoginBean.DataBean dataBean);
 
-            void isPermissionDenied(String permissionDeniedMessage);
+            void onRefused(String message);
 
             void onResultError(int errorCode, String errorMessage);
         }

@@ -23,7 +23,7 @@ public class VerifyLoginRepository extends BaseRepository {
             @Override
             public void failure(int code, String msg) {
                 if (code == CODE_DENIED) {
-                    callback.isPermissionDenied(msg);
+                    callback.onRefused(msg);
                 } else {
                     callback.onResultError(code, msg);
                 }

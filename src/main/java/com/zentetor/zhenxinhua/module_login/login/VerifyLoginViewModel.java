@@ -21,10 +21,10 @@ public class VerifyLoginViewModel extends MyBaseViewModel<VerifyLoginRepository>
 
     @Override
     protected BaseRepository createRepository() {
-        return buildRepository();
+        return newRepository();
     }
 
-    protected VerifyLoginRepository buildRepository() {
+    protected VerifyLoginRepository newRepository() {
         return new VerifyLoginRepository();
     }
 
@@ -42,10 +42,10 @@ public class VerifyLoginViewModel extends MyBaseViewModel<VerifyLoginRepository>
     }
 
     @Override
-    public void isPermissionDenied(String permissionDeniedMessage) {
+    public void onRefused(String message) {
         // Completes without posting, and the denial's message is shown as a toast.
         notifyComplete();
-        ToastUtils.getInstance().showToast(permissionDeniedMessage);
+        ToastUtils.getInstance().showToast(message);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PerfectInfoViewModel extends MyBaseViewModel implements CallbackHol
     protected BaseRepository createRepository() {
         // submitInfo casts getRepository() to PerfectInfoRepository, so this must keep returning
         // that type.
-        return buildRepository();
+        return newRepository();
     }
 
 
@@ -30,7 +30,7 @@ public class PerfectInfoViewModel extends MyBaseViewModel implements CallbackHol
     /**
      * 创建Repository
      */
-    protected PerfectInfoRepository buildRepository() {
+    protected PerfectInfoRepository newRepository() {
         return new PerfectInfoRepository();
     }
 

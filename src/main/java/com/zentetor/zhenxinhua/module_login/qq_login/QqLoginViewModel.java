@@ -17,14 +17,14 @@ public class QqLoginViewModel extends MyBaseViewModel implements CallbackHolder.
 
     @Override
     protected BaseRepository createRepository(){
-        return buildRepository();
+        return newRepository();
     }
 
     public QqLoginViewModel(@NonNull Application application) {
         super(application);
     }
 
-    protected QqLoginRequest buildRepository(){
+    protected QqLoginRequest newRepository(){
         return new QqLoginRequest();
     }
 

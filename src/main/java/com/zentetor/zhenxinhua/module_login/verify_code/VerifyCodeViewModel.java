@@ -12,14 +12,14 @@ public class VerifyCodeViewModel extends MyBaseViewModel implements CallbackHold
 
     @Override
     protected BaseRepository createRepository(){
-        return buildRepository();
+        return newRepository();
     }
 
     public VerifyCodeViewModel(@NonNull Application application) {
         super(application);
     }
 
-    protected VerifyCodeRequest buildRepository(){
+    protected VerifyCodeRequest newRepository(){
         return new VerifyCodeRequest();
     }
 

@@ -13,14 +13,14 @@ public class WxLoginViewModel extends MyBaseViewModel implements CallbackHolder.
 
     @Override
     protected BaseRepository createRepository(){
-        return buildRepository();
+        return newRepository();
     }
 
     public WxLoginViewModel(@NonNull Application application) {
         super(application);
     }
 
-    protected WxLoginRequest buildRepository(){
+    protected WxLoginRequest newRepository(){
         return new WxLoginRequest();
     }
 

@@ -12,7 +12,7 @@ public interface CreateRoomCallbacks {
         interface CreateRoomCallback {
             void onCreateRoomLoaded(CreateRoomBean.DataBean data);
 
-            void isPermissionDenied(String msg);
+            void onRefused(String msg);
 
             void onRequestError(int code, String message);
         }

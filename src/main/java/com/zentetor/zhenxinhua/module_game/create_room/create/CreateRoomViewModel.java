@@ -37,7 +37,7 @@ public class CreateRoomViewModel extends MyBaseViewModel implements CreateRoomCa
     }
 
     @Override
-    public void isPermissionDenied(String msg) {
+    public void onRefused(String msg) {
         notifyComplete();
     }
 

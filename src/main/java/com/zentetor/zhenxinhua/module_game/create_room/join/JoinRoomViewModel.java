@@ -21,10 +21,10 @@ public class JoinRoomViewModel extends MyBaseViewModel implements CallbackHolder
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected JoinRoomModel getSimOperator() {
+    protected JoinRoomModel newRepository() {
         return new JoinRoomModel();
     }
 
@@ -42,7 +42,7 @@ public class JoinRoomViewModel extends MyBaseViewModel implements CallbackHolder
     }
 
     @Override
-    public void isPermissionDenied(String tip) {
+    public void onRefused(String tip) {
         // A denial only ends loading. No tip is shown and liveData gets no value.
         notifyComplete();
     }

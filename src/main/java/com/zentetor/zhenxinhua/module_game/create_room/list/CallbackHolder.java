@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface ApiCallback {
             void onRoomsLoaded(RoomListBean.DataBean response);
 
-            void isPermissionDenied(String tip);
+            void onRefused(String tip);
 
             void onRequestError(int code, String message);
         }

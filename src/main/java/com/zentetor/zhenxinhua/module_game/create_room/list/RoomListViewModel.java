@@ -22,10 +22,10 @@ public class RoomListViewModel extends MyBaseViewModel implements CallbackHolder
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected RoomListModel getSimOperator() {
+    protected RoomListModel newRepository() {
         return new RoomListModel();
     }
 
@@ -42,7 +42,7 @@ public class RoomListViewModel extends MyBaseViewModel implements CallbackHolder
     }
 
     @Override
-    public void isPermissionDenied(String tip) {
+    public void onRefused(String tip) {
         // A denial posts an "error" event instead of calling notifyComplete. Ending the loading
         // state is left to whoever handles that event.
         postEvent(new MessageEvent("error"));

@@ -18,10 +18,10 @@ public class MatchingViewModel extends MyBaseViewModel implements ResultCallback
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected MatchingRepository getSimOperator() {
+    protected MatchingRepository newRepository() {
         return new MatchingRepository();
     }
 

@@ -18,10 +18,10 @@ public class CancelMatchViewModel extends MyBaseViewModel implements ResultCallb
 
     @Override
     protected BaseRepository createRepository() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected CancelMatchRepository getSimOperator() {
+    protected CancelMatchRepository newRepository() {
         return new CancelMatchRepository();
     }
 

@@ -49,7 +49,7 @@ public class AbstentionVoteViewModel extends MyBaseViewModel implements Callback
      * A denial posts nothing to resultLiveData, so the user sees the error only as a toast.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
         ToastUtils.getInstance().showToast(error);
     }

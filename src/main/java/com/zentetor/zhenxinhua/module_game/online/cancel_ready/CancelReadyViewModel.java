@@ -46,7 +46,7 @@ public class CancelReadyViewModel extends MyBaseViewModel implements CallbackHol
      * A denial completes without posting to resultLiveData, and only a toast reports it.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
         ToastUtils.getInstance().showToast(error);
     }

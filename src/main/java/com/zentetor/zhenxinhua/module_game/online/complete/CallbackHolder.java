@@ -12,7 +12,7 @@ public interface CallbackHolder {
         interface ApiCallback {
             void onSuccess(DataNullBean.DataBean data);
 
-            void isPermissionDenied(String error);
+            void onRefused(String error);
 
             void onFailure(int errCode, String errMsg);
         }

@@ -45,7 +45,7 @@ public class CompletePunishViewModel extends MyBaseViewModel implements Callback
      * A denial posts no result, so observers see only completion and the toast.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
         ToastUtils.getInstance().showToast(error);
     }

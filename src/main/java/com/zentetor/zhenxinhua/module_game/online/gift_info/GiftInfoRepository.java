@@ -21,7 +21,7 @@ public class GiftInfoRepository extends BaseRepository {
 
             @Override
             public void failure(int code, String msg) {
-                callback.isPermissionDenied(msg);
+                callback.onRefused(msg);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class GiftInfoViewModel extends MyBaseViewModel implements CallbackHolder
      * On denial nothing is posted, and the message is shown as a toast.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
         ToastUtils.getInstance().showToast(error);
     }

@@ -23,7 +23,7 @@ public class InitiateKickRepository extends BaseRepository {
 
             @Override
             public void failure(int code, String msg) {
-                callback.isPermissionDenied(msg);
+                callback.onRefused(msg);
             }
 
             @Override

@@ -43,7 +43,7 @@ public class InitiateKickViewModel extends MyBaseViewModel implements CallbackHo
      * A denial posts no result, and the message appears only as a toast.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
         ToastUtils.getInstance().showToast(error);
     }

@@ -41,7 +41,7 @@ public class QuitRoomViewModel extends MyBaseViewModel implements CallbackHolder
      * A denial here is silent: loading ends, no result is posted and no message is shown.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
     }
 

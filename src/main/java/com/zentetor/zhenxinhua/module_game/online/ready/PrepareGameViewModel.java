@@ -46,7 +46,7 @@ public class PrepareGameViewModel extends MyBaseViewModel implements CallbackHol
      * gets no reason.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
     }
 

@@ -25,7 +25,7 @@ public class RewardGiftRepository extends BaseRepository {
 
             @Override
             public void failure(int code, String msg) {
-                callback.isPermissionDenied(msg);
+                callback.onRefused(msg);
             }
 
             @Override

@@ -48,7 +48,7 @@ public class RewardGiftViewModel extends MyBaseViewModel implements CallbackHold
      * A denial posts no RewardGiftBean data, and only the toast reports it.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
         ToastUtils.getInstance().showToast(error);
     }

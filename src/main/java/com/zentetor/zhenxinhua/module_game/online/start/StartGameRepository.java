@@ -22,7 +22,7 @@ public class StartGameRepository extends BaseRepository {
 
             @Override
             public void failure(int code, String msg) {
-                callback.isPermissionDenied(msg);
+                callback.onRefused(msg);
             }
 
             @Override

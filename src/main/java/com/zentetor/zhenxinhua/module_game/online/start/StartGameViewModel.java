@@ -44,7 +44,7 @@ public class StartGameViewModel extends MyBaseViewModel implements CallbackHolde
      * A denial is silent here: loading ends with no result and no toast.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
     }
 

@@ -46,7 +46,7 @@ public class VoteKickViewModel extends MyBaseViewModel implements CallbackHolder
      * A denial posts no result, and the message is shown only as a toast.
      */
     @Override
-    public void isPermissionDenied(String error) {
+    public void onRefused(String error) {
         notifyComplete();
         ToastUtils.getInstance().showToast(error);
     }

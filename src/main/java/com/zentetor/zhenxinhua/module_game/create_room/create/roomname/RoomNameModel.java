@@ -20,7 +20,7 @@ public class RoomNameModel extends BaseRepository {
 
             @Override
             public void failure(int code, String msg) {
-                callback.isPermissionDenied(msg);
+                callback.onRefused(msg);
             }
 
             @Override

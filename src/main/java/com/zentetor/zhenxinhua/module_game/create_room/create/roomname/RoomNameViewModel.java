@@ -20,10 +20,10 @@ public class RoomNameViewModel extends MyBaseViewModel implements CallbackHolder
 
     @Override
     protected BaseRepository createModel() {
-        return getSimOperator();
+        return newRepository();
     }
 
-    protected RoomNameModel getSimOperator() {
+    protected RoomNameModel newRepository() {
         return new RoomNameModel();
     }
 
@@ -39,7 +39,7 @@ public class RoomNameViewModel extends MyBaseViewModel implements CallbackHolder
     }
 
     @Override
-    public void isPermissionDenied(String tip) {
+    public void onRefused(String tip) {
         // A denied request ends loading and shows the tip as a toast. liveData gets no value, so
         // observers are not called.
         notifyComplete();
