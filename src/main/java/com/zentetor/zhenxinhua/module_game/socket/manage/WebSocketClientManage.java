@@ -95,12 +95,12 @@ public class WebSocketClientManage {
                 if (this != mWebSocketClient) {
                     return;
                 }
-                // WebSocket断开连接，尝试重连（手动关闭的除外；重连不能在连接自己的线程里进行）
-                if (code != WebSocketCloseCode.MANUAL) {
-                    new Thread(() -> reconnect()).start();
-                }
                 if (null != mWebSocketConnectListener){
                     mWebSocketConnectListener.onConnectClose(code);
+                }
+                // WebSocket断开连接，尝试重连（手动关闭的除外；重连不能在连接自己的线程里进行）
+                if (code != WebSocketCloseCode.MANUAL) {
+                    new Thread(() -> WebSocketClientManage.this.reconnect()).start();
                 }
             }
         };
@@ -119,7 +119,8 @@ public class WebSocketClientManage {
             // 尝试重连
             if (mCurrReconnectNum > MAX_RECONNECT_NUM) return;
             mCurrReconnectNum++;
-            mWebSocketClient.reconnect();
+            // 重连用新的客户端：reconnect() 复用的字段，旧连接的线程收尾时还在读写
+            connect(mUserId, mWebSocketConnectListener);
         }
     }
 
