@@ -1,7 +1,7 @@
 package com.tencent.mm.opensdk.modelbase;
 
 /**
- * Stand-in for the WeChat Open SDK's BaseReq (the SDK is not served): a request sent to WeChat.
+ * Stand-in for the WeChat Open SDK's BaseReq (a sign-in service): a request sent to WeChat.
  */
 public abstract class BaseReq {
 

@@ -1,7 +1,7 @@
 package com.tencent.mm.opensdk.modelbase;
 
 /**
- * Stand-in for the WeChat Open SDK's BaseResp (the SDK is not served): WeChat's answer to a
+ * Stand-in for the WeChat Open SDK's BaseResp (a sign-in service): WeChat's answer to a
  * request, with the SDK's error codes.
  */
 public abstract class BaseResp {

@@ -4,7 +4,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
- * Stand-in for the WeChat Open SDK's SendAuth (the SDK is not served): the sign-in request and
+ * Stand-in for the WeChat Open SDK's SendAuth (a sign-in service): the sign-in request and
  * WeChat's answer, whose code the app exchanges for the user's token (see the sns stand-in).
  */
 public final class SendAuth {

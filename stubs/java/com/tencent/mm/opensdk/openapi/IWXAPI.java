@@ -3,7 +3,7 @@ package com.tencent.mm.opensdk.openapi;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 /**
- * Stand-in for the WeChat Open SDK's IWXAPI (the SDK is not served).
+ * Stand-in for the WeChat Open SDK's IWXAPI (a sign-in service).
  */
 public interface IWXAPI {
 

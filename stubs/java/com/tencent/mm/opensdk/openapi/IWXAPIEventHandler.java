@@ -4,7 +4,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
- * Stand-in for the WeChat Open SDK's IWXAPIEventHandler (the SDK is not served): receives what
+ * Stand-in for the WeChat Open SDK's IWXAPIEventHandler (a sign-in service): receives what
  * WeChat sends to the app.
  */
 public interface IWXAPIEventHandler {

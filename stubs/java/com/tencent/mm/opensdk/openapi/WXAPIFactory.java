@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.sns.SnsApi;
 
 /**
- * Stand-in for the WeChat Open SDK's WXAPIFactory (the SDK is not served, and WeChat sign-in is a
+ * Stand-in for the WeChat Open SDK's WXAPIFactory (WeChat sign-in is a
  * service that is not rebuilt). There is no WeChat app on this host: {@link #wechatUser} plays it.
  * A test sets it to the account that authorizes the app; while it is null the user cancels every
  * sign-in. An authorized sign-in is answered with a code that the sns stand-in exchanges for that
