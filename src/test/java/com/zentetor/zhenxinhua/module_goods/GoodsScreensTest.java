@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.fansonlib.rxbus.MyRxbus2;
 import com.example.fansonlib.rxbus.annotation.Subscribe;
 import com.example.fansonlib.utils.sharedpref.SharedPrefUtils;
+import com.zentetor.zhenxinhua.common_server.bean.GoodsListBean;
 import com.zentetor.zhenxinhua.common_ui.refresh_recycler_view.RefreshRecyclerView;
 import com.zentetor.zhenxinhua.exchange.MyExchangeActivity;
 import com.zentetor.zhenxinhua.main.MainActivity;
@@ -154,6 +155,18 @@ public class GoodsScreensTest {
         assertEquals("30", ((TextView) first.findViewById(R.id.tv_bean_num)).getText().toString());
         first.performClick();
         assertEquals("g1", shadowOf(mall).getNextStartedActivity().getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void aPullListsTheGoodsOnceAgain() throws InterruptedException {
+        RefreshRecyclerView<?, ?> list = Robolectric.buildActivity(ShoppingMallActivity.class).setup().get()
+                .findViewById(R.id.refresh_recycler_view);
+        row(list.getRecyclerView(), 2);
+
+        list.onRefresh();
+        waitFor(() -> !list.getRecyclerView().getRefresh());
+        assertEquals(3, list.getList().size());
+        assertEquals("王冠头像框", ((GoodsListBean.DataBean.ListBean) list.getItem(2)).getName());
     }
 
     // J42

@@ -52,11 +52,11 @@ public class ShoppingMallActivity extends MyBaseVmActivity implements BaseQuickA
                 onDataChanged((GoodsListBean.DataBean) data);
             }
 
-            // Each published page is appended to what is shown. A null page is ignored, so the
-            // list stays as it was.
+            // A page after a refresh replaces what is shown; a later page is appended to it. A
+            // null page is ignored, so the list stays as it was.
             public void onDataChanged(@Nullable GoodsListBean.DataBean data) {
                 if (data != null) {
-                    recyclerView.addList(data.getList());
+                    recyclerView.setList(data.getList());
                 }
             }
         });
