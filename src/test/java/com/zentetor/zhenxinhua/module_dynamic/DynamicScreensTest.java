@@ -161,10 +161,7 @@ public class DynamicScreensTest {
         for (int i = 1; i <= 13; i++) {
             DynamicApi.addPost(server.state, other.id, "旧动态" + i);
         }
-        DynamicApi.addPost(server.state, other.id, "第一条");
-        openFeedRow("第一条");
-        main.findViewById(R.id.iv_pub).performClick();
-        final PublishDynamicActivity publish = follow(main, PublishDynamicActivity.class);
+        final PublishDynamicActivity publish = openPublish();
         ((EditText) publish.findViewById(R.id.content_edit)).setText("我的新动态");
         publish.findViewById(R.id.publish_button).performClick();
         await("publish finished", publish::isFinishing);
@@ -184,10 +181,7 @@ public class DynamicScreensTest {
     @Test
     public void publishWithTwoPicturesUploadsThemAndItsDetailShowsBothSized() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        DynamicApi.addPost(server.state, other.id, "第一条");
-        openFeedRow("第一条");
-        main.findViewById(R.id.iv_pub).performClick();
-        final PublishDynamicActivity publish = follow(main, PublishDynamicActivity.class);
+        final PublishDynamicActivity publish = openPublish();
         pick(publish, publish.findViewById(R.id.img), picture(), picture());
         publish.findViewById(R.id.publish_button).performClick();
         await("publish finished", publish::isFinishing);
@@ -264,10 +258,7 @@ public class DynamicScreensTest {
     @Test
     public void aBannedUsersPublishShowsTheReasonAndStoresTheBan() throws Exception {
         MessageApi.ban(server.state, me.id, "发布违规内容，禁言三天");
-        DynamicApi.addPost(server.state, other.id, "第一条");
-        openFeedRow("第一条");
-        main.findViewById(R.id.iv_pub).performClick();
-        final PublishDynamicActivity publish = follow(main, PublishDynamicActivity.class);
+        final PublishDynamicActivity publish = openPublish();
         ((EditText) publish.findViewById(R.id.content_edit)).setText("被禁言时发的");
         publish.findViewById(R.id.publish_button).performClick();
         await("the ban tip", () -> dialog(publish.getSupportFragmentManager(), "ProhibitionTipDialog") != null
