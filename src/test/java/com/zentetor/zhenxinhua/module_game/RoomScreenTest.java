@@ -243,7 +243,7 @@ public class RoomScreenTest {
         idleUntil("the gift line", () -> activity.findViewById(R.id.tv_text) != null);
         assertTrue(text(activity.findViewById(R.id.tv_text)).endsWith("鲜花×10"));
         assertEquals(0, me.beans);
-        assertEquals("0", text(gifts.findViewById(R.id.tv_num)));
+        idleUntil("the bean count", () -> "0".equals(text(gifts.findViewById(R.id.tv_num))));
     }
 
     /** Taps the gift button; the gift dialog's view once it shows. */
