@@ -18,8 +18,6 @@ import java.nio.ByteBuffer;
 public class AudioTrackManager {
     private static final String TAG = AudioTrackManager.class.getSimpleName();
 
-    /** 声道个数 */
-    private static final int KEY_CHANNEL_COUNT = 2;
     /** 自定义播放器 */
     private CustomAudioTrack mPlayer;
     /** 解码器 */
@@ -53,7 +51,7 @@ public class AudioTrackManager {
         // 音频编码资源类型：AAC
         mMediaFormat.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
         // 声道数
-        mMediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, KEY_CHANNEL_COUNT);
+        mMediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, AudioConfig.KEY_CHANNEL_COUNT);
         // 采样率
         mMediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, AudioConfig.SAMPLE_RATE_IN_HZ);
         // 比特率
